@@ -1,0 +1,5 @@
+package com.dalmevia.google.lordofmagic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

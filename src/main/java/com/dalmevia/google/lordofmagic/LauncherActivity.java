@@ -1,0 +1,106 @@
+package com.dalmevia.google.lordofmagic;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+
+import com.dalmevia.google.lordofmagic.res.GameTexResource;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+
+/**
+ * Entry activity. On every resume it holds the wake lock and checks the unpacked resource version.
+ */
+public class LauncherActivity extends Activity {
+
+	public static final String RES_VERSION_FILE = "resources.version";
+	/**
+	 * When the version file holds a lower number, cleanResources runs.
+	 */
+	public static final int RESOURCES_VERSION = 11;
+	public static LauncherActivity context;
+	private static PowerManager.WakeLock wl;
+
+	ProgressDialog dialog;
+	List<GameTexResource> toEncode;
+	File extStorageDirectory;
+	DecompressingThread thread;
+	
+	Handler handler = new Handler();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+	}
+
+	/**
+	 * One wake lock is shared by the whole process and created on first use. Each acquire in
+	 * onResume must be paired with the release in onPause.
+	 */
+	public static PowerManager.WakeLock getWL(Context c) {
+		if (wl == null) {
+			PowerManager pm = (PowerManager) c.getSystemService(Context.POWER_SERVICE);
+			wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK|PowerManager.ON_AFTER_RELEASE, "WizzardDefence");
+		}
+
+		return wl;
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Reset on every resume because DecompressingThread and gotoGame use this static.
+		context = this;
+
+		getWL(this).acquire();
+		
+		verifyVersion();
+	}
+	
+	public void gotoGame() {
+		startActivity(new Intent(context, OpenGLActivity.class));
+	}
+	
+	private int readResourcesVersion() {
+		DataInputStream in;
+		// Stays -1 when the file is missing or unreadable. That is below any version, so it
+		// triggers cleaning.
+		int ver = -1;
+		try {
+			in = new DataInputStream(new FileInputStream(new File(extStorageDirectory, RES_VERSION_FILE)));
+			ver = in.readInt();
+			in.close();
+		} catch (Exception e) {
+			Logger.logExToFile(e);
+		}
+		return ver;
+	}
+	
+	private void verifyVersion() {
+		int v = readResourcesVersion();
+		if (v < RESOURCES_VERSION) {
+			cleanResources();
+		}
+	}
+	
+	public static void cleanResources() {
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		getWL(this).release();
+		// The thread stops only at its next resource boundary, not at once.
+		if (thread != null) {
+			thread.terminate();
+		}
+	}
+}

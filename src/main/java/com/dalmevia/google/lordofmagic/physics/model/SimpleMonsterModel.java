@@ -1,0 +1,55 @@
+package com.dalmevia.google.lordofmagic.physics.model;
+
+import com.dalmevia.google.lordofmagic.init.GameLoader;
+import com.dalmevia.google.lordofmagic.physics.ClonableElement;
+import com.dalmevia.google.lordofmagic.physics.model.components.AIMovableComponent;
+import com.dalmevia.google.lordofmagic.physics.model.components.AttackingComponent;
+
+public class SimpleMonsterModel extends CreepModel {
+
+	public SimpleMonsterModel(boolean clone) {
+		super((byte) 11, clone);
+		if (GameLoader.currentLevel.isHuman()) {
+			hp = 12;
+			maxHp = 12;
+		} else if (GameLoader.currentLevel.isAsia()) {
+			hp = 25;
+			maxHp = 25;
+		} else if (GameLoader.currentLevel.isVolcano()
+				|| GameLoader.currentLevel.isCh()) {
+			hp = 40;
+			maxHp = 40;
+		} else {
+			throw new RuntimeException("Unexpected logic");
+		}
+	}
+
+	@Override
+	protected void doCopy(ClonableElement cloneElem) {
+		super.doCopy(cloneElem);
+	}
+
+	@Override
+	public void updatePhysics() {
+		super.updatePhysics();
+	}
+
+	@Override
+	protected SimpleMonsterModel createClone() {
+		return new SimpleMonsterModel(true);
+	}
+
+	@Override
+	public void onAddedOnScreen() {
+		super.onAddedOnScreen();
+		findNewTarget();
+	}
+
+	@Override
+	protected void createComponents() {
+		AIMovableComponent cmp = new AIMovableComponent(this);
+		cmp.speed = 0.0006f;
+		components.add(cmp);
+		components.add(new AttackingComponent());
+	}
+}

@@ -1,0 +1,302 @@
+package com.dalmevia.google.lordofmagic.physics.model.spells.info;
+
+import android.util.Log;
+
+import com.dalmevia.google.lordofmagic.Logger;
+import com.dalmevia.google.lordofmagic.R;
+import com.dalmevia.google.lordofmagic.level.GameProgressManager;
+import com.dalmevia.google.lordofmagic.res.GLTextures;
+import com.dalmevia.google.lordofmagic.utils.WDUtils;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Singleton holding spell data: base info per spell and per-level details read from the raw
+ * spells_desc resource.
+ */
+public class SpellInfoManager {
+    private static SpellInfoManager instance;
+    /** Base info: keyed by school * 100 + type - base information about spell. */
+    private HashMap<Integer, BaseSpellInfo> data = new HashMap<Integer, BaseSpellInfo>();
+    /** Full info (additional): keyed by school * 10000 + type * 100 + level - detailed information about spell. */
+    private HashMap<Integer, FullSpellInfo> dataFull = new HashMap<Integer, FullSpellInfo>();
+
+    public SpellInfoManager() {
+        populateSpells();
+    }
+
+    private void populateSpells() {
+        // fire
+        addSpellInfo(new BaseSpellInfo(1, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell1)));
+        addSpellInfo(new BaseSpellInfo(1, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell2)));
+        addSpellInfo(new BaseSpellInfo(1, 11, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u1)));
+        addSpellInfo(new BaseSpellInfo(1, 12, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u2)));
+        addSpellInfo(new BaseSpellInfo(1, 13, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u3)));
+
+        // ice
+        addSpellInfo(new BaseSpellInfo(2, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell1)));
+        addSpellInfo(new BaseSpellInfo(2, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell2)));
+        addSpellInfo(new BaseSpellInfo(2, 11, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u1)));
+        addSpellInfo(new BaseSpellInfo(2, 12, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u2)));
+        addSpellInfo(new BaseSpellInfo(2, 13, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u3)));
+
+        // death
+        addSpellInfo(new BaseSpellInfo(3, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell1)));
+        addSpellInfo(new BaseSpellInfo(3, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell2)));
+        addSpellInfo(new BaseSpellInfo(3, 11, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u1)));
+        addSpellInfo(new BaseSpellInfo(3, 12, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u2)));
+        addSpellInfo(new BaseSpellInfo(3, 13, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u3)));
+
+        // other
+        addSpellInfo(new BaseSpellInfo(4, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s1)));
+        addSpellInfo(new BaseSpellInfo(4, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s2)));
+        addSpellInfo(new BaseSpellInfo(4, 3, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s3)));
+        addSpellInfo(new BaseSpellInfo(4, 4, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s4)));
+        addSpellInfo(new BaseSpellInfo(4, 5, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s5)));
+        addSpellInfo(new BaseSpellInfo(4, 6, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s6)));
+        addSpellInfo(new BaseSpellInfo(4, 7, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s7)));
+        addSpellInfo(new BaseSpellInfo(4, 8, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s8)));
+
+        // Must run after every addSpellInfo call, because each parsed line looks up its base info
+        // by school and type.
+        loadFullData();
+    }
+
+    private void loadFullData() {
+        InputStream is = WDUtils.getContext().getResources().openRawResource(R.raw.spells_desc);
+        DataInputStream dis = new DataInputStream(is);
+        String s = null;
+        try {
+            while ((s = dis.readLine()) != null) {
+                // Lines starting with "#" are comments in the data file.
+                if (s.startsWith("#")) continue;
+                FullSpellInfo info = parceSpellData(s);
+                int hash = getLevelHash(info.baseInfo.school, info.baseInfo.type, info.lvl);
+                // A later line with the same school, type and level replaces the earlier one.
+                dataFull.put(hash, info);
+            }
+        } catch (IOException e) {
+            Log.e("", "error parcing: " + s);
+            Logger.logExToFile(e);
+        }
+    }
+
+    /**
+     * Parses one line whose fields are separated by "<>" in the order school, type, level,
+     * required level, orbs cost, upgradable flag, damage, mana cost, cooldown, two next-level
+     * descriptions, description, then up to three optional custom floats.
+     */
+    private FullSpellInfo parceSpellData(String s) {
+        FullSpellInfo info = new FullSpellInfo();
+        String[] lines = s.split("<>");
+        int i = 0;
+        int school = Integer.parseInt(lines[i++]);
+        int type = Integer.parseInt(lines[i++]);
+        // The school and type must match a spell registered in populateSpells; otherwise baseInfo
+        // is null and the key computation in loadFullData fails.
+        info.baseInfo = get(school, type);
+        info.lvl = Integer.parseInt(lines[i++]);
+        info.reqLvl = Integer.parseInt(lines[i++]);
+        info.orbsCost = Integer.parseInt(lines[i++]);
+        info.canBeUpgraded = Boolean.valueOf(lines[i++]);
+        info.dmg = Float.parseFloat(lines[i++]);
+        info.manaCost = Float.parseFloat(lines[i++]);
+        info.cooldown = Integer.parseInt(lines[i++]);
+        info.nextLvlDesc1 = lines[i++].trim();
+        // A blank next-level description is stored as null, so callers test for null rather than
+        // for an empty string.
+        if (info.nextLvlDesc1 != null && info.nextLvlDesc1.equals("")) {
+            info.nextLvlDesc1 = null;
+        }
+        info.nextLvlDesc2 = lines[i++].trim();
+        if (info.nextLvlDesc2 != null && info.nextLvlDesc2.equals("")) {
+            info.nextLvlDesc2 = null;
+        }
+        info.description = lines[i++].trim();
+        // Custom values are read only while fields remain, in order; missing trailing ones stay
+        // unset.
+        if (lines.length > i) {
+            info.customData1 = Float.parseFloat(lines[i++]);
+            if (lines.length > i) {
+                info.customData2 = Float.parseFloat(lines[i++]);
+                if (lines.length > i) {
+                    info.customData3 = Float.parseFloat(lines[i++]);
+                }
+            }
+        }
+        return info;
+    }
+
+    /**
+     * Built lazily on first use; construction loads textures and reads the whole data file.
+     */
+    public static SpellInfoManager getInstance() {
+        if (instance == null) {
+            instance = new SpellInfoManager();
+        }
+        return instance;
+    }
+
+    /**
+     * The next getInstance call rebuilds both maps from scratch.
+     */
+    public static void release() {
+        instance = null;
+    }
+
+    private void addSpellInfo(BaseSpellInfo info) {
+        data.put(getHash(info.school, info.type), info);
+    }
+
+    /**
+     * Returns the live map, so changes made by callers affect every lookup.
+     */
+    public HashMap<Integer, BaseSpellInfo> getSpells() {
+        return data;
+    }
+
+    public BaseSpellInfo get(int school, int type) {
+        return data.get(getHash(school, type));
+    }
+
+    /**
+     * Keys stay distinct only while type is below 100. Example: school 2, type 11 gives 211.
+     */
+    public static int getHash(int school, int type) {
+        return school * 100 + type;
+    }
+
+    /**
+     * Keys stay distinct only while type and level are below 100. Example: school 2, type 11,
+     * level 3 gives 21103.
+     */
+    private static int getLevelHash(int school, int type, int lvl) {
+        return school * 10000 + type * 100 + lvl;
+    }
+
+    public ArrayList<BaseSpellInfo> list(int school) {
+        ArrayList<BaseSpellInfo> spells = new ArrayList<BaseSpellInfo>();
+        Iterator<Integer> iter = data.keySet().iterator();
+        while (iter.hasNext()) {
+            Integer key = iter.next();
+            BaseSpellInfo info = data.get(key);
+            if (info.school == school) {
+                spells.add(info);
+            }
+        }
+        // HashMap order is unspecified, so the result is ordered by BaseSpellInfo's own
+        // comparison.
+        Collections.sort(spells);
+        return spells;
+    }
+
+    public FullSpellInfo getFullSpellInfo(BaseSpellInfo bis, int lvl) {
+        int hash = getLevelHash(bis.school, bis.type, lvl);
+        FullSpellInfo info = dataFull.get(hash);
+        return info;
+    }
+
+    public FullSpellInfo getFullInfoForCurrentLevel(int school, int type) {
+        int lvl = GameProgressManager.getInstance().getSpellLevel(school, type);
+        // -1 means the spell is not learned; null is also returned when no data line exists for
+        // that level.
+        if (lvl == -1) {
+            return null;
+        }
+        int hash = getLevelHash(school, type, lvl);
+        FullSpellInfo info = dataFull.get(hash);
+        return info;
+    }
+
+    /**
+     * Any spell whose level is not -1 counts, level 0 included, unlike the checks below that need
+     * a level above 0.
+     */
+    public boolean isSchoolAvailabel(int school) {
+        ArrayList<BaseSpellInfo> infos = list(school);
+        boolean isSchoolAvailable = false;
+        GameProgressManager gpm = GameProgressManager.getInstance();
+        for (int i = 0, size = infos.size(); i < size; i++) {
+            BaseSpellInfo info = infos.get(i);
+            if (gpm.getSpellLevel(school, info.type) != -1) {
+                isSchoolAvailable = true;
+                break;
+            }
+        }
+        return isSchoolAvailable;
+    }
+
+    public boolean isFirstSpellAvailable(int school) {
+        return GameProgressManager.getInstance().getSpellLevel(school, 1) > 0;
+    }
+
+    /**
+     * Looks at type 2 in schools 1 to 3 only; school 4 is never checked.
+     */
+    public boolean isSecondSpellAvailable() {
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 2) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 2) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 2) > 0;
+        boolean isAvailable = fireAvailable || iceAvailable || deathAvailable;
+        return isAvailable;
+    }
+
+    /**
+     * @return true if the 2nd fire skill or the 2nd ice skill (or both) is available.
+     * Return false if neither of them is available.
+     */
+    public boolean isSecondSpellFireAndIceAvailable() {
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 2) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 2) > 0;
+        boolean isAvailable = fireAvailable || iceAvailable;
+        return isAvailable;
+    }
+
+    public boolean isSecondSpellDeathAvailable() {
+        return GameProgressManager.getInstance().getSpellLevel(3, 2) > 0;
+    }
+
+    /**
+     * Types 11, 12 and 13 are the ultimate slots of schools 1 to 3.
+     */
+    public boolean isUlty1Available() {
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 11) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 11) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 11) > 0;
+        boolean isAvailable = fireAvailable || iceAvailable || deathAvailable;
+        return isAvailable;
+    }
+
+    public boolean isUlty2Available() {
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 12) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 12) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 12) > 0;
+        boolean isAvailable = fireAvailable || iceAvailable || deathAvailable;
+        return isAvailable;
+    }
+
+    public boolean isUlty3Available() {
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 13) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 13) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 13) > 0;
+        boolean isAvailable = fireAvailable || iceAvailable || deathAvailable;
+        return isAvailable;
+    }
+
+    /**
+     * Counts only schools 1 to 3.
+     */
+    public boolean isMoreThanOneSchoolAvailabe() {
+        int count = 0;
+        if (isSchoolAvailabel(1)) count++;
+        if (isSchoolAvailabel(2)) count++;
+        if (isSchoolAvailabel(3)) count++;
+        return count > 1;
+    }
+}

@@ -1,0 +1,84 @@
+package com.dalmevia.google.lordofmagic.res;
+
+import com.dalmevia.google.lordofmagic.ui.GLDrawConstants;
+
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Texture split into a grid of 4 columns by 2 rows, giving 8 frames. Width and height report the
+ * size of one frame.
+ */
+public class AnimationResource42 extends ImageTexResource {
+	
+	public int frameNum = 0;
+
+	private int dw;
+	private int dh;
+		
+	public AnimationResource42(int rid, String name, GLTextureConfig texConfig) {
+		super(rid, name, texConfig);
+	}
+	
+	@Override
+	public void loadTexture(GL10 gl) {
+		super.loadTexture(gl);
+		// Frame size is known only after the texture loads, so getWidth and getHeight return 0
+		// before that.
+		dw = w/4;
+		dh = h/2;		
+	}
+
+	@Override
+	public int getFramesCount() {
+		return 8;
+	}
+
+	@Override
+	public void setFrameNumber(int animIndex) {
+		this.frameNum = animIndex;	
+	}
+	
+	@Override
+	public FloatBuffer getTextCoord() {
+		// Only unflipped and X-flipped frames have coordinates, and any Y flip throws.
+		if (!flipX && !flipY)
+			return GLDrawConstants.atlasCoord42.get(frameNum);	
+		else if (flipX && flipY)
+			throw new RuntimeException("Unexpected logic");
+		else if (flipX) {
+			return GLDrawConstants.atlasCoordFlipX42.get(frameNum);
+		} else if (flipY) {
+			throw new RuntimeException("Unexpected logic");
+		} else {
+			throw new RuntimeException("Unexpected logic");
+		} 
+
+	}
+
+	
+	@Override
+	public float[] getDT_OES_SizeParams() {
+		// Frame 5 is column 1, row 1. With dw 32 and dh 64 its rectangle runs from 32,64 to
+		// 64,128.
+		int wm = frameNum%4;
+		int hm = frameNum/4;
+		dtOESsizeConf[0] = dw*wm;
+		dtOESsizeConf[1] = dh*hm;
+		dtOESsizeConf[2] = dtOESsizeConf[0] + dw;
+		dtOESsizeConf[3] = dtOESsizeConf[1] + dh;
+		return dtOESsizeConf;
+	}
+
+	@Override
+	public float getWidth() {
+		return dw;
+	}
+	
+	
+	@Override
+	public float getHeight() {
+		return dh;
+	}
+}

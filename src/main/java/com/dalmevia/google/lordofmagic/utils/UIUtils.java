@@ -1,0 +1,4 @@
+package com.dalmevia.google.lordofmagic.utils;
+
+public class UIUtils {
+}
