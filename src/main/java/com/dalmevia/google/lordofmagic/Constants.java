@@ -37,7 +37,7 @@ public class Constants {
 	}
 
 	public static final String FREE_PACKAGE_NAME = "com.blc.game.free.lordofmagic";
-	public static final String PACKAGE_NAME = OpenGLActivity.instance.getPackageName();
+	public static final String PACKAGE_NAME = LOMApplication.instance.getPackageName();
 
 	public static interface MONSTER_TYPE {
 		public static int MELEE_WEAK = 1;

@@ -61,6 +61,10 @@ public class DecompressingThread extends Thread {
 				for (GameTexResource res2: ((MonsterAnimationResource)res).animations.values()) {
 					processResource(res2);
 				}
+			} else if (res instanceof LinkedImageTextResource) {
+				for (GameTexResource res2: ((LinkedImageTextResource)res).images) {
+					processResource(res2);
+				}
 			} else {
 				processResource(res);
 			}

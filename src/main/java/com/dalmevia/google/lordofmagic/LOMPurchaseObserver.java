@@ -62,8 +62,8 @@ public class LOMPurchaseObserver extends PurchaseObserver {
 		// running yet.
 		saveOrbsToAdd(orbsToAdd);
 		
-		Map<String, Integer> extraLog = new HashMap<String, Integer>();
-		extraLog.put("EXTRA_COMPLEATED_LEVELS_COUNT", LevelInfoManager.getInstance().compleatedLevels.size());
+		Map<String, String> extraLog = new HashMap<String, String>();
+		extraLog.put("EXTRA_COMPLEATED_LEVELS_COUNT", String.valueOf(LevelInfoManager.getInstance().compleatedLevels.size()));
 		FlurryAgent.logEvent("BOUGHT_ORBS_"+itemId, extraLog);
 	}
 	

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 
+import com.dalmevia.google.lordofmagic.res.GameResourcesLoader;
 import com.dalmevia.google.lordofmagic.res.GameTexResource;
+import com.dalmevia.google.lordofmagic.utils.WDUtils;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -39,6 +41,7 @@ public class LauncherActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		extStorageDirectory = WDUtils.getExtStorageDir();
 	}
 
 	/**
@@ -88,10 +91,31 @@ public class LauncherActivity extends Activity {
 		int v = readResourcesVersion();
 		if (v < RESOURCES_VERSION) {
 			cleanResources();
+			toEncode = new GameResourcesLoader().getCompressedResources();
+			dialog = new ProgressDialog(this);
+			dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			dialog.setMessage(getString(R.string.loadingResources));
+			dialog.setCancelable(false);
+			dialog.show();
+			thread = new DecompressingThread(toEncode, dialog, handler, extStorageDirectory);
+			thread.start();
+		} else {
+			gotoGame();
 		}
 	}
 	
+	/**
+	 * Deletes the unpacked files of an older version; the saves beside them stay.
+	 */
 	public static void cleanResources() {
+		File[] files = WDUtils.getExtStorageDir().listFiles();
+		if (files != null) {
+			for (File f : files) {
+				if (!f.getName().startsWith("save_")) {
+					f.delete();
+				}
+			}
+		}
 	}
 	
 	@Override

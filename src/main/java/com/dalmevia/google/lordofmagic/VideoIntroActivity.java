@@ -29,7 +29,7 @@ public class VideoIntroActivity extends Activity {
         // front.
         try {
             // Points at the intro clip packaged as a raw resource of this app.
-            Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro);
+            Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.movie);
             v.setVideoURI(video);
             v.start();
             v.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -1,6 +1,7 @@
 package com.dalmevia.google.lordofmagic.input;
 
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.level.LevelInfoManager;

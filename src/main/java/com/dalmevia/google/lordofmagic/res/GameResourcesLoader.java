@@ -5,9 +5,12 @@ import android.util.Log;
 import com.dalmevia.google.lordofmagic.Logger;
 import com.dalmevia.google.lordofmagic.res.GLTextures.DynamicTexturesSet;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -147,6 +150,25 @@ public class GameResourcesLoader {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Every texture of every set that loads compressed, each name once: the launcher unpacks
+	 * these. Monster sets and linked images are built with compressed configs only.
+	 */
+	public List<GameTexResource> getCompressedResources() {
+		ResourcesList all = new ResourcesList();
+		resPopulator.populatePreResource(all);
+		for (DynamicTexturesSet ts : DynamicTexturesSet.values()) {
+			resPopulator.populateDynamicResource(all, ts);
+		}
+		Map<String, GameTexResource> compressed = new LinkedHashMap<String, GameTexResource>();
+		for (ResHolder h : all) {
+			if (!(h.res instanceof ImageTexResource) || ((ImageTexResource) h.res).texConfig.isCompressed) {
+				compressed.put(h.res.name, h.res);
+			}
+		}
+		return new ArrayList<GameTexResource>(compressed.values());
 	}
 
 	public void populateDynamicSet(DynamicTexturesSet setToLoad) {

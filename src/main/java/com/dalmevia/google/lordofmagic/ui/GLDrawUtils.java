@@ -180,7 +180,7 @@ public class GLDrawUtils {
 		// Crop rect covers the view size, which is what drawTextureOES will copy from this
 		// texture.
 		int [] cropRect = new int [] {0, 0, Camera.viewWidth, Camera.viewHeight};
-		gl11.glTexParameteriv(GL10.GL_TEXTURE_2D, GL11.GL_TEXTURE_CROP_RECT_OES, cropRect, 0);
+		gl11.glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, cropRect, 0);
 
 		// Attach the texture to the framebuffer
 		gl11ep.glFramebufferTexture2DOES(GL11ExtensionPack.GL_FRAMEBUFFER_OES,

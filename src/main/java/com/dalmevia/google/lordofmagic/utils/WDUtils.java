@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -175,8 +176,15 @@ public class WDUtils {
 	}
 
 	public static PalettedTextureInfo loadCompressedTexture( int resId ) throws FileNotFoundException, IOException {
+		return loadCompressedTexture( getContext().getResources().openRawResource( resId ) );
+	}
+
+	/**
+	 * Reads the layout createPalettedTexture writes, e.g. a file DecompressingThread unpacked.
+	 */
+	public static PalettedTextureInfo loadCompressedTexture( InputStream in ) throws IOException {
 		final PalettedTextureInfo info = new PalettedTextureInfo();
-		final DataInputStream is = new DataInputStream( getContext().getResources().openRawResource( resId ) );
+		final DataInputStream is = new DataInputStream( in );
 		info.w = is.readInt();
 		info.h = is.readInt();
 		// Everything after width and height is kept as-is, so for a file from

@@ -85,7 +85,7 @@ public class HelpTopicDialog extends BaseDialog {
 
 			this.setCoordinates(0.5f, 0.5f, dw, dh);
 
-			float borderDiff = BaseDialog.BORDER_W * 12.0f / 64;
+			float borderDiff = BORDER_W * 12.0f / 64;
 			
 			// button
 			float w = 170.66666666666666666666666666667f * GameConfig.msm * 1.2f;
@@ -129,7 +129,7 @@ public class HelpTopicDialog extends BaseDialog {
 	public void doDrawContent(GL10 gl) {
 		super.doDrawContent(gl);
 
-		float borderDiff = BaseDialog.BORDER_W * 12.0f / 64;
+		float borderDiff = BORDER_W * 12.0f / 64;
 
 		float lineW = fw - 2 * borderDiff - fw * 0.1f;
 

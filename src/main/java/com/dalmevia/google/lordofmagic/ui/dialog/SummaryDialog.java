@@ -86,7 +86,7 @@ public class SummaryDialog extends BaseDialog {
 		resOS = GLTextures.getInstance().findTexResource(R.drawable.orbs_icon_spent);
 		
 		/* Buttons */
-		float ydiff = (BaseDialog.BORDER_W * 12f) / 64f;
+		float ydiff = (BORDER_W * 12f) / 64f;
 		// The button is 170.67*1.4 (about 238.93) by 42.67*1.5 (64), before msm.
 		float w = 170.666666666f * GameConfig.msm * 1.4f, h = 42.6666666666f * GameConfig.msm * 1.5f;
     	
@@ -242,7 +242,7 @@ public class SummaryDialog extends BaseDialog {
 	public void doAfterDraw(GL10 gl) {
 		super.doAfterDraw(gl);
 		
-		float ydiff = (BaseDialog.BORDER_W * 12f) / 64f;
+		float ydiff = (BORDER_W * 12f) / 64f;
 		float w = 512 * GameConfig.msm / 1.5f, h = 256 * GameConfig.msm / 1.5f;
 		
 		// Header centre is half its height above the top edge, minus ydiff, so its bottom hangs
