@@ -16,8 +16,8 @@ public class StandInGL {
 
 	public static final String EXTENSIONS = "GL_OES_compressed_paletted_texture GL_OES_draw_texture GL_OES_point_sprite";
 
-	/** Texture names handed out so far. */
-	public int texturesMade;
+	/** Texture names handed out so far, and paletted textures uploaded. */
+	public int texturesMade, palettedUploads;
 
 	public GL10 create() {
 		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
@@ -38,6 +38,9 @@ public class StandInGL {
 								names[(Integer) args[2] + i] = ++texturesMade;
 							}
 						}
+						return null;
+					case "glCompressedTexImage2D":
+						palettedUploads++;
 						return null;
 					default:
 						Class<?> type = method.getReturnType();

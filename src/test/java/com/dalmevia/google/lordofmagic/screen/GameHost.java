@@ -3,6 +3,7 @@ package com.dalmevia.google.lordofmagic.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import com.dalmevia.google.lordofmagic.LauncherActivity;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.OpenGLSurface;
 import com.dalmevia.google.lordofmagic.R;
+import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
+import com.dalmevia.google.lordofmagic.res.GLTextures;
 
 import host.gl.StandInGL;
 
@@ -22,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProgressDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -47,6 +53,41 @@ public class GameHost {
 	public GameHost() {
 		// The device's media player: every clip lasts a second.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/**
+	 * Starts the game and plays frames until Home, on external storage that keeps the unpacked
+	 * textures between tests (its saves are removed first).
+	 */
+	public OpenGLActivity start() throws Exception {
+		File storage = new File("target/test-storage").getAbsoluteFile();
+		storage.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+		for (File f : storage.listFiles()) {
+			if (f.getName().startsWith("save_")) {
+				f.delete();
+			}
+		}
+		return open();
+	}
+
+	/** Starts the game again as a new process would, up to Home. */
+	public OpenGLActivity open() throws Exception {
+		GLTextures.clear();
+		PersistanceManager.getInstance().needReload = true;
+		unpack(launch());
+		OpenGLActivity game = (OpenGLActivity) follow();
+		framesUntil(ScreenManager.HOME, 2000);
+		return game;
+	}
+
+	/** Lets the launcher's unpacking run to its end, as the main thread would. */
+	public void unpack(LauncherActivity launcher) throws InterruptedException {
+		ProgressDialog dialog = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
+		while (dialog != null && dialog.isShowing()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	/** Starts the launcher as the launcher intent does. */
@@ -101,12 +142,13 @@ public class GameHost {
 		}
 	}
 
-	/** Draws frames until the screen holds the given name, at most max frames. */
+	/** Draws frames until the screen of the given name (and dialogs) has loaded, at most max frames. */
 	public void framesUntil(String screen, int max) throws InterruptedException {
-		for (int i = 0; i < max && !screen().equals(screen); i++) {
+		for (int i = 0; i < max && !(screen().equals(screen) && ScreenManager.instance.screen.isLoaded); i++) {
 			frame();
 			Thread.sleep(1);
 		}
+		frame();
 		if (!screen().equals(screen)) {
 			throw new AssertionError("expected " + screen + ", at " + screen());
 		}
@@ -135,12 +177,17 @@ public class GameHost {
 		return s.toString();
 	}
 
-	/** A tap at a point of the screen, y from the top, as the view gets it. */
+	/** A tap where the game places a thing: fractions of the view, y from the bottom as the game counts. */
+	public void tapGame(float fx, float fy) {
+		tap(fx * WIDTH, HEIGHT - fy * HEIGHT);
+	}
+
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** A tap at a point of the screen, y from the top, as the view gets it. */
 	public void touch(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);

@@ -1,11 +1,6 @@
 package com.dalmevia.google.lordofmagic.screen;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.ProgressDialog;
-import android.os.Looper;
-
-import com.dalmevia.google.lordofmagic.LauncherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +21,10 @@ public class Play {
 	public void start() throws Exception {
 		ShadowEnvironment.setExternalStorageDirectory(new File("target/host-storage").getAbsoluteFile().toPath());
 		GameHost host = new GameHost();
-		LauncherActivity launcher = host.launch();
+		host.unpack(host.launch());
 		ProgressDialog dialog = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
 		if (dialog != null) {
-			System.out.println("unpacking textures: " + dialog.getMax());
-			while (dialog.isShowing()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
-			}
-			System.out.println("unpacked: " + dialog.getProgress() + " of " + dialog.getMax());
+			System.out.println("unpacked textures: " + dialog.getProgress() + " of " + dialog.getMax());
 		}
 		host.follow();
 		host.framesUntil(ScreenManager.HOME, 2000);
