@@ -9,6 +9,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -16,8 +17,12 @@ import com.dalmevia.google.lordofmagic.LauncherActivity;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.OpenGLSurface;
 import com.dalmevia.google.lordofmagic.R;
+import com.dalmevia.google.lordofmagic.input.InputController;
 import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
+import com.dalmevia.google.lordofmagic.res.DynamicTexturesSetLoader;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
+import com.dalmevia.google.lordofmagic.ui.dialog.BaseDialog;
+import com.dalmevia.google.lordofmagic.ui.dialog.ImgButton;
 
 import host.gl.StandInGL;
 
@@ -74,6 +79,11 @@ public class GameHost {
 	/** Starts the game again as a new process would, up to Home. */
 	public OpenGLActivity open() throws Exception {
 		GLTextures.clear();
+		if (OpenGLActivity.instance != null) {
+			// A new process has no touch handlers of the last one's screens.
+			InputController.instance.controllers.clear();
+			InputController.instance.dialogController = null;
+		}
 		PersistanceManager.getInstance().needReload = true;
 		unpack(launch());
 		OpenGLActivity game = (OpenGLActivity) follow();
@@ -193,5 +203,70 @@ public class GameHost {
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
 		surface.onTouchEvent(e);
 		e.recycle();
+	}
+
+	/** A finger put down at one point, moved in steps to another and lifted, y from the top. */
+	public void drag(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		for (int i = 1; i <= 5; i++) {
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5);
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	/** Two fingers on either side of (x, y), y from the top, spread from one gap to another in steps. */
+	public void pinch(float x, float y, float fromGap, float toGap) {
+		touch2(MotionEvent.ACTION_DOWN, 1, x, y, fromGap);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y, fromGap);
+		for (int i = 1; i <= 5; i++) {
+			touch2(MotionEvent.ACTION_MOVE, 2, x, y, fromGap + (toGap - fromGap) * i / 5);
+		}
+		touch2(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y, toGap);
+		touch2(MotionEvent.ACTION_UP, 1, x, y, toGap);
+	}
+
+	/** One event of count pointers (1 or 2) placed gap apart across (x, y). */
+	void touch2(int action, int count, float x, float y, float gap) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x + (i == 0 ? -gap : gap) / 2;
+			coords[i].y = y;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, count, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+		surface.onTouchEvent(e);
+		e.recycle();
+	}
+
+	/** framesUntil, then frames until the screen's own texture set has loaded, so that it draws. */
+	public void framesUntilDrawn(String screen, int max) throws Exception {
+		framesUntil(screen, max);
+		Field f = GameScreen.class.getDeclaredField("texLoader");
+		f.setAccessible(true);
+		for (int i = 0; i < max; i++) {
+			DynamicTexturesSetLoader loader = (DynamicTexturesSetLoader) f.get(ScreenManager.instance.screen);
+			if (loader == null || loader.isFinished()) {
+				break;
+			}
+			frame();
+		}
+		frame();
+	}
+
+	/** A tap on a button where the game placed it. */
+	public void tap(ImgButton button) {
+		tap(button.x, HEIGHT - button.y);
+	}
+
+	/** The screen's top dialog, or null. */
+	public static BaseDialog dialog() {
+		return ScreenManager.instance.screen.dialogs.peekLast();
 	}
 }

@@ -11,6 +11,7 @@ import com.dalmevia.google.lordofmagic.level.GameProgressManager;
 import com.dalmevia.google.lordofmagic.level.LevelInfoManager;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
 import com.dalmevia.google.lordofmagic.res.GameTexResource;
+import com.dalmevia.google.lordofmagic.screen.MapScreen;
 import com.dalmevia.google.lordofmagic.screen.ScreenManager;
 import com.dalmevia.google.lordofmagic.ui.Camera;
 import com.dalmevia.google.lordofmagic.ui.FontDrawer;
@@ -120,9 +121,12 @@ public class LocationDetailsDialog extends BaseDialog {
 		btnModeNormal.res = GLTextures.getInstance().findTexResource(
 				R.drawable.icon_btn_skill);
 		btnModeNormal.text = WDUtils.getLocString(R.string.normal);
+		// Only the button of the current mode shows, where both lie, and a tap on it switches the
+		// mode as the map's mode button does.
 		btnModeNormal.action = new TouchAction() {
 			@Override
 			public void onTouch() {
+				((MapScreen) ScreenManager.instance.screen).btnChangeMode.action.onTouch();
 			}
 		};
 		// Both buttons start pressed. Only one is drawn at a time, chosen at the end of each
@@ -140,6 +144,7 @@ public class LocationDetailsDialog extends BaseDialog {
 		btnModeElemental.action = new TouchAction() {
 			@Override
 			public void onTouch() {
+				((MapScreen) ScreenManager.instance.screen).btnChangeMode.action.onTouch();
 			}
 		};
 		btnModeElemental.isPressed = true;
