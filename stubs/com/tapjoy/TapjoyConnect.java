@@ -17,7 +17,11 @@ public class TapjoyConnect {
 	public void actionComplete(String actionId) {
 	}
 
+	/** How many times the game asked for the offers (none are shown). */
+	public int offersAsked;
+
 	public void showOffers() {
+		offersAsked++;
 	}
 
 	public void getTapPoints(TapjoyNotifier notifier) {

@@ -626,8 +626,6 @@ public class SkillsDialog extends BaseDialog
         }
         else
         {
-                btnLearn.text = WDUtils.getLocString(R.string.learn);
-            
             btnLearn.w = buttonWidth * 0.6f;
             btnLearn.x = Camera.viewWidth * 0.68f;
             btnLearn.fontSizeMultp = 0.4f;
