@@ -3,6 +3,9 @@ package com.dalmevia.google.lordofmagic;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -10,7 +13,14 @@ import android.view.WindowManager;
 
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.inapppurchase.google.BillingService;
+import com.dalmevia.google.lordofmagic.init.GameLoader;
+import com.dalmevia.google.lordofmagic.level.CHGameLevel;
+import com.dalmevia.google.lordofmagic.level.GameProgressManager;
 import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
+import com.dalmevia.google.lordofmagic.physics.model.WorldModel;
+import com.dalmevia.google.lordofmagic.screen.HomeScreen;
+import com.dalmevia.google.lordofmagic.screen.MainMenuScreen;
+import com.dalmevia.google.lordofmagic.screen.ResourceLoaderScreen;
 import com.dalmevia.google.lordofmagic.screen.ScreenManager;
 import com.flurry.android.FlurryAgent;
 import com.tapjoy.TapjoyConnect;
@@ -110,5 +120,74 @@ public class OpenGLActivity extends Activity {
 
 	public int getAdViewHeigh() {
 		return adView.getVisibility() == View.VISIBLE ? adView.getHeight() : 0;
+	}
+
+	/**
+	 * Back closes the top dialog; elsewhere than Home and the title menu it goes Home, on Home it
+	 * opens the title menu, and on the title menu (or while the textures load) it leaves. Screens
+	 * change as the buttons change them, from input handling.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		ScreenManager sm = ScreenManager.instance;
+		if (keyCode != KeyEvent.KEYCODE_BACK || sm == null || sm.screen == null) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (sm.hasDialog()) {
+			sm.releaseDialog();
+		} else if (sm.screen instanceof HomeScreen) {
+			sm.goTo(ScreenManager.MAIN_MENU);
+		} else if (!(sm.screen instanceof MainMenuScreen) && !(sm.screen instanceof ResourceLoaderScreen)) {
+			sm.goTo(ScreenManager.HOME);
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		if (!GameConfig.DEBUG.ENABLE_DEBUG_MENU) {
+			return false;
+		}
+		getMenuInflater().inflate(R.xml.menu, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	/**
+	 * The debug switches flip their GameConfig.DEBUG flag; the cheats that act on a fight do
+	 * nothing elsewhere.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean inFight = ScreenManager.instance != null && ScreenManager.instance.isInFight();
+		switch (item.getItemId()) {
+		case R.id.id_menu_shoot_border: GameConfig.DEBUG.SHOW_SHOOT_BORDER = !GameConfig.DEBUG.SHOW_SHOOT_BORDER; break;
+		case R.id.id_menu_bulding_border: GameConfig.DEBUG.SHOW_BUILDING_BORDER = !GameConfig.DEBUG.SHOW_BUILDING_BORDER; break;
+		case R.id.id_menu_creep_border: GameConfig.DEBUG.SHOW_CREEP_BORDER = !GameConfig.DEBUG.SHOW_CREEP_BORDER; break;
+		case R.id.id_menu_move_square: GameConfig.DEBUG.SHOW_MOVE_SQUARE = !GameConfig.DEBUG.SHOW_MOVE_SQUARE; break;
+		case R.id.id_menu_creep_move: GameConfig.DEBUG.SHOW_CREEP_PATH = !GameConfig.DEBUG.SHOW_CREEP_PATH; break;
+		case R.id.id_show_path_calc: GameConfig.DEBUG.SHOW_PATH_FINDING = !GameConfig.DEBUG.SHOW_PATH_FINDING; break;
+		case R.id.id_menu_frame_speed: GameConfig.DEBUG.SLOW_FRAME_SPEED = !GameConfig.DEBUG.SLOW_FRAME_SPEED; break;
+		case R.id.id_show_realsize: GameConfig.DEBUG.SHOW_REAL_SIZE = !GameConfig.DEBUG.SHOW_REAL_SIZE; break;
+		case R.id.id_screen_capture: GameConfig.DEBUG.SCREEN_CAPTURE = !GameConfig.DEBUG.SCREEN_CAPTURE; break;
+		case R.id.id_addExp: GameProgressManager.getInstance().addExp(100); break;
+		case R.id.id_add_orbs: GameProgressManager.getInstance().addOrbs(100); break;
+		case R.id.id_addMana:
+			if (inFight) WorldModel.getInstance().manaCM.restoreMana(100);
+			break;
+		case R.id.id_winLvl:
+			if (inFight) GameLoader.endGame(true);
+			break;
+		case R.id.id_win_ch_1000:
+			if (inFight && GameLoader.currentLevel instanceof CHGameLevel) {
+				GameLoader.currentLevel.stat.waveNum = 1000;
+				GameLoader.endGame(true);
+			}
+			break;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
 	}
 }

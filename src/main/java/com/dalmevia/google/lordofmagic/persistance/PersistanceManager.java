@@ -21,6 +21,7 @@ import com.dalmevia.google.lordofmagic.physics.infodisplay.SpellCooldownDisplay;
 import com.dalmevia.google.lordofmagic.physics.infodisplay.WavesDisplay;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
 import com.dalmevia.google.lordofmagic.screen.GameSaveLoadScreen;
+import com.dalmevia.google.lordofmagic.screen.HomeScreen;
 import com.dalmevia.google.lordofmagic.screen.ScreenManager;
 import com.dalmevia.google.lordofmagic.ui.EffectsProcessor;
 import com.dalmevia.google.lordofmagic.ui.dialog.ImgButton;
@@ -399,6 +400,10 @@ public class PersistanceManager {
 				((GameSaveLoadScreen)ScreenManager.instance.screen).setLoadValues(info, okAction);
 			} else {
 				PersistanceManager.getInstance().continueGame(info, okAction);
+				// from the title menu the game goes on at Home
+				if (!(ScreenManager.instance.screen instanceof HomeScreen)) {
+					ScreenManager.instance.goTo("HOME");
+				}
 			}
 			
 		}

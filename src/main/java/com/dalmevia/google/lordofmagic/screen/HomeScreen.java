@@ -135,11 +135,12 @@ public class HomeScreen extends GameScreen {
 
 	@Override
 	public void longLoad() {
-		// A game is loaded only if none is in memory: the last save is continued if one exists,
-		// otherwise a new game starts. needReload is cleared only on this path.
+		// A game is loaded only if none is in memory (or the title menu has put its slot away):
+		// the last save is continued if one exists, otherwise a new game starts. needReload is
+		// cleared only on this path.
 		PersistanceManager m = PersistanceManager.getInstance();
 		
-		if (!m.isGameLoaded()) {
+		if (!m.isGameLoaded() || m.currentSlotInfo == null) {
 			if (m.hasSavedGames()) {
 				m.continueLastGame();
 			} else {

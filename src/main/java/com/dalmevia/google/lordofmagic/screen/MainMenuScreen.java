@@ -39,7 +39,7 @@ public class MainMenuScreen extends GameScreen {
 	float speed = 33.333332f * GameConfig.msm;
 
 	public MainMenuScreen() {
-		super("Main Menu");
+		super(ScreenManager.MAIN_MENU);
 	}
 
 	String nextScreen;

@@ -24,6 +24,7 @@ public class ScreenManager {
 	public static final String RES_LOADING = "RES_LOADING";
 	public static final String GAME_SAVE_LOAD = "GAME_SAVE_LOAD";
 	public static final String SLOTS = "SLOTS";
+	public static final String MAIN_MENU = "MAIN_MENU";
 	
 	//maps
 	public static final String MAP = "MAP";
@@ -187,6 +188,9 @@ public class ScreenManager {
 		else if(name.equals(SLOTS)){
 			screen = new SavedSlotsScreen();
 		} 
+		else if(name.equals(MAIN_MENU)){
+			screen = new MainMenuScreen();
+		} 
 		else if(name.equals(OPTIONS)){
 			screen = new OptionsScreen();
 		} else if(name.equals(CREDITS)){
@@ -268,6 +272,10 @@ public class ScreenManager {
 	
 	public boolean isInFight(){
 		return screen instanceof GameFightScreen;
+	}
+
+	public boolean hasDialog(){
+		return !screen.dialogs.isEmpty();
 	}
 
 	public void releaseAllDialogs(){

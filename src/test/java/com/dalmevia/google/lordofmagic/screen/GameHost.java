@@ -9,6 +9,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -17,7 +18,13 @@ import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.OpenGLSurface;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
+import com.dalmevia.google.lordofmagic.res.DynamicTexturesSetLoader;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
+import com.dalmevia.google.lordofmagic.ui.dialog.ImgButton;
+import com.openfeint.api.OpenFeint;
+import com.openfeint.api.resource.Leaderboard;
+import com.openfeint.api.resource.Score;
+import com.openfeint.api.resource.User;
 
 import host.gl.StandInGL;
 
@@ -31,6 +38,9 @@ import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -193,5 +203,89 @@ public class GameHost {
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
 		surface.onTouchEvent(e);
 		e.recycle();
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	/**
+	 * Draws frames until the screen of the given name is drawn: loaded, and its own textures too
+	 * (a fight's level is built once they are), at most max frames.
+	 */
+	public void framesUntilShown(String screen, int max) throws Exception {
+		framesUntil(screen, max);
+		Field f = GameScreen.class.getDeclaredField("texLoader");
+		f.setAccessible(true);
+		for (int i = 0; i < max; i++) {
+			DynamicTexturesSetLoader textures = (DynamicTexturesSetLoader) f.get(ScreenManager.instance.screen);
+			if (textures == null || textures.isFinished()) {
+				break;
+			}
+			frame();
+		}
+		frame();
+	}
+
+	/** A tap on the middle of a button (its y counted from the bottom, as the game counts). */
+	public void tap(ImgButton b) {
+		tap(b.x, HEIGHT - b.y);
+	}
+
+	/** The button labelled text on the top dialog, or else on the screen. */
+	public static ImgButton button(String text) {
+		for (ImgButton b : buttons()) {
+			if (text.equals(b.text)) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text + " at " + screen());
+	}
+
+	/** The buttons of the top dialog, or else of the screen (the slots and credits hold their own). */
+	public static List<ImgButton> buttons() {
+		GameScreen s = ScreenManager.instance.screen;
+		if (!s.dialogs.isEmpty()) {
+			return s.dialogs.getLast().buttons;
+		}
+		if (s instanceof SavedSlotsScreen) {
+			return ((SavedSlotsScreen) s).buttons;
+		}
+		if (s instanceof CreditsScreen) {
+			return ((CreditsScreen) s).buttons;
+		}
+		return s.buttons;
+	}
+
+	/** A key pressed and released on the current activity, as Android delivers it. */
+	public void key(int keyCode) {
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** The leaderboard service as a new install finds it: no scores, nobody signed in. */
+	public static void clearLeaderboards() throws Exception {
+		boards().clear();
+		Field user = OpenFeint.class.getDeclaredField("currentUser");
+		user.setAccessible(true);
+		user.set(null, null);
+	}
+
+	/** A score that another player sent to a challenge's board. */
+	public static void otherPlayerScore(String levelId, int score) throws Exception {
+		HashMap<String, List<Score>> boards = boards();
+		if (!boards.containsKey(levelId)) {
+			boards.put(levelId, new ArrayList<Score>());
+		}
+		boards.get(levelId).add(new Score(score, new User("Rival" + boards.get(levelId).size())));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static HashMap<String, List<Score>> boards() throws Exception {
+		Field f = Leaderboard.class.getDeclaredField("boards");
+		f.setAccessible(true);
+		return (HashMap<String, List<Score>>) f.get(null);
 	}
 }
