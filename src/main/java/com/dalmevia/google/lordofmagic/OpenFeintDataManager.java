@@ -89,19 +89,18 @@ public class OpenFeintDataManager {
 	private void setScores(String levelId, List<Score> scores) {
 		get(levelId).highScores = new ArrayList<Score>(scores.subList(0, Math.min(TOP_COUNT, scores.size())));
 		Rank r = playerScores.get(levelId);
-		int place = 1;
 		for (Score s : scores) {
-			if (isMineScore(s)) {
-				// the board may hold a better score sent before
-				if (r == null || r.score < s.score) {
-					r = new Rank(s.score, RankType.RNO);
-					playerScores.put(levelId, r);
-				}
-			} else if (r != null && s.score > r.score) {
-				place++;
+			// the board may hold a better score sent before
+			if (isMineScore(s) && (r == null || r.score < s.score)) {
+				r = new Rank(s.score, RankType.RNO);
+				playerScores.put(levelId, r);
 			}
 		}
 		if (r == null) return;
+		int place = 1;
+		for (Score s : scores) {
+			if (!isMineScore(s) && s.score > r.score) place++;
+		}
 		if (r.score <= 0) r.rankType = RankType.RNO;
 		else if (place == 1) r.rankType = RankType.R4;
 		else if (place <= 3) r.rankType = RankType.R3;

@@ -17,6 +17,7 @@ import com.dalmevia.google.lordofmagic.LauncherActivity;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.OpenGLSurface;
 import com.dalmevia.google.lordofmagic.R;
+import com.dalmevia.google.lordofmagic.input.InputController;
 import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
 import com.dalmevia.google.lordofmagic.res.DynamicTexturesSetLoader;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
@@ -87,6 +88,9 @@ public class GameHost {
 		PersistanceManager.getInstance().needReload = true;
 		unpack(launch());
 		OpenGLActivity game = (OpenGLActivity) follow();
+		// a new process: no dialog or screen of the last one takes the touches
+		InputController.instance.dialogController = null;
+		InputController.instance.controllers.clear();
 		framesUntil(ScreenManager.HOME, 2000);
 		return game;
 	}
