@@ -22,6 +22,8 @@ import com.dalmevia.google.lordofmagic.screen.HomeScreen;
 import com.dalmevia.google.lordofmagic.screen.MainMenuScreen;
 import com.dalmevia.google.lordofmagic.screen.ResourceLoaderScreen;
 import com.dalmevia.google.lordofmagic.screen.ScreenManager;
+import com.dalmevia.google.lordofmagic.ui.dialog.BaseDialog;
+import com.dalmevia.google.lordofmagic.ui.dialog.OkCancelDialog;
 import com.flurry.android.FlurryAgent;
 import com.tapjoy.TapjoyConnect;
 
@@ -123,9 +125,9 @@ public class OpenGLActivity extends Activity {
 	}
 
 	/**
-	 * Back closes the top dialog; elsewhere than Home and the title menu it goes Home, on Home it
-	 * opens the title menu, and on the title menu (or while the textures load) it leaves. Screens
-	 * change as the buttons change them, from input handling.
+	 * Back closes the top dialog (a question as its cancel button does); elsewhere than Home and
+	 * the title menu it goes Home, on Home it opens the title menu, and on the title menu (or while
+	 * the textures load) it leaves. Screens change as the buttons change them, from input handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -133,7 +135,11 @@ public class OpenGLActivity extends Activity {
 		if (keyCode != KeyEvent.KEYCODE_BACK || sm == null || sm.screen == null) {
 			return super.onKeyDown(keyCode, event);
 		}
-		if (sm.hasDialog()) {
+		BaseDialog dialog = sm.getTopDialog();
+		if (dialog instanceof OkCancelDialog) {
+			// a question is answered as by its cancel button
+			dialog.buttons.get(1).action.onTouch();
+		} else if (dialog != null) {
 			sm.releaseDialog();
 		} else if (sm.screen instanceof HomeScreen) {
 			sm.goTo(ScreenManager.MAIN_MENU);

@@ -274,8 +274,11 @@ public class ScreenManager {
 		return screen instanceof GameFightScreen;
 	}
 
-	public boolean hasDialog(){
-		return !screen.dialogs.isEmpty();
+	/**
+	 * The top dialog, or null.
+	 */
+	public BaseDialog getTopDialog(){
+		return screen.dialogs.peekLast();
 	}
 
 	public void releaseAllDialogs(){

@@ -55,6 +55,25 @@ public class MenuTest {
 	}
 
 	@Test
+	public void backOnTheContinueToBattleQuestionGoesOnWithoutTheBattle() throws Exception {
+		host.start();
+		ScreenManager.instance.goTo("h_1");
+		host.framesUntilShown("h_1", 2000);
+		host.controller.pause().stop().destroy();
+		// the new process holds no slot till one is continued
+		PersistanceManager.getInstance().currentSlotInfo = null;
+		host.open();
+		host.framesUntilShown(ScreenManager.HOME, 100);
+		assertEquals("HOME + OkCancelDialog", GameHost.screen());
+
+		host.key(KeyEvent.KEYCODE_BACK);
+		host.frame();
+
+		assertEquals("HOME", GameHost.screen());
+		assertNotNull(PersistanceManager.getInstance().currentSlotInfo);
+	}
+
+	@Test
 	public void titleMenuStartsANewGameInAUsedSlotContinuesItShowsCreditsAndExits() throws Exception {
 		OpenGLActivity game = host.start();
 		host.framesUntilShown(ScreenManager.HOME, 100);
