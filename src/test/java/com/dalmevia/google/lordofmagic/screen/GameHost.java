@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -23,6 +24,10 @@ import com.dalmevia.google.lordofmagic.res.DynamicTexturesSetLoader;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
 import com.dalmevia.google.lordofmagic.ui.dialog.BaseDialog;
 import com.dalmevia.google.lordofmagic.ui.dialog.ImgButton;
+import com.openfeint.api.OpenFeint;
+import com.openfeint.api.resource.Leaderboard;
+import com.openfeint.api.resource.Score;
+import com.openfeint.api.resource.User;
 
 import host.gl.StandInGL;
 
@@ -36,6 +41,9 @@ import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -79,14 +87,12 @@ public class GameHost {
 	/** Starts the game again as a new process would, up to Home. */
 	public OpenGLActivity open() throws Exception {
 		GLTextures.clear();
-		if (OpenGLActivity.instance != null) {
-			// A new process has no touch handlers of the last one's screens.
-			InputController.instance.controllers.clear();
-			InputController.instance.dialogController = null;
-		}
 		PersistanceManager.getInstance().needReload = true;
 		unpack(launch());
 		OpenGLActivity game = (OpenGLActivity) follow();
+		// a new process: no dialog or screen of the last one takes the touches
+		InputController.instance.dialogController = null;
+		InputController.instance.controllers.clear();
 		framesUntil(ScreenManager.HOME, 2000);
 		return game;
 	}
@@ -245,14 +251,23 @@ public class GameHost {
 		e.recycle();
 	}
 
-	/** framesUntil, then frames until the screen's own texture set has loaded, so that it draws. */
-	public void framesUntilDrawn(String screen, int max) throws Exception {
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	/**
+	 * Draws frames until the screen of the given name is drawn: loaded, and its own textures too
+	 * (a fight's level is built once they are), at most max frames.
+	 */
+	public void framesUntilShown(String screen, int max) throws Exception {
 		framesUntil(screen, max);
 		Field f = GameScreen.class.getDeclaredField("texLoader");
 		f.setAccessible(true);
 		for (int i = 0; i < max; i++) {
-			DynamicTexturesSetLoader loader = (DynamicTexturesSetLoader) f.get(ScreenManager.instance.screen);
-			if (loader == null || loader.isFinished()) {
+			DynamicTexturesSetLoader textures = (DynamicTexturesSetLoader) f.get(ScreenManager.instance.screen);
+			if (textures == null || textures.isFinished()) {
 				break;
 			}
 			frame();
@@ -260,13 +275,68 @@ public class GameHost {
 		frame();
 	}
 
-	/** A tap on a button where the game placed it. */
-	public void tap(ImgButton button) {
-		tap(button.x, HEIGHT - button.y);
-	}
-
 	/** The screen's top dialog, or null. */
 	public static BaseDialog dialog() {
 		return ScreenManager.instance.screen.dialogs.peekLast();
+	}
+
+	/** A tap on the middle of a button (its y counted from the bottom, as the game counts). */
+	public void tap(ImgButton b) {
+		tap(b.x, HEIGHT - b.y);
+	}
+
+	/** The button labelled text on the top dialog, or else on the screen. */
+	public static ImgButton button(String text) {
+		for (ImgButton b : buttons()) {
+			if (text.equals(b.text)) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text + " at " + screen());
+	}
+
+	/** The buttons of the top dialog, or else of the screen (the slots and credits hold their own). */
+	public static List<ImgButton> buttons() {
+		GameScreen s = ScreenManager.instance.screen;
+		if (!s.dialogs.isEmpty()) {
+			return s.dialogs.getLast().buttons;
+		}
+		if (s instanceof SavedSlotsScreen) {
+			return ((SavedSlotsScreen) s).buttons;
+		}
+		if (s instanceof CreditsScreen) {
+			return ((CreditsScreen) s).buttons;
+		}
+		return s.buttons;
+	}
+
+	/** A key pressed and released on the current activity, as Android delivers it. */
+	public void key(int keyCode) {
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** The leaderboard service as a new install finds it: no scores, nobody signed in. */
+	public static void clearLeaderboards() throws Exception {
+		boards().clear();
+		Field user = OpenFeint.class.getDeclaredField("currentUser");
+		user.setAccessible(true);
+		user.set(null, null);
+	}
+
+	/** A score that another player sent to a challenge's board. */
+	public static void otherPlayerScore(String levelId, int score) throws Exception {
+		HashMap<String, List<Score>> boards = boards();
+		if (!boards.containsKey(levelId)) {
+			boards.put(levelId, new ArrayList<Score>());
+		}
+		boards.get(levelId).add(new Score(score, new User("Rival" + boards.get(levelId).size())));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static HashMap<String, List<Score>> boards() throws Exception {
+		Field f = Leaderboard.class.getDeclaredField("boards");
+		f.setAccessible(true);
+		return (HashMap<String, List<Score>>) f.get(null);
 	}
 }
