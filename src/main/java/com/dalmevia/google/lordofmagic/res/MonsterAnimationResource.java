@@ -1,5 +1,7 @@
 package com.dalmevia.google.lordofmagic.res;
 
+import com.dalmevia.google.lordofmagic.Constants;
+
 import java.nio.FloatBuffer;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,9 +26,13 @@ public class MonsterAnimationResource extends GameTexResource {
 	}
 
 	/**
-	 * The current animation, with the flips models set on this resource passed on.
+	 * The current animation, with the flips models set on this resource passed on. A lich has no
+	 * direction (animType -1) until its first attack: it shows its front attack.
 	 */
 	private GameTexResource current() {
+		if (currentAnim == null) {
+			currentAnim = animations.get(Constants.ANIM_TYPE.ATTACK_FRONT);
+		}
 		currentAnim.flipX = flipX;
 		currentAnim.flipY = flipY;
 		return currentAnim;
@@ -76,7 +82,7 @@ public class MonsterAnimationResource extends GameTexResource {
 
 	@Override
 	public void setFrameNumber(int frameNumber) {
-		currentAnim.setFrameNumber(frameNumber);
+		current().setFrameNumber(frameNumber);
 	}
 
 }

@@ -51,8 +51,9 @@ public class GameHost {
 	String seen = "";
 
 	public GameHost() {
-		// The device's media player: every clip lasts a second.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The device's media player: every clip lasts ten minutes, longer than a test plays (a looping
+		// clip doubles its pending events at each end under ShadowMediaPlayer).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	/**
