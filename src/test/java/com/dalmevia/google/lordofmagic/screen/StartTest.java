@@ -86,6 +86,7 @@ public class StartTest {
 	@Test
 	public void exitFromHomeEndsTheGameAndLeavingSavesIt() throws Exception {
 		OpenGLActivity game = host.start();
+		host.framesUntilShown(ScreenManager.HOME, 100);
 
 		host.tapGame(.84f, .05f);
 		host.frame();
