@@ -696,8 +696,8 @@ public class GameResourcePopulate {
 		helpTopicRes.put("help_draw_u2", new AnimationResource44(R.drawable.help_draw_u2, "help_draw_u2", txConfig));		
 		helpTopicRes.put("help_draw_u3", new AnimationResource44(R.drawable.help_draw_u3, "help_draw_u3", txConfig));	
 		
-		helpTopicRes.put("help_ulty_bg", new ImageTexResource(R.drawable.help_ulty_bg, "help_defend_tower", txConfig));		
-		helpTopicRes.put("help_cooldown", new ImageTexResource(R.drawable.help_cooldown, "help_defend_tower", txConfig));		
+		helpTopicRes.put("help_ulty_bg", new ImageTexResource(R.drawable.help_ulty_bg, "help_ulty_bg", txConfig));		
+		helpTopicRes.put("help_cooldown", new ImageTexResource(R.drawable.help_cooldown, "help_cooldown", txConfig));		
 	}
 	
 	/**

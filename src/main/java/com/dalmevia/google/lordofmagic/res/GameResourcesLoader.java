@@ -153,14 +153,18 @@ public class GameResourcesLoader {
 	}
 
 	/**
-	 * Every texture of every set that loads compressed, each name once: the launcher unpacks
-	 * these. Monster sets and linked images are built with compressed configs only.
+	 * Every texture of every set and help topic that loads compressed, each name once: the
+	 * launcher unpacks these. Monster sets and linked images are built with compressed configs only.
 	 */
 	public List<GameTexResource> getCompressedResources() {
 		ResourcesList all = new ResourcesList();
 		resPopulator.populatePreResource(all);
 		for (DynamicTexturesSet ts : DynamicTexturesSet.values()) {
 			resPopulator.populateDynamicResource(all, ts);
+		}
+		resPopulator.populateHelpTopicRes(helpTopicRes);
+		for (GameTexResource res : helpTopicRes.values()) {
+			all.put(res.getTexRid(), res);
 		}
 		Map<String, GameTexResource> compressed = new LinkedHashMap<String, GameTexResource>();
 		for (ResHolder h : all) {
