@@ -16,8 +16,12 @@ import com.dalmevia.google.lordofmagic.LauncherActivity;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.OpenGLSurface;
 import com.dalmevia.google.lordofmagic.R;
+import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
+import com.dalmevia.google.lordofmagic.ui.dialog.BaseDialog;
+import com.dalmevia.google.lordofmagic.ui.dialog.HelpTopicDialog;
+import com.dalmevia.google.lordofmagic.ui.dialog.ImgButton;
 
 import host.gl.StandInGL;
 
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.LinkedList;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -51,8 +56,9 @@ public class GameHost {
 	String seen = "";
 
 	public GameHost() {
-		// The device's media player: every clip lasts a second.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The device's media player: every clip lasts an hour, as each restart of the looping music
+		// would pile up more messages on the main looper.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	/**
@@ -193,5 +199,30 @@ public class GameHost {
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
 		surface.onTouchEvent(e);
 		e.recycle();
+	}
+
+	/** Goes to a level as the map's Fight button does, then draws frames until the level is built. */
+	public void fight(String level) throws InterruptedException {
+		ScreenManager.instance.goTo(level);
+		framesUntil(level, 2000);
+		for (int i = 0; i < 2000 && !GameLoader.loaded; i++) {
+			frame();
+		}
+	}
+
+	/** Draws n frames, answering each help popup with its OK button. */
+	public void play(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+			LinkedList<BaseDialog> dialogs = ScreenManager.instance.screen.dialogs;
+			if (!dialogs.isEmpty() && dialogs.getLast() instanceof HelpTopicDialog && !dialogs.getLast().buttons.isEmpty()) {
+				press(dialogs.getLast().buttons.get(0));
+			}
+		}
+	}
+
+	/** A tap on the centre of a button (its x and y are pixels from the bottom left). */
+	public void press(ImgButton b) {
+		tap(b.x, HEIGHT - b.y);
 	}
 }

@@ -31,11 +31,13 @@ public class GeneratorWavesManager extends WavesManager {
 	ArrayList<MonsterWaveConfig> list;
 
 	float	level, levelinc, levelDiff;
-	float hpMultipl = 1;
-	float hpMultiplInc = 0;
+	// No initialisers: these are read from the waves file while super() loads it, and an
+	// initialiser would then reset them. A multiplier left at 0 counts as 1.
+	float hpMultipl;
+	float hpMultiplInc;
 	int		maxWavesCount;
 	int		nextWaveIdx;
-	int canUseAura = 0;
+	int canUseAura;
 	int usedAuras;
 	int maxAuras;
 	
