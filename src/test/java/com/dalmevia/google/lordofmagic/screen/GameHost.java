@@ -18,6 +18,7 @@ import com.dalmevia.google.lordofmagic.OpenGLSurface;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
+import com.dalmevia.google.lordofmagic.res.DynamicTexturesSetLoader;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
 import com.dalmevia.google.lordofmagic.ui.dialog.BaseDialog;
 import com.dalmevia.google.lordofmagic.ui.dialog.HelpTopicDialog;
@@ -150,12 +151,12 @@ public class GameHost {
 
 	/** Draws frames until the screen of the given name (and dialogs) has loaded, at most max frames. */
 	public void framesUntil(String screen, int max) throws InterruptedException {
-		for (int i = 0; i < max && !(screen().equals(screen) && ScreenManager.instance.screen.isLoaded); i++) {
+		for (int i = 0; i < max && !drawsContent(screen); i++) {
 			frame();
 			Thread.sleep(1);
 		}
 		frame();
-		if (!screen().equals(screen)) {
+		if (!ScreenManager.instance.screen.name.equals(screen)) {
 			throw new AssertionError("expected " + screen + ", at " + screen());
 		}
 	}
@@ -224,5 +225,21 @@ public class GameHost {
 	/** A tap on the centre of a button (its x and y are pixels from the bottom left). */
 	public void press(ImgButton b) {
 		tap(b.x, HEIGHT - b.y);
+	}
+
+	/** The screen of this name has loaded, its textures too: it draws its content and dialogs. */
+	static boolean drawsContent(String name) {
+		GameScreen s = ScreenManager.instance.screen;
+		if (s == null || !s.name.equals(name)) {
+			return false;
+		}
+		try {
+			Field f = GameScreen.class.getDeclaredField("texLoader");
+			f.setAccessible(true);
+			DynamicTexturesSetLoader textures = (DynamicTexturesSetLoader) f.get(s);
+			return s.isLoaded && (textures == null || textures.isFinished());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
