@@ -34,13 +34,13 @@ public class FightRulesTest {
 		GameProgressManager.getInstance().learnSpell(4, 3, 0);
 		host.fight("h_1");
 		host.play(300);
-		ManaCM mana = WorldModel.getInstance().manaCM;
-		assertEquals(110, mana.maxMana);
-
-		mana.restoreMana(mana.maxMana - 10 - mana.availableMana);
 		for (int i = 0; i < 500 && WorldModel.getInstance().creeps.isEmpty(); i++) {
 			host.play(1);
 		}
+		// power mastery's first level adds 10%: 110 mana at most, 0.0044 a tick, 3.3 for a weak monster
+		ManaCM mana = WorldModel.getInstance().manaCM;
+		assertEquals(110, mana.maxMana);
+		mana.restoreMana(mana.maxMana - 10 - mana.availableMana);
 		CreepModel creep = WorldModel.getInstance().creeps.get(0);
 		creep.onDamage(creep.hp, 1, null);
 		host.play(40);
