@@ -45,7 +45,7 @@ public class ChallengesTest {
 	@Test
 	public void challengesOpenAfterThreeLevelsThenAskToLogInAndShowAChallengesBoard() throws Exception {
 		host.start();
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		host.tapGame(.3f, .4f);
 		host.frame();
 		assertEquals("HOME + OkDialog", GameHost.screen());
@@ -54,12 +54,12 @@ public class ChallengesTest {
 
 		LevelInfoManager.getInstance().compleatedLevels.addAll(Arrays.asList("h_1", "h_2", "h_3"));
 		host.tapGame(.3f, .4f);
-		host.framesUntilShown(ScreenManager.CHALANGES, 200);
+		host.framesUntil(ScreenManager.CHALANGES, 200);
 		assertEquals("CHALANGES", GameHost.screen());
 		host.key(KeyEvent.KEYCODE_BACK);
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		host.tapGame(.3f, .4f);
-		host.framesUntilShown(ScreenManager.CHALANGES, 200);
+		host.framesUntil(ScreenManager.CHALANGES, 200);
 		assertEquals("CHALANGES + OkCancelDialog", GameHost.screen());
 		host.tap(GameHost.button(WDUtils.getLocString(R.string.login)));
 		host.frame();
@@ -74,15 +74,15 @@ public class ChallengesTest {
 	@Test
 	public void challengeHasItsRestrictionAndHazardThenItsSummaryAndTheScoreOnTheBoard() throws Exception {
 		OpenGLActivity game = host.start();
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		OpenFeint.login();
 		LevelInfoManager.getInstance().compleatedLevels.addAll(Arrays.asList("h_1", "h_2", "h_3"));
 		host.tapGame(.3f, .4f);
-		host.framesUntilShown(ScreenManager.CHALANGES, 200);
+		host.framesUntil(ScreenManager.CHALANGES, 200);
 		host.tap(ScreenManager.instance.screen.buttons.get(0));
 		host.frame();
 		host.tap(GameHost.button(WDUtils.getLocString(R.string.fight)));
-		host.framesUntilShown("ch_f_1", 2000);
+		host.framesUntil("ch_f_1", 2000);
 		assertArrayEquals(new int[] {1}, WorldModel.getInstance().spellControllerModel.types);
 		assertTrue(WorldModel.getInstance().shoots.get(0) instanceof ChLavaBall);
 		host.frames(100);
@@ -95,7 +95,7 @@ public class ChallengesTest {
 		assertEquals(RankType.R4, rank.rankType);
 
 		host.tap(GameHost.button(WDUtils.getLocString(R.string.challenges)));
-		host.framesUntilShown(ScreenManager.CHALANGES, 200);
+		host.framesUntil(ScreenManager.CHALANGES, 200);
 		host.tap(ScreenManager.instance.screen.buttons.get(0));
 		host.frame();
 		List<Score> board = OpenFeintDataManager.instance.get("ch_f_1").highScores;

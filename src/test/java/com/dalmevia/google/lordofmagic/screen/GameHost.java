@@ -19,6 +19,7 @@ import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.OpenGLSurface;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.input.InputController;
+import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
 import com.dalmevia.google.lordofmagic.res.DynamicTexturesSetLoader;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
@@ -28,6 +29,7 @@ import com.openfeint.api.OpenFeint;
 import com.openfeint.api.resource.Leaderboard;
 import com.openfeint.api.resource.Score;
 import com.openfeint.api.resource.User;
+import com.dalmevia.google.lordofmagic.ui.dialog.HelpTopicDialog;
 
 import host.gl.StandInGL;
 
@@ -44,6 +46,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.LinkedList;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -161,12 +164,12 @@ public class GameHost {
 
 	/** Draws frames until the screen of the given name (and dialogs) has loaded, at most max frames. */
 	public void framesUntil(String screen, int max) throws InterruptedException {
-		for (int i = 0; i < max && !(screen().equals(screen) && ScreenManager.instance.screen.isLoaded); i++) {
+		for (int i = 0; i < max && !drawsContent(screen); i++) {
 			frame();
 			Thread.sleep(1);
 		}
 		frame();
-		if (!screen().equals(screen)) {
+		if (!ScreenManager.instance.screen.name.equals(screen)) {
 			throw new AssertionError("expected " + screen + ", at " + screen());
 		}
 	}
@@ -258,24 +261,6 @@ public class GameHost {
 		}
 	}
 
-	/**
-	 * Draws frames until the screen of the given name is drawn: loaded, and its own textures too
-	 * (a fight's level is built once they are), at most max frames.
-	 */
-	public void framesUntilShown(String screen, int max) throws Exception {
-		framesUntil(screen, max);
-		Field f = GameScreen.class.getDeclaredField("texLoader");
-		f.setAccessible(true);
-		for (int i = 0; i < max; i++) {
-			DynamicTexturesSetLoader textures = (DynamicTexturesSetLoader) f.get(ScreenManager.instance.screen);
-			if (textures == null || textures.isFinished()) {
-				break;
-			}
-			frame();
-		}
-		frame();
-	}
-
 	/** The screen's top dialog, or null. */
 	public static BaseDialog dialog() {
 		return ScreenManager.instance.screen.dialogs.peekLast();
@@ -339,5 +324,41 @@ public class GameHost {
 		Field f = Leaderboard.class.getDeclaredField("boards");
 		f.setAccessible(true);
 		return (HashMap<String, List<Score>>) f.get(null);
+	}
+
+	/** Goes to a level as the map's Fight button does, then draws frames until the level is built. */
+	public void fight(String level) throws InterruptedException {
+		ScreenManager.instance.goTo(level);
+		framesUntil(level, 2000);
+		for (int i = 0; i < 2000 && !GameLoader.loaded; i++) {
+			frame();
+		}
+	}
+
+	/** Draws n frames, answering each help popup with its OK button. */
+	public void play(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+			LinkedList<BaseDialog> dialogs = ScreenManager.instance.screen.dialogs;
+			if (!dialogs.isEmpty() && dialogs.getLast() instanceof HelpTopicDialog && !dialogs.getLast().buttons.isEmpty()) {
+				tap(dialogs.getLast().buttons.get(0));
+			}
+		}
+	}
+
+	/** The screen of this name has loaded, its textures too: it draws its content and dialogs. */
+	static boolean drawsContent(String name) {
+		GameScreen s = ScreenManager.instance.screen;
+		if (s == null || !s.name.equals(name)) {
+			return false;
+		}
+		try {
+			Field f = GameScreen.class.getDeclaredField("texLoader");
+			f.setAccessible(true);
+			DynamicTexturesSetLoader textures = (DynamicTexturesSetLoader) f.get(s);
+			return s.isLoaded && (textures == null || textures.isFinished());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

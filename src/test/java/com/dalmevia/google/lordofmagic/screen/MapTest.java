@@ -173,9 +173,9 @@ public class MapTest {
 	}
 
 	void openMap() throws Exception {
-		host.framesUntilShown(ScreenManager.HOME, 500);
+		host.framesUntil(ScreenManager.HOME, 500);
 		host.tapGame(.5f, .7f);
-		host.framesUntilShown(ScreenManager.MAP, 500);
+		host.framesUntil(ScreenManager.MAP, 500);
 	}
 
 	/** A tap at the centre of a level's area on the map. */

@@ -34,7 +34,7 @@ public class MenuTest {
 	@Test
 	public void backClosesTheDialogGoesHomeThenToTheTitleMenuThenLeaves() throws Exception {
 		OpenGLActivity game = host.start();
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		host.tapGame(.3f, .4f);
 		host.frame();
 		assertEquals("HOME + OkDialog", GameHost.screen());
@@ -43,11 +43,11 @@ public class MenuTest {
 		host.frame();
 		assertEquals("HOME", GameHost.screen());
 		host.tapGame(.84f, .15f);
-		host.framesUntilShown(ScreenManager.OPTIONS, 100);
+		host.framesUntil(ScreenManager.OPTIONS, 100);
 		host.key(KeyEvent.KEYCODE_BACK);
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		host.key(KeyEvent.KEYCODE_BACK);
-		host.framesUntilShown(ScreenManager.MAIN_MENU, 100);
+		host.framesUntil(ScreenManager.MAIN_MENU, 100);
 		assertFalse(game.isFinishing());
 
 		host.key(KeyEvent.KEYCODE_BACK);
@@ -58,12 +58,12 @@ public class MenuTest {
 	public void backOnTheContinueToBattleQuestionGoesOnWithoutTheBattle() throws Exception {
 		host.start();
 		ScreenManager.instance.goTo("h_1");
-		host.framesUntilShown("h_1", 2000);
+		host.framesUntil("h_1", 2000);
 		host.controller.pause().stop().destroy();
 		// the new process holds no slot till one is continued
 		PersistanceManager.getInstance().currentSlotInfo = null;
 		host.open();
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		assertEquals("HOME + OkCancelDialog", GameHost.screen());
 
 		host.key(KeyEvent.KEYCODE_BACK);
@@ -76,33 +76,33 @@ public class MenuTest {
 	@Test
 	public void titleMenuStartsANewGameInAUsedSlotContinuesItShowsCreditsAndExits() throws Exception {
 		OpenGLActivity game = host.start();
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		PersistanceManager saves = PersistanceManager.getInstance();
 		BaseSlotInfo slot = saves.currentSlotInfo;
 		LevelInfoManager.getInstance().compleatedLevels.add("h_1");
 		toTitleMenu();
 
 		host.tap(GameHost.button(WDUtils.getLocString(R.string.new_game)));
-		host.framesUntilShown(ScreenManager.SLOTS, 100);
+		host.framesUntil(ScreenManager.SLOTS, 100);
 		host.frames(SLIDE_IN);
 		host.tap(GameHost.buttons().get(0));
 		host.frame();
 		assertEquals("SLOTS + OkCancelDialog", GameHost.screen());
 		host.tap(GameHost.button(WDUtils.getLocString(R.string.ok)));
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		assertSame(slot, saves.currentSlotInfo);
 		assertTrue(LevelInfoManager.getInstance().compleatedLevels.isEmpty());
 
 		toTitleMenu();
 		host.tap(GameHost.button(WDUtils.getLocString(R.string.continue_)));
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		assertSame(slot, saves.currentSlotInfo);
 
 		toTitleMenu();
 		host.tap(GameHost.button(WDUtils.getLocString(R.string.credits)));
-		host.framesUntilShown(ScreenManager.CREDITS, 100);
+		host.framesUntil(ScreenManager.CREDITS, 100);
 		host.tap(GameHost.button(WDUtils.getLocString(R.string.back)));
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		assertSame(slot, saves.currentSlotInfo);
 
 		toTitleMenu();
@@ -113,7 +113,7 @@ public class MenuTest {
 	@Test
 	public void debugMenuFlipsTheSwitchesAndCheats() throws Exception {
 		OpenGLActivity game = host.start();
-		host.framesUntilShown(ScreenManager.HOME, 100);
+		host.framesUntil(ScreenManager.HOME, 100);
 		game.openOptionsMenu();
 		Menu menu = shadowOf(game).getOptionsMenu();
 		assertNotNull(menu);
@@ -127,7 +127,7 @@ public class MenuTest {
 		assertEquals(orbs + 100, GameProgressManager.getInstance().getOrbsCount());
 
 		ScreenManager.instance.goTo("h_1");
-		host.framesUntilShown("h_1", 2000);
+		host.framesUntil("h_1", 2000);
 		float mana = WorldModel.getInstance().manaCM.availableMana;
 		shadowOf(game).clickMenuItem(R.id.id_addMana);
 		assertTrue(WorldModel.getInstance().manaCM.availableMana > mana);
@@ -140,7 +140,7 @@ public class MenuTest {
 	/** Back from Home, then the frames that the title menu's buttons take to slide in. */
 	void toTitleMenu() throws Exception {
 		host.key(KeyEvent.KEYCODE_BACK);
-		host.framesUntilShown(ScreenManager.MAIN_MENU, 100);
+		host.framesUntil(ScreenManager.MAIN_MENU, 100);
 		host.frames(SLIDE_IN);
 	}
 }

@@ -60,7 +60,7 @@ public class SkillsShopTest {
 		assertEquals(-1, progress.getSpellLevel(2, 2));
 
 		host.tap(skills.buttons.get(0));
-		host.framesUntilShown(ScreenManager.SHOP, 500);
+		host.framesUntil(ScreenManager.SHOP, 500);
 		assertEquals(ScreenManager.HOME, ((ShopScreen) ScreenManager.instance.screen).returnScreen);
 	}
 
@@ -110,7 +110,7 @@ public class SkillsShopTest {
 	@Test
 	public void optionsToggleMusicAndChangeLanguageAndKeepThemAfterARestart() throws Exception {
 		host.start();
-		host.framesUntilShown(ScreenManager.HOME, 500);
+		host.framesUntil(ScreenManager.HOME, 500);
 		host.tapGame(.84f, .15f);
 		host.framesUntil(ScreenManager.OPTIONS, 500);
 		OptionsScreen options = (OptionsScreen) ScreenManager.instance.screen;
@@ -180,7 +180,7 @@ public class SkillsShopTest {
 	}
 
 	SkillsDialog openSkills() throws Exception {
-		host.framesUntilShown(ScreenManager.HOME, 500);
+		host.framesUntil(ScreenManager.HOME, 500);
 		host.tapGame(.85f, .6f);
 		host.frame();
 		host.frame();
@@ -190,9 +190,9 @@ public class SkillsShopTest {
 	}
 
 	ShopScreen openShop() throws Exception {
-		host.framesUntilShown(ScreenManager.HOME, 500);
+		host.framesUntil(ScreenManager.HOME, 500);
 		host.tapGame(.3f, .15f);
-		host.framesUntilShown(ScreenManager.SHOP, 500);
+		host.framesUntil(ScreenManager.SHOP, 500);
 		return (ShopScreen) ScreenManager.instance.screen;
 	}
 
