@@ -60,7 +60,7 @@ public class FightFlowTest {
 	@Test
 	public void portalsSpawnMonstersAndDestroyingThemAllWins() throws Exception {
 		host.start();
-		host.fight("h_4");
+		host.fight("a_1");
 		WorldModel world = WorldModel.getInstance();
 		assertTrue(world.enterPoints.isEmpty());
 		assertEquals(2, world.possiblePortals.size());
@@ -71,7 +71,7 @@ public class FightFlowTest {
 		first.onDamage(first.hp, 1, null);
 		host.play(40);
 		assertFalse(world.buildings.contains(first));
-		assertEquals("h_4", GameHost.screen());
+		assertEquals("a_1", GameHost.screen());
 		assertTrue(world.manaCM.availableMana > mana + 8);
 
 		PortalModel second = world.possiblePortals.get(1).portal;
