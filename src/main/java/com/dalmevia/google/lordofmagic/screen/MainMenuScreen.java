@@ -39,7 +39,7 @@ public class MainMenuScreen extends GameScreen {
 	float speed = 33.333332f * GameConfig.msm;
 
 	public MainMenuScreen() {
-		super(ScreenManager.MAIN_MENU);
+		super("Main Menu");
 	}
 
 	String nextScreen;

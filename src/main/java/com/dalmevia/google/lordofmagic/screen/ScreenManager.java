@@ -24,7 +24,7 @@ public class ScreenManager {
 	public static final String RES_LOADING = "RES_LOADING";
 	public static final String GAME_SAVE_LOAD = "GAME_SAVE_LOAD";
 	public static final String SLOTS = "SLOTS";
-	public static final String MAIN_MENU = "MAIN_MENU";
+	public static final String MAIN_MENU = "Main Menu";
 	
 	//maps
 	public static final String MAP = "MAP";
