@@ -8,8 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.inapppurchase.google.BillingService;
@@ -43,8 +41,6 @@ public class OpenGLActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		GameConfig.init(this);
 		AIProcessor.startCalculationThread();

@@ -42,7 +42,7 @@ public class FightTest {
 		assertEquals(2, w.targetHouses.size());
 		CreepModel c = firstCreep(w);
 		float y = c.y;
-		frames(100);
+		host.frames(100);
 		assertTrue(c.y < y);
 	}
 
@@ -50,10 +50,10 @@ public class FightTest {
 	public void flingUpFromTheBarCastsTheBasicSpellAtAMonster() throws Exception {
 		WorldModel w = fight("h_1");
 		CreepModel c = firstCreep(w);
-		frames(150);
+		host.frames(150);
 
 		flingAt(GameHost.WIDTH / 2, c);
-		frames(100);
+		host.frames(100);
 
 		assertEquals(c.maxHp - 10, c.hp, 0.01f);
 	}
@@ -78,7 +78,7 @@ public class FightTest {
 		float mana = w.manaCM.availableMana;
 
 		pressAndDragDown(c.x * GameHost.WIDTH);
-		frames(40);
+		host.frames(40);
 		host.touch(MotionEvent.ACTION_UP, c.x * GameHost.WIDTH, GameHost.HEIGHT - 5);
 
 		assertTrue(w.manaCM.availableMana < mana - 3);
@@ -89,11 +89,11 @@ public class FightTest {
 	public void drawnUltimateIsRecognisedAndCast() throws Exception {
 		WorldModel w = fight("h_1", 1, 11);
 		CreepModel c = firstCreep(w);
-		frames(300);
+		host.frames(300);
 		w.manaCM.restoreMana(100);
 
 		draw(ULTI1);
-		frames(150);
+		host.frames(150);
 
 		assertTrue(SpellsCooldownManager.instance.isOnCooldown(1, 11));
 		assertTrue(c.hp < c.maxHp);
@@ -103,11 +103,11 @@ public class FightTest {
 	public void flingStartedBesideTheBarThrowsAnOrb() throws Exception {
 		WorldModel w = fight("h_1");
 		CreepModel c = firstCreep(w);
-		frames(150);
+		host.frames(150);
 		int orbs = GameProgressManager.getInstance().getOrbsCount();
 
 		flingAt(100, c);
-		frames(100);
+		host.frames(100);
 
 		assertEquals(orbs - 1, GameProgressManager.getInstance().getOrbsCount());
 		assertTrue(c.hp < c.maxHp);
@@ -118,14 +118,14 @@ public class FightTest {
 	@Test
 	public void basicSpellWaitsForItsCooldown() throws Exception {
 		WorldModel w = fight("h_1");
-		frames(100);
+		host.frames(100);
 		float mana = w.manaCM.availableMana;
 
 		fling(400, BAR_Y, 400, 100);
 		fling(400, BAR_Y, 400, 100);
 		assertEquals(mana - 4, w.manaCM.availableMana, 0.1f);
 
-		frames(20);
+		host.frames(20);
 		fling(400, BAR_Y, 400, 100);
 		assertEquals(mana - 8, w.manaCM.availableMana, 0.2f);
 	}
@@ -133,7 +133,7 @@ public class FightTest {
 	@Test
 	public void spellsAreRefusedWithoutMoreManaThanTheyCostAndTheStreamStopsWhenItRunsOut() throws Exception {
 		WorldModel w = fight("h_1", 1, 2, 1, 11);
-		frames(100);
+		host.frames(100);
 
 		draw(ULTI1);
 		assertFalse(SpellsCooldownManager.instance.isOnCooldown(1, 11));
@@ -143,7 +143,7 @@ public class FightTest {
 			host.frame();
 		}
 		assertTrue(w.manaCM.availableMana < 0.1f);
-		frames(100);
+		host.frames(100);
 		assertTrue(w.manaCM.availableMana > 0.3f);
 		host.touch(MotionEvent.ACTION_UP, 400, GameHost.HEIGHT - 5);
 	}
@@ -155,7 +155,7 @@ public class FightTest {
 
 		for (int i = 0; i < 3; i++) {
 			fling(700, BAR_Y, 600, 100);
-			frames(5);
+			host.frames(5);
 		}
 
 		assertEquals(0, w.orbFieldCM.rightOrbsCount);
@@ -168,12 +168,12 @@ public class FightTest {
 		fling(300, BAR_Y, 700, BAR_Y);
 		w.manaCM.restoreMana(100);
 		draw(ULTI1);
-		frames(100);
+		host.frames(100);
 		LichModel lich = (LichModel) w.summoners.get(0);
 		float dmg = lich.getShootDmg(), mana = w.manaCM.availableMana;
 
 		pressAndDragDown(400);
-		frames(50);
+		host.frames(50);
 		assertTrue(lich.isBuffEnabled);
 		assertTrue(lich.getShootDmg() > dmg);
 		assertTrue(w.manaCM.availableMana < mana - 2);
@@ -199,10 +199,7 @@ public class FightTest {
 		for (int id = HelpManager.ID_WELCOME; id <= HelpManager.ID_SKILLS; id++) {
 			HelpManager.getInstance().shownTopics.put(id, true);
 		}
-		ScreenManager.instance.goTo(level);
-		for (int i = 0; i < 3000 && !GameLoader.loaded; i++) {
-			host.frame();
-		}
+		host.fight(level);
 		assertTrue(GameLoader.loaded);
 		return WorldModel.getInstance();
 	}
@@ -212,12 +209,6 @@ public class FightTest {
 			host.frame();
 		}
 		return w.creeps.get(0);
-	}
-
-	void frames(int n) {
-		for (int i = 0; i < n; i++) {
-			host.frame();
-		}
 	}
 
 	/** A quick stroke from one point towards another, a frame between its moves. */
