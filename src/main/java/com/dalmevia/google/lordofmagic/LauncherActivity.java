@@ -68,8 +68,13 @@ public class LauncherActivity extends Activity {
 		verifyVersion();
 	}
 	
+	/**
+	 * After unpacking (a first start or a new resources version) the intro plays first and opens
+	 * the game when it ends. The launcher then leaves the back stack, so the game's end ends the app.
+	 */
 	public void gotoGame() {
-		startActivity(new Intent(context, OpenGLActivity.class));
+		startActivity(new Intent(context, thread != null ? VideoIntroActivity.class : OpenGLActivity.class));
+		finish();
 	}
 	
 	private int readResourcesVersion() {

@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.inapppurchase.google.BillingService;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
+import com.dalmevia.google.lordofmagic.input.InputController;
 import com.dalmevia.google.lordofmagic.level.CHGameLevel;
 import com.dalmevia.google.lordofmagic.level.GameProgressManager;
 import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
 import com.dalmevia.google.lordofmagic.physics.model.WorldModel;
+import com.dalmevia.google.lordofmagic.res.GLTextures;
 import com.dalmevia.google.lordofmagic.screen.HomeScreen;
 import com.dalmevia.google.lordofmagic.screen.MainMenuScreen;
 import com.dalmevia.google.lordofmagic.screen.ResourceLoaderScreen;
@@ -44,6 +46,12 @@ public class OpenGLActivity extends Activity {
 
 		GameConfig.init(this);
 		AIProcessor.startCalculationThread();
+		// A new activity draws in a new GL context and reads the slots again, though the process may
+		// still hold the last one's textures, slot and touch controllers.
+		GLTextures.clear();
+		PersistanceManager.getInstance().needReload = true;
+		InputController.instance.controllers.clear();
+		InputController.instance.dialogController = null;
 		PersistanceManager.getInstance().loadBaseInfo();
 
 		setContentView(R.layout.main_layout);

@@ -13,18 +13,18 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.dalmevia.google.lordofmagic.LauncherActivity;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.OpenGLSurface;
 import com.dalmevia.google.lordofmagic.R;
-import com.dalmevia.google.lordofmagic.input.InputController;
+import com.dalmevia.google.lordofmagic.VideoIntroActivity;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
-import com.dalmevia.google.lordofmagic.persistance.PersistanceManager;
 import com.dalmevia.google.lordofmagic.res.DynamicTexturesSetLoader;
-import com.dalmevia.google.lordofmagic.res.GLTextures;
 import com.dalmevia.google.lordofmagic.ui.dialog.BaseDialog;
 import com.dalmevia.google.lordofmagic.ui.dialog.ImgButton;
+import com.dalmevia.google.lordofmagic.utils.WDUtils;
 import com.openfeint.api.OpenFeint;
 import com.openfeint.api.resource.Leaderboard;
 import com.openfeint.api.resource.Score;
@@ -80,23 +80,25 @@ public class GameHost {
 		File storage = new File("target/test-storage").getAbsoluteFile();
 		storage.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-		for (File f : storage.listFiles()) {
-			if (f.getName().startsWith("save_")) {
-				f.delete();
+		File[] files = WDUtils.getExtStorageDir().listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].getName().startsWith("save_")) {
+				files[i].delete();
 			}
 		}
 		return open();
 	}
 
-	/** Starts the game again as a new process would, up to Home. */
+	/** Starts the game again from the launcher, through the intro when it plays, up to Home. */
 	public OpenGLActivity open() throws Exception {
-		GLTextures.clear();
-		PersistanceManager.getInstance().needReload = true;
 		unpack(launch());
-		OpenGLActivity game = (OpenGLActivity) follow();
-		// a new process: no dialog or screen of the last one takes the touches
-		InputController.instance.dialogController = null;
-		InputController.instance.controllers.clear();
+		Activity next = follow();
+		if (next instanceof VideoIntroActivity) {
+			VideoView clip = next.findViewById(R.id.video);
+			shadowOf(clip).getOnCompletionListener().onCompletion(null);
+			next = follow();
+		}
+		OpenGLActivity game = (OpenGLActivity) next;
 		framesUntil(ScreenManager.HOME, 2000);
 		return game;
 	}

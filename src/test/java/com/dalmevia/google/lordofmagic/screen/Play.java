@@ -21,13 +21,11 @@ public class Play {
 	public void start() throws Exception {
 		ShadowEnvironment.setExternalStorageDirectory(new File("target/host-storage").getAbsoluteFile().toPath());
 		GameHost host = new GameHost();
-		host.unpack(host.launch());
+		host.open();
 		ProgressDialog dialog = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
 		if (dialog != null) {
-			System.out.println("unpacked textures: " + dialog.getProgress() + " of " + dialog.getMax());
+			System.out.println("unpacked textures (before the intro): " + dialog.getProgress() + " of " + dialog.getMax());
 		}
-		host.follow();
-		host.framesUntil(ScreenManager.HOME, 2000);
 		System.out.print(GameHost.errors());
 	}
 }

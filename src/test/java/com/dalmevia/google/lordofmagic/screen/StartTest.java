@@ -20,7 +20,6 @@ import com.dalmevia.google.lordofmagic.utils.WDUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProgressDialog;
@@ -37,8 +36,9 @@ public class StartTest {
 	GameHost host = new GameHost();
 
 	@Test
-	public void firstStartUnpacksTexturesThenOpensTheGame() throws Exception {
-		host.unpack(host.launch());
+	public void firstStartUnpacksTexturesThenOpensTheIntro() throws Exception {
+		LauncherActivity launcher = host.launch();
+		host.unpack(launcher);
 
 		ProgressDialog dialog = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
 		assertTrue(dialog.getMax() > 0);
@@ -49,7 +49,8 @@ public class StartTest {
 		DataInputStream in = new DataInputStream(new FileInputStream(new File(dir, LauncherActivity.RES_VERSION_FILE)));
 		assertEquals(LauncherActivity.RESOURCES_VERSION, in.readInt());
 		in.close();
-		assertEquals(OpenGLActivity.class.getName(), startedBy(host.controller).getComponent().getClassName());
+		assertEquals(VideoIntroActivity.class.getName(), startedBy(host.controller).getComponent().getClassName());
+		assertTrue(launcher.isFinishing());
 	}
 
 	@Test
@@ -62,6 +63,7 @@ public class StartTest {
 
 		assertNull(ShadowProgressDialog.getLatestDialog());
 		assertEquals(OpenGLActivity.class.getName(), startedBy(host.controller).getComponent().getClassName());
+		assertTrue(host.controller.get().isFinishing());
 	}
 
 	@Test
@@ -73,14 +75,16 @@ public class StartTest {
 	}
 
 	@Test
-	public void introOpensTheGameWhenItsClipEnds() {
-		ActivityController<VideoIntroActivity> intro = Robolectric.buildActivity(VideoIntroActivity.class).setup();
-		VideoView video = intro.get().findViewById(R.id.video);
+	public void introPlaysTheClipThenOpensTheGame() throws Exception {
+		host.unpack(host.launch());
+		VideoIntroActivity intro = (VideoIntroActivity) host.follow();
+		VideoView video = intro.findViewById(R.id.video);
+		assertEquals("android.resource://" + intro.getPackageName() + "/" + R.raw.movie, shadowOf(video).getVideoURIString());
 
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 
-		assertEquals(OpenGLActivity.class.getName(), startedBy(intro).getComponent().getClassName());
-		assertTrue(intro.get().isFinishing());
+		assertEquals(OpenGLActivity.class.getName(), startedBy(host.controller).getComponent().getClassName());
+		assertTrue(intro.isFinishing());
 	}
 
 	@Test
@@ -95,6 +99,22 @@ public class StartTest {
 		host.controller.pause();
 		assertTrue(new File(game.getFilesDir(), "SlotBaseInfos.dat").exists());
 		assertTrue(new File(WDUtils.getExtStorageDir(), "save_0.dat").exists());
+	}
+
+	@Test
+	public void exitThenStartAgainInTheSameProcessLoadsTheTexturesAgain() throws Exception {
+		host.start();
+		int made = host.glStandIn.texturesMade;
+		host.tapGame(.84f, .05f);
+		host.frame();
+		host.controller.pause().stop().destroy();
+
+		OpenGLActivity again = host.open();
+
+		assertEquals(made, host.glStandIn.texturesMade - made);
+		host.tapGame(.84f, .05f);
+		host.frame();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
