@@ -28,17 +28,31 @@ public class MapTest {
 	GameHost host = new GameHost();
 
 	@Test
-	public void mapOpensFromHomeThenPansAndPinchZooms() throws Exception {
+	public void mapOpensFromHomeStaysPutThenPansAndPinchZoomsWithinItsEdges() throws Exception {
 		host.start();
 		openMap();
-		float x = Camera.xOffset, scale = Camera.scale;
+		float x = Camera.xOffset, y = Camera.yOffset, scale = Camera.scale;
+		for (int i = 0; i < 30; i++) {
+			host.frame();
+			assertEquals(x, Camera.xOffset, .01f);
+			assertEquals(y, Camera.yOffset, .01f);
+		}
+		assertMapCoversView();
 
 		host.drag(400, 240, 300, 240);
 		assertEquals(x - 100, Camera.xOffset, .01f);
+		host.drag(300, 240, 700, 100);
+		host.frame();
+		assertMapCoversView();
 		host.pinch(400, 240, 200, 400);
 		host.frame();
+		assertTrue(Camera.scale > scale && Camera.scale <= MapScreen.maxScale);
+		assertMapCoversView();
+		host.pinch(400, 240, 400, 50);
+		host.frame();
 
-		assertTrue(Camera.scale > scale);
+		assertTrue(Camera.scale >= MapScreen.minScale);
+		assertMapCoversView();
 		assertEquals(ScreenManager.MAP, GameHost.screen());
 	}
 
@@ -187,6 +201,16 @@ public class MapTest {
 	/** A tap at a point of the map (texture pixels, y from the bottom), where the camera shows it. */
 	void tapMap(float x, float y) {
 		Point p = MapScreen.convertMapToScreen(x, y);
-		host.tap(p.x + Camera.xOffset - Camera.xcOffset, GameHost.HEIGHT - (p.y + Camera.yOffset - Camera.ycOffset));
+		float sx = p.x + Camera.xOffset - Camera.xcOffset, sy = p.y + Camera.yOffset - Camera.ycOffset;
+		assertTrue(sx >= 0 && sx <= GameHost.WIDTH && sy >= 0 && sy <= GameHost.HEIGHT);
+		host.tap(sx, GameHost.HEIGHT - sy);
+	}
+
+	/** The map's edges lie at or past the view's: the whole view shows map. */
+	static void assertMapCoversView() {
+		MapScreen map = (MapScreen) ScreenManager.instance.screen;
+		float left = Camera.xOffset - Camera.xcOffset, bottom = Camera.yOffset - Camera.ycOffset;
+		assertTrue(left <= 0 && bottom <= 0);
+		assertTrue(left + map.w * Camera.scale >= GameHost.WIDTH - .01f && bottom + map.h * Camera.scale >= GameHost.HEIGHT - .01f);
 	}
 }
