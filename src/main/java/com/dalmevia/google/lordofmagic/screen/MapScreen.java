@@ -283,8 +283,8 @@ public class MapScreen extends GameScreen {
 	public void doDraw(GL10 gl) {
 		HelpManager.getInstance().checkOrShowMapDialog();
 		// A positive diff means the view reaches past that map edge by that amount. Only one side
-		// is corrected per axis, so the map must be at least as large as the view (its pictures
-		// are 2:1): a narrower map gets one side corrected a frame, then the other, back and forth.
+		// is corrected per axis; when both sides are past (map smaller than view), the offset is
+		// left alone.
 		float diffUpY = Camera.viewHeight / 2 + -Camera.yOffset - h * Camera.scale;
 		float diffDownY = Camera.viewHeight / 2 - -Camera.yOffset;
 		float diffRightX = Camera.viewWidth / 2 + -Camera.xOffset - w * Camera.scale;
