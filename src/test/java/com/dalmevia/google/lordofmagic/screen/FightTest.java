@@ -30,6 +30,10 @@ public class FightTest {
 	static final float BAR_Y = GameHost.HEIGHT - 40;
 	/** A V drawn by hand: the gesture ulti1. */
 	static final float[] ULTI1 = {260, 100, 400, 360, 540, 110};
+	/** A circle drawn clockwise from the top: ulti2. */
+	static final float[] ULTI2 = {400, 100, 490, 140, 530, 230, 490, 320, 400, 360, 310, 320, 270, 230, 310, 140, 400, 100};
+	/** A Z: ulti3. */
+	static final float[] ULTI3 = {260, 120, 540, 120, 260, 330, 540, 330};
 
 	GameHost host = new GameHost();
 
@@ -86,8 +90,8 @@ public class FightTest {
 	}
 
 	@Test
-	public void drawnUltimateIsRecognisedAndCast() throws Exception {
-		WorldModel w = fight("h_1", 1, 11);
+	public void drawnUltimatesAreRecognisedAndCast() throws Exception {
+		WorldModel w = fight("h_1", 1, 11, 1, 12, 1, 13);
 		CreepModel c = firstCreep(w);
 		host.frames(300);
 		w.manaCM.restoreMana(100);
@@ -97,6 +101,27 @@ public class FightTest {
 
 		assertTrue(SpellsCooldownManager.instance.isOnCooldown(1, 11));
 		assertTrue(c.hp < c.maxHp);
+		w.manaCM.restoreMana(100);
+		draw(ULTI2);
+		assertTrue(SpellsCooldownManager.instance.isOnCooldown(1, 12));
+		w.manaCM.restoreMana(100);
+		draw(ULTI3);
+		assertTrue(SpellsCooldownManager.instance.isOnCooldown(1, 13));
+	}
+
+	@Test
+	public void straightStrokesAndAFlatZigzagCastNothing() throws Exception {
+		WorldModel w = fight("h_1", 1, 11, 1, 12, 1, 13);
+		w.manaCM.restoreMana(100);
+
+		draw(200, 240, 600, 240);
+		draw(250, 80, 550, 360);
+		draw(200, 240, 300, 230, 400, 250, 500, 230, 600, 240);
+
+		for (int spell = 11; spell <= 13; spell++) {
+			assertFalse(SpellsCooldownManager.instance.isOnCooldown(1, spell));
+		}
+		assertEquals(w.manaCM.maxMana, w.manaCM.availableMana, 0f);
 	}
 
 	@Test
