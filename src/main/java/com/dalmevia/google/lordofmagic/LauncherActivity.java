@@ -26,7 +26,7 @@ public class LauncherActivity extends Activity {
 	/**
 	 * When the version file holds a lower number, cleanResources runs.
 	 */
-	public static final int RESOURCES_VERSION = 12;
+	public static final int RESOURCES_VERSION = 13;
 	public static LauncherActivity context;
 	private static PowerManager.WakeLock wl;
 
