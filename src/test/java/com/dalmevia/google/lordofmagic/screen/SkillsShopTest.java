@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.LOMPurchaseObserver;
 import com.dalmevia.google.lordofmagic.MusicManager;
@@ -17,6 +18,7 @@ import com.dalmevia.google.lordofmagic.inapppurchase.google.GoogleInAppPurchCons
 import com.dalmevia.google.lordofmagic.inapppurchase.google.GoogleInAppPurchConsts.ResponseCode;
 import com.dalmevia.google.lordofmagic.inapppurchase.google.PurchaseObserver;
 import com.dalmevia.google.lordofmagic.level.GameProgressManager;
+import com.dalmevia.google.lordofmagic.ui.FontLocale;
 import com.dalmevia.google.lordofmagic.ui.dialog.SkillsDialog;
 import com.dalmevia.google.lordofmagic.utils.WDUtils;
 import com.tapjoy.TapjoyConnect;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +137,30 @@ public class SkillsShopTest {
 		assertFalse(MusicManager.getInstance().isMusicEnabled());
 		assertEquals(GameConfig.LANGUAGE_TYPE_IT, GameConfig.languageType);
 		assertEquals("it", WDUtils.getGameLocale());
+	}
+
+	@Test
+	public void eachLanguagesFontsHoldEveryLetterOfItsText() throws Exception {
+		host.start();
+		host.tapGame(.84f, .15f);
+		host.framesUntil(ScreenManager.OPTIONS, 500);
+		OptionsScreen options = (OptionsScreen) ScreenManager.instance.screen;
+		host.frames(60);
+		// six taps pass through every language once
+		for (int i = 0; i < 6; i++) {
+			host.tap(options.btnLanguage);
+			FontLocale font = new FontLocale(WDUtils.getGameLocale());
+			font.load();
+			for (Field name : R.string.class.getFields()) {
+				int id = WDUtils.getContext().getResources().getIdentifier(name.getName(), "string", Constants.PACKAGE_NAME);
+				// R also names the services' strings, which the game's resources do not hold
+				String text = id == 0 ? "" : WDUtils.getLocString(id);
+				for (int c : text.codePoints().toArray()) {
+					assertTrue(font.locale + " " + name.getName() + ": " + new String(Character.toChars(c)),
+							c == '\n' || font.map.containsKey(c) && font.mapBold.containsKey(c));
+				}
+			}
+		}
 	}
 
 	@Test
