@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkillsShopTest {
@@ -140,15 +142,17 @@ public class SkillsShopTest {
 	}
 
 	@Test
-	public void eachLanguagesFontsHoldEveryLetterOfItsText() throws Exception {
+	public void eachLanguageReadsInItsOwnWordsAndItsFontsHoldEveryLetter() throws Exception {
 		host.start();
 		host.tapGame(.84f, .15f);
 		host.framesUntil(ScreenManager.OPTIONS, 500);
 		OptionsScreen options = (OptionsScreen) ScreenManager.instance.screen;
 		host.frames(60);
+		Set<String> texts = new HashSet<String>();
 		// six taps pass through every language once
 		for (int i = 0; i < 6; i++) {
 			host.tap(options.btnLanguage);
+			texts.add(options.btnBack.text + options.btnMusic.text);
 			FontLocale font = new FontLocale(WDUtils.getGameLocale());
 			font.load();
 			for (Field name : R.string.class.getFields()) {
@@ -161,6 +165,8 @@ public class SkillsShopTest {
 				}
 			}
 		}
+		// the system's language is English here
+		assertEquals(5, texts.size());
 	}
 
 	@Test
