@@ -115,13 +115,7 @@ public class SkillsShopTest {
 	@Test
 	public void optionsToggleMusicAndChangeLanguageAndKeepThemAfterARestart() throws Exception {
 		host.start();
-		host.framesUntil(ScreenManager.HOME, 500);
-		host.tapGame(.84f, .15f);
-		host.framesUntil(ScreenManager.OPTIONS, 500);
-		OptionsScreen options = (OptionsScreen) ScreenManager.instance.screen;
-		for (int i = 0; i < 60; i++) {
-			host.frame();
-		}
+		OptionsScreen options = openOptions();
 
 		host.tap(options.btnMusic);
 		assertFalse(MusicManager.getInstance().isMusicEnabled());
@@ -144,10 +138,7 @@ public class SkillsShopTest {
 	@Test
 	public void eachLanguageReadsInItsOwnWordsAndItsFontsHoldEveryLetter() throws Exception {
 		host.start();
-		host.tapGame(.84f, .15f);
-		host.framesUntil(ScreenManager.OPTIONS, 500);
-		OptionsScreen options = (OptionsScreen) ScreenManager.instance.screen;
-		host.frames(60);
+		OptionsScreen options = openOptions();
 		Set<String> texts = new HashSet<String>();
 		// six taps pass through every language once
 		for (int i = 0; i < 6; i++) {
@@ -227,6 +218,15 @@ public class SkillsShopTest {
 		host.tapGame(.3f, .15f);
 		host.framesUntil(ScreenManager.SHOP, 500);
 		return (ShopScreen) ScreenManager.instance.screen;
+	}
+
+	/** Options from Home, once its buttons have moved in. */
+	OptionsScreen openOptions() throws Exception {
+		host.framesUntil(ScreenManager.HOME, 500);
+		host.tapGame(.84f, .15f);
+		host.framesUntil(ScreenManager.OPTIONS, 500);
+		host.frames(60);
+		return (OptionsScreen) ScreenManager.instance.screen;
 	}
 
 	static SharedPreferences orbsPreferences() {
