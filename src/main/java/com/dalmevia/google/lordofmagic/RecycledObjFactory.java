@@ -245,7 +245,7 @@ public class RecycledObjFactory {
         return ef;
     }
 
-    public static AIPathCalculateRunnable getAIPathCalculateRunnable() {
+    public static synchronized AIPathCalculateRunnable getAIPathCalculateRunnable() {
         return aiPathCalculateRunnables.getRecycledModel();
     }
 
@@ -304,7 +304,7 @@ public class RecycledObjFactory {
         bloomEffects.add(e);
     }
 
-    public static void recycleAIPathCalculateRunnable(AIPathCalculateRunnable e) {
+    public static synchronized void recycleAIPathCalculateRunnable(AIPathCalculateRunnable e) {
         aiPathCalculateRunnables.add(e);
     }
 

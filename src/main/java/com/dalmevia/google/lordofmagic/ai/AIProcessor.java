@@ -15,8 +15,8 @@ import com.dalmevia.google.lordofmagic.ui.Camera;
 import com.dalmevia.google.lordofmagic.utils.MathUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Grid pathfinder over mainSq. The working lists are instance fields, so calculatePath must not
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AIProcessor {
 	public static final String				TAG				= "AIProcessor";
-	public HashMap<Integer, List<SimpleSquare>>	mapPath	        = new HashMap<Integer, List<SimpleSquare>>();
+	public ConcurrentHashMap<Integer, List<SimpleSquare>>	mapPath	        = new ConcurrentHashMap<Integer, List<SimpleSquare>>();
 
 	public FullGameMapSquare					mainSq;
 	public static AIProcessor				instance;
