@@ -119,11 +119,10 @@ public class AIProcessor {
 	}
 
 	/**
-	 * Coordinates are truncated to whole pixels and canDestroy is not part of the key, so calls
-	 * differing only in canDestroy share one entry.
+	 * Coordinates are truncated to whole pixels; direct and canDestroy are part of the key.
 	 */
-	public int hash(float sx, float sy, float tx, float ty, boolean direct) {
-		return (((((((int) sx + 31) * 31 + (int) sy) * 31 + (int) tx) * 31 + (int) ty) * 31 + (int) ty) * 31 + (direct ? 1231 : 1237));
+	public int hash(float sx, float sy, float tx, float ty, boolean direct, boolean canDestroy) {
+		return ((((((((int) sx + 31) * 31 + (int) sy) * 31 + (int) tx) * 31 + (int) ty) * 31 + (int) ty) * 31 + (direct ? 1231 : 1237)) * 31 + (canDestroy ? 1231 : 1237));
 	}
 
 	/**
@@ -136,7 +135,7 @@ public class AIProcessor {
 		sy *= Camera.viewHeight;
 		tx *= Camera.viewWidth;
 		ty *= Camera.viewHeight;
-		List<SimpleSquare> result = mapPath.get(hash(sx, sy, tx, ty, direct));
+		List<SimpleSquare> result = mapPath.get(hash(sx, sy, tx, ty, direct, canDestroy));
 		if (result != null && cache) {
 			callback.pathCalculated(result);
 		} else {
@@ -162,7 +161,7 @@ public class AIProcessor {
         List<SimpleSquare> result = null;
 		try {
 
-			result = mapPath.get(hash(sx, sy, tx, ty, direct));
+			result = mapPath.get(hash(sx, sy, tx, ty, direct, canDestroy));
 			if (result != null && cache) {
 				return result;
 			}
@@ -228,7 +227,7 @@ public class AIProcessor {
 			RecycledObjFactory.recycleAISquareHolders(closedList);
 			reverted.clear();
 			if (cache) {
-				mapPath.put(hash(sx, sy, tx, ty, direct), result);
+				mapPath.put(hash(sx, sy, tx, ty, direct, canDestroy), result);
 			}
 		} catch (Throwable e) {
 			Logger.logExToFile(e);

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.help.HelpManager;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.level.GameProgressManager;
+import com.dalmevia.google.lordofmagic.physics.controls.waves.MonsterEnterPoint;
 import com.dalmevia.google.lordofmagic.physics.model.CreepModel;
 import com.dalmevia.google.lordofmagic.physics.model.LichModel;
+import com.dalmevia.google.lordofmagic.physics.model.TargetHouseModel;
 import com.dalmevia.google.lordofmagic.physics.model.WorldModel;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
+import com.dalmevia.google.lordofmagic.ui.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,18 @@ public class FightTest {
 		float y = c.y;
 		host.frames(100);
 		assertTrue(c.y < y);
+	}
+
+	@Test
+	public void destroyersKeepTheirOwnPathThroughTheBuildings() throws Exception {
+		// h_5: from the first entry to the last house a destroyer breaks through what others walk around
+		WorldModel w = fight("h_5");
+		MonsterEnterPoint p = w.enterPoints.get(0);
+		TargetHouseModel h = w.targetHouses.get(2);
+		float sx = p.x * Camera.viewWidth, sy = p.y * Camera.viewHeight, tx = h.x * Camera.viewWidth, ty = h.y * Camera.viewHeight;
+
+		assertEquals(AIProcessor.instance.calculatePath(sx, sy, tx, ty, false, true, false),
+				AIProcessor.instance.calculatePath(sx, sy, tx, ty, false, true, true));
 	}
 
 	@Test
