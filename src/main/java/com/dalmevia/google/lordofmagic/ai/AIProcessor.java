@@ -308,17 +308,17 @@ public class AIProcessor {
 			}
 			// left
 			fidx = idx - 1;
-			if (fidx < sqsSize && fidx > 0 && idx % rSize != 0) {
+			if (fidx < sqsSize && fidx >= 0 && idx % rSize != 0) {
 				addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 			}
 			// left up
 			fidx = idx - rSize - 1;
-			if (fidx < sqsSize && fidx > 0 && idx % rSize != 0) {
+			if (fidx < sqsSize && fidx >= 0 && idx % rSize != 0) {
 				addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 			}
 			// up
 			fidx = idx - rSize;
-			if (fidx < sqsSize && fidx > 0) {
+			if (fidx < sqsSize && fidx >= 0) {
 				addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 			}
 			// up right
