@@ -79,6 +79,20 @@ public class FightTest {
 	}
 
 	@Test
+	public void damagePastAMonstersShieldGoesOnToItsHp() throws Exception {
+		WorldModel w = fight("h_1");
+		CreepModel c = firstCreep(w);
+		host.frames(150);
+		c.shieldHP = 4;
+
+		flingAt(GameHost.WIDTH / 2, c);
+		host.frames(100);
+
+		assertEquals(0, c.shieldHP, 0f);
+		assertEquals(c.maxHp - 6, c.hp, 0.01f);
+	}
+
+	@Test
 	public void sidewaysFlingOnTheBarSwitchesToTheNextLearntSchool() throws Exception {
 		WorldModel w = fight("h_1", 3, 1);
 		assertEquals(1, w.spellControllerModel.type);

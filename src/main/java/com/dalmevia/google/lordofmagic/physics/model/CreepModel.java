@@ -139,7 +139,7 @@ public abstract class CreepModel extends AnimatedModel{
 		}else{
 			shieldHP-=dmg;
 			if(shieldHP < 0){
-				hp -= shieldHP;
+				hp += shieldHP;
 				shieldHP = 0;
 			}
 		}
