@@ -103,6 +103,19 @@ public class FightTest {
 	}
 
 	@Test
+	public void sidewaysFlingsInTheIceChallengeWithoutIceLeaveTheBarAsItIs() throws Exception {
+		WorldModel w = fight("ch_i_1");
+		int type = w.spellControllerModel.type;
+
+		fling(300, BAR_Y, 700, BAR_Y);
+		fling(700, BAR_Y, 300, BAR_Y);
+		host.frames(5);
+
+		assertEquals(type, w.spellControllerModel.type);
+		assertFalse(GameHost.errors().contains("StackOverflowError"));
+	}
+
+	@Test
 	public void pressOnTheBarAndDragDownPoursAStreamThatDrainsManaAndBurns() throws Exception {
 		WorldModel w = fight("h_1", 1, 2);
 		CreepModel c = firstCreep(w);

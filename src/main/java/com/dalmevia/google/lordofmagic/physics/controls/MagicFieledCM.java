@@ -120,11 +120,11 @@ public class MagicFieledCM extends SpellCM {
 	 */
 	public void nextRight(int newIdx){
 
+		int size = types.length;
+		if (newIdx >= size){
+			newIdx -= size;
+		}
 		if (newIdx != typeIdx){
-			int size = types.length;
-			if (newIdx >= size){
-				newIdx -= size;
-			}
 			if (!changeType(newIdx)){
 				nextRight(newIdx+1);
 			}
@@ -141,11 +141,11 @@ public class MagicFieledCM extends SpellCM {
 	 */
 	public void nextLeft(int newIdx){
 
+		int size = types.length;
+		if (newIdx < 0){
+			newIdx += size;
+		}
 		if (newIdx != typeIdx){
-			int size = types.length;
-			if (newIdx < 0){
-				newIdx += size;
-			}
 			if (!changeType(newIdx)){
 				nextLeft(newIdx-1);
 			}
