@@ -200,7 +200,7 @@ public class PersistanceManager {
 		} finally {
 			IOUtils.closeQuietly(dout);
 		}
-		return result;
+		return result.info == null ? null : result;
 	}
 
 	class Holder {

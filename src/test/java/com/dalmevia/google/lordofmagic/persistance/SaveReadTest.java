@@ -1,6 +1,8 @@
 package com.dalmevia.google.lordofmagic.persistance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 
 import com.dalmevia.google.lordofmagic.utils.WDUtils;
 
@@ -34,6 +36,17 @@ public class SaveReadTest {
 		BaseSlotInfo slot = new BaseSlotInfo();
 		slot.id = 3;
 		assertEquals("h_2", saves.loadFullInfo(slot).info.levelId);
+	}
+
+	@Test
+	public void anUnreadableSaveIsNotTakenUpAsTheCurrentGame() throws Exception {
+		PersistanceManager saves = PersistanceManager.getInstance();
+		Files.write(new File(WDUtils.getExtStorageDir(), "save_4.dat").toPath(), new byte[] {1, 2, 3});
+		BaseSlotInfo slot = new BaseSlotInfo();
+		slot.id = 4;
+
+		assertThrows(RuntimeException.class, () -> saves.continueGame(slot, false));
+		assertNotSame(slot, saves.currentSlotInfo);
 	}
 
 	static int indexOf(byte[] data, byte[] part) {
