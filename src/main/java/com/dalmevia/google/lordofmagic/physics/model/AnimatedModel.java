@@ -61,7 +61,7 @@ public abstract class AnimatedModel extends BaseModel {
 						onNextAnimFrame();
 					}else{
 						// wasLastFrame stops onEndAnimation from firing on every tick while the
-						// last frame is held. Nothing in this class resets it.
+						// last frame is held. clear() resets it.
 						if(!wasLastFrame){
 							onEndAnimation();
 							wasLastFrame = true;
@@ -75,6 +75,13 @@ public abstract class AnimatedModel extends BaseModel {
 	
 	protected void onEndAnimation() {
 		
+	}
+	
+	@Override
+	public void clear() {
+		super.clear();
+		counter = 0;
+		wasLastFrame = false;
 	}
 	
 	public void onNextAnimFrame(){
