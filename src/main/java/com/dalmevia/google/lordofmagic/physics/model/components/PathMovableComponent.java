@@ -128,7 +128,7 @@ public class PathMovableComponent extends MovableComponent
     super.doCopy(cmp);
     PathMovableComponent clone = (PathMovableComponent)cmp;
     // A new list lets the clone advance on its own; the squares themselves are shared.
-    clone.targets = new ArrayList<SimpleSquare>(targets);
+    clone.targets = targets == null ? null : new ArrayList<SimpleSquare>(targets);
     clone.targetSquare = targetSquare;
     clone.idx = idx;
     clone.isPathAvailable = isPathAvailable;
