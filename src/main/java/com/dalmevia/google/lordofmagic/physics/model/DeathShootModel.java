@@ -83,7 +83,7 @@ public class DeathShootModel  extends PreparedSpellModel {
 
 	@Override
 	protected BaseModel createClone() {
-		return new FireBallModel(true);
+		return new DeathShootModel(true);
 	}
 
 	@Override
