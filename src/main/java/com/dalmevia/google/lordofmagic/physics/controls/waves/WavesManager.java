@@ -226,7 +226,7 @@ public class WavesManager implements Serializable, IWavesManager {
         // Spawn
         if (GameLoader.currentLevel.isGoalWaves() || GameLoader.currentLevel.isGoalChalange()) {
             spawnFromPoints(WorldModel.getInstance().enterPoints);
-            spawnFromPoints(WorldModel.getInstance().possiblePortals);
+            if (!finished) spawnFromPoints(WorldModel.getInstance().possiblePortals);
         } else if (GameLoader.currentLevel.isGoalPortals()) {
             spawnFromPoints(WorldModel.getInstance().possiblePortals);
         }
