@@ -11,11 +11,11 @@ public class SimpleGameElement extends AnimatedModel {
 			setResource(name);
 			isActive = false;
 			animPlayType = -1;
+			canBeDestroyed = true;
 			if (name.equals("a_old_temple")) {
 				canBeDestroyed = false;
 				isActive = true;
 			}
-			canBeDestroyed = true;
 			if (name.equals("ch_f_smithy")) {
 				animPlayType = 1;
 				destroyOnDamage = true;
