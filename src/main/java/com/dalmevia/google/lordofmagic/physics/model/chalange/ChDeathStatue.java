@@ -138,6 +138,7 @@ public class ChDeathStatue extends AnimatedModel {
         switch (state) {
             case BUILDING_UP:
                 alpha = 0.0f;
+                frameNum = 0;
                 break;
         }
     }
