@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Singleton index of level descriptions by id, plus completion lists for each mode and the unlock
  * list.
@@ -55,6 +57,8 @@ public class LevelInfoManager  {
 			}
 		} catch (IOException e) {
 			Logger.logExToFile(e);
+		} finally {
+			IOUtils.closeQuietly(dis);
 		}
 		
 	}

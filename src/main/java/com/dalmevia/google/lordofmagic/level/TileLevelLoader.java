@@ -24,6 +24,8 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Parses a level text resource into background tiles and adds buildings, target houses, monster
  * entry points and portal spots to the WorldModel singleton.
@@ -72,8 +74,9 @@ public class TileLevelLoader {
 	 */
 	public ArrayList<BackgroundTile> loadLevel(final int levelRes) {
 		prepareCache();
+		BufferedReader reader = null;
 		try {
-			final BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					OpenGLActivity.instance.getResources().openRawResource(
 							levelRes)));
 			while (true) {
@@ -88,6 +91,8 @@ public class TileLevelLoader {
 			}
 		} catch (final Exception e) {
 			Log.e(TAG, "failed to load level: " + levelRes, e);
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 		// The cache lives only for one load.
 		cache = null;

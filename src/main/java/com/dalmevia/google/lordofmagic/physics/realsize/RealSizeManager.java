@@ -9,6 +9,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Maps names to SizeConfig values read from the raw size_config resource. init needs
  * OpenGLActivity.instance to exist.
@@ -28,8 +30,9 @@ public class RealSizeManager {
 	}
 	
 	private void loadFromRes() {
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader((new InputStreamReader(OpenGLActivity.instance.getResources().openRawResource(R.raw.size_config))));
+			reader = new BufferedReader((new InputStreamReader(OpenGLActivity.instance.getResources().openRawResource(R.raw.size_config))));
 			map = new HashMap<String, SizeConfig>();
 			// Each line not starting with # is name<>config. A line without <> throws, which logs
 			// the error and stops reading, but entries read before it are kept.
@@ -42,7 +45,9 @@ public class RealSizeManager {
 			reader.close();
 		} catch (Exception e) {
 			Log.e(TAG, "can not load realSizes",e);
-		} 
+		} finally {
+			IOUtils.closeQuietly(reader);
+		}
 	}
 
 	/**

@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Singleton holding spell data: base info per spell and per-level details read from the raw
  * spells_desc resource.
@@ -84,6 +86,8 @@ public class SpellInfoManager {
         } catch (IOException e) {
             Log.e("", "error parcing: " + s);
             Logger.logExToFile(e);
+        } finally {
+            IOUtils.closeQuietly(dis);
         }
     }
 
