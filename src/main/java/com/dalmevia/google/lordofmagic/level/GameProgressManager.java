@@ -167,9 +167,9 @@ public class GameProgressManager implements Serializable {
 	}
 
 	public boolean unlockLevel(String levelId){
-		FlurryAgent.logEvent("UNLOCKED_LV_" + levelId);
 		int price = OrbBalanceTable.instance.get(levelId).orbPrice;
 		if (price > orbs) return false;
+		FlurryAgent.logEvent("UNLOCKED_LV_" + levelId);
 		
 		orbs -= price;
 		LevelInfoManager.getInstance().unlockedLevels.add(levelId);
