@@ -322,12 +322,12 @@ public class MapScreen extends GameScreen {
 		mapFog.draw(gl);
 		
 		if (helpAnimator != null) {
-			// The arrow points at level "h_1". The factor Camera.scale/0.75 is 1 at the starting
-			// scale 0.75. The arrow is shifted by half its scaled size on each axis.
+			// The arrow points at level "h_1", placed in map space like the completed icons (the
+			// camera applies the scale). The arrow is shifted by half its scaled size on each axis.
 			Point p = MapData.getInstance().getLevelPoly("h_1").getCenterPoint();
 			Point p2 = new Point();
-			p2.x = p.x * GameConfig.msm/1.5f * (Camera.scale/0.75f);
-			p2.y = p.y * GameConfig.msm/1.5f * (Camera.scale/0.75f);
+			p2.x = p.x * GameConfig.msm/1.5f;
+			p2.y = p.y * GameConfig.msm/1.5f;
 			helpAnimator.x = p2.x + helpAnimator.res.getWidth() * GameConfig.msm/1.5f/2f;
 			helpAnimator.y = p2.y + helpAnimator.res.getHeight() * GameConfig.msm/1.5f/2f;
 			helpAnimator.next();

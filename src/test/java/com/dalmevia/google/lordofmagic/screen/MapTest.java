@@ -57,6 +57,22 @@ public class MapTest {
 	}
 
 	@Test
+	public void theHelpArrowStaysOnTheFirstLevelWhenTheMapZooms() throws Exception {
+		host.start();
+		GameConfig.wasHelpArrowMap = false;
+		openMap();
+		MapScreen map = (MapScreen) ScreenManager.instance.screen;
+		float x = map.helpAnimator.x, y = map.helpAnimator.y;
+
+		host.pinch(400, 240, 200, 400);
+		host.frame();
+
+		assertTrue(Camera.scale > .8f);
+		assertEquals(x, map.helpAnimator.x, .01f);
+		assertEquals(y, map.helpAnimator.y, .01f);
+	}
+
+	@Test
 	public void aLevelsAreaShowsItsDetailsThenFightStartsIt() throws Exception {
 		host.start();
 		openMap();
