@@ -19,9 +19,8 @@ public class ImgAndIconButton extends ImgButton {
 	
 	public GameTexResource icon;
 	public ImgAndIconButton(float x, float y, float w, float h, GameTexResource icon) {
-		super(x, y, w, h);
 		this.icon = icon;
-		updateIconPos();
+		setCoordinates(x, y, w, h);
 	}
 	
 	/**
