@@ -16,7 +16,7 @@ public class GameSaveLoadScreen extends GameScreen{
 	 
 	private BaseSlotInfo info;
 	private boolean okAction;
-	private boolean wasValuesSet = false;
+	private volatile boolean wasValuesSet = false;
 	
 	
 	public void setLoadValues(BaseSlotInfo info, boolean okAction){

@@ -248,6 +248,7 @@ public class ChallangeDetailsDialog extends BaseDialog {
 			y -= 0.6f*h;
 			gl.glColor4f(1.0f, 0, 0, 1.0f);
 			FontDrawer.getInstance().drawTextCenterX(gl, WDUtils.getLocString(R.string.of_failed_to_load), fx, y, 0.5f, true);
+			GLDrawConstants.restoreColor(gl);
 		}
 		
 		private String getSmallName(String original){

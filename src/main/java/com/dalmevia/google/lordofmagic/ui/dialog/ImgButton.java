@@ -131,7 +131,7 @@ public class ImgButton {
 		}
 		
 		GLDrawUtils.drawGameElement(gl, dx, dy, 0, w, h, 0f, res);
-		if(isDisabled||drawAsDiabled) {
+		if(isDisabled||drawAsDiabled||wasbgColorSet) {
 			GLDrawConstants.restoreColor(gl);
 		}
 		if(blink) {

@@ -95,10 +95,12 @@ public class StatsDisplay {
 	}
 
 	/**
-	 * The level number is cached and only changes here. draw reads the orb count directly.
+	 * The level number and the bar's texture coordinates are cached and only change here. draw
+	 * reads the orb count directly.
 	 */
 	public void refresh() {
 		sLevelNum = " " + gpm.getHeroLevel();
+		txCoord = GLDrawConstants.generateTexCoord(gpm.getNextLevelPercent(), 1f, 1f, 1f);
 		sOrbsNum =  " " + gpm.getOrbsCount();
 	}
 }
