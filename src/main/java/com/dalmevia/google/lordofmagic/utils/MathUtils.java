@@ -256,7 +256,7 @@ public class MathUtils {
 		float x3 = x2*x;
 		float x5 = x2*x3;
 		float x7 = x2*x5;
-		return 1.5707948f*x - 0.645921f*x3 + 0.79487664f*x5 - 0.004362476f*x7;
+		return 1.5707948f*x - 0.645921f*x3 + 0.079487664f*x5 - 0.004362476f*x7;
 	}
 
 	public static boolean isTouched(float x,
