@@ -17,6 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Unpacks every resource into a paletted texture file under extStorageDirectory, reports progress
  * to the dialog, then writes the version file and opens the game.
@@ -29,7 +31,7 @@ public class DecompressingThread extends Thread {
 	int size = 0, processed = 0;
 	File extStorageDirectory;
 	Resources r;
-	boolean terminate = false;
+	volatile boolean terminate = false;
 	
 	public DecompressingThread(List<GameTexResource> toEncode, ProgressDialog dialog, Handler handler, File d) {
 		this.toEncode = toEncode;
@@ -107,13 +109,15 @@ public class DecompressingThread extends Thread {
 	}
 	
 	private void writeResourcesVersion() {
-		DataOutputStream out;
+		DataOutputStream out = null;
 		try {
 			out = new DataOutputStream(new FileOutputStream(new File(extStorageDirectory, LauncherActivity.RES_VERSION_FILE)));
 			out.writeInt(LauncherActivity.RESOURCES_VERSION);
 			out.close();
 		} catch (IOException e) {
 			Logger.logExToFile(e);
+		} finally {
+			IOUtils.closeQuietly(out);
 		}
 	}
 

@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Entry activity. On every resume it holds the wake lock and checks the unpacked resource version.
  */
@@ -78,7 +80,7 @@ public class LauncherActivity extends Activity {
 	}
 	
 	private int readResourcesVersion() {
-		DataInputStream in;
+		DataInputStream in = null;
 		// Stays -1 when the file is missing or unreadable. That is below any version, so it
 		// triggers cleaning.
 		int ver = -1;
@@ -88,6 +90,8 @@ public class LauncherActivity extends Activity {
 			in.close();
 		} catch (Exception e) {
 			Logger.logExToFile(e);
+		} finally {
+			IOUtils.closeQuietly(in);
 		}
 		return ver;
 	}

@@ -44,7 +44,10 @@ public class GLTextureConfig implements Cloneable {
 
 	@Override
 	protected GLTextureConfig clone() {
-		return new GLTextureConfig(minFilter, maxFilter, texWrapS, texWrapT);
+		GLTextureConfig c = new GLTextureConfig(minFilter, maxFilter, texWrapS, texWrapT);
+		c.texCropOES = texCropOES;
+		c.isCompressed = isCompressed;
+		return c;
 	}
 
 }

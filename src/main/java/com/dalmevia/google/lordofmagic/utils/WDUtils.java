@@ -113,12 +113,13 @@ public class WDUtils {
 	}
 
 	public static final void createPalettedTexture( Bitmap bmp, File dst ) {
+		DataOutputStream out = null;
 		try {
 			int w = bmp.getWidth();
 			int h = bmp.getHeight();
 			final ArrayList<Integer> colorsSet = getColors( bmp );
 
-			DataOutputStream out = new DataOutputStream( new BufferedOutputStream( new FileOutputStream( dst ) ) );
+			out = new DataOutputStream( new BufferedOutputStream( new FileOutputStream( dst ) ) );
 			out.writeInt( w );
 			out.writeInt( h );
 
@@ -156,6 +157,9 @@ public class WDUtils {
 		catch ( final Exception e ) {
 			Logger.logExToFile( e );
 		}
+		finally {
+			IOUtils.closeQuietly( out );
+		}
 
 	}
 
@@ -185,14 +189,18 @@ public class WDUtils {
 	public static PalettedTextureInfo loadCompressedTexture( InputStream in ) throws IOException {
 		final PalettedTextureInfo info = new PalettedTextureInfo();
 		final DataInputStream is = new DataInputStream( in );
-		info.w = is.readInt();
-		info.h = is.readInt();
-		// Everything after width and height is kept as-is, so for a file from
-		// createPalettedTexture size is 1024 + w * h.
-		final byte[] data = IOUtils.toByteArray( is );
-		info.size = data.length;
-		info.data = byteBuffer( data );
-		is.close();
+		try {
+			info.w = is.readInt();
+			info.h = is.readInt();
+			// Everything after width and height is kept as-is, so for a file from
+			// createPalettedTexture size is 1024 + w * h.
+			final byte[] data = IOUtils.toByteArray( is );
+			info.size = data.length;
+			info.data = byteBuffer( data );
+		}
+		finally {
+			is.close();
+		}
 		return info;
 	}
 
@@ -201,9 +209,9 @@ public class WDUtils {
 
 	public static void captureScreen( GL10 gl ) {
 		// Four bytes per pixel for RGBA; the buffers are sized from the view at the first call and
-		// reused afterwards.
+		// reused afterwards until the view size changes.
 		final int size = Camera.viewWidth * Camera.viewHeight * 4;
-		if ( pixels == null ) {
+		if ( pixels == null || bytes.length != size ) {
 			pixels = WDUtils.byteBuffer( size );
 			bytes = new byte[ size ];
 		}
@@ -212,11 +220,12 @@ public class WDUtils {
 		( ( Buffer ) pixels ).position( 0 );
 		pixels.get( bytes );
 
+		DataOutputStream out = null;
 		try {
 			// The file holds width, height and raw RGBA rows bottom row first, not PNG-encoded
 			// data.
 			File f = new File( getExtStorageDir(), "img_" + System.nanoTime() + ".png" );
-			DataOutputStream out = new DataOutputStream( new FileOutputStream( f ) );
+			out = new DataOutputStream( new FileOutputStream( f ) );
 			out.writeInt( Camera.viewWidth );
 			out.writeInt( Camera.viewHeight );
 			out.write( bytes );
@@ -226,6 +235,9 @@ public class WDUtils {
 		}
 		catch ( Exception e ) {
 			e.printStackTrace();
+		}
+		finally {
+			IOUtils.closeQuietly( out );
 		}
 	}
 
