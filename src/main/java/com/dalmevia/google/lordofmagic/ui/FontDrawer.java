@@ -82,7 +82,7 @@ public class FontDrawer {
 		for(int i=0;i<len;i++){
 			
 			// A separating space goes before every word except the first one and the one right
-			// after a forced break.
+			// after a forced break or a split word.
 			if (!wordAdd){
 				bufStr+=" ";
 			}
@@ -103,6 +103,7 @@ public class FontDrawer {
 						words[i] = words[i].substring(actualTextLen);
 						i--;
 						bufStr = "";
+						wordAdd=true;
 						continue;
 					}
 				}
@@ -150,6 +151,7 @@ public class FontDrawer {
 						words[i] = words[i].substring(actualTextLen);
 						i--;
 						bufStr = "";
+						wordAdd=true;
 						continue;
 					}
 				}
@@ -230,8 +232,9 @@ public class FontDrawer {
 	}
 	
 	/**
-	 * Returns the index of the first character whose advance exceeds lineW, minus one, or the full
-	 * length if the text fits. Characters with no glyph are never checked against lineW.
+	 * Returns the index of the first non-space character whose advance exceeds lineW, that is the
+	 * count of characters that fit, or the full length if the text fits. Characters with no glyph
+	 * are never checked against lineW.
 	 */
 	private int getMaxTextLenth(String text, float fontSizeMultp, boolean bold, float lineW){
 		float sWidth = 0.0f;
@@ -248,8 +251,8 @@ public class FontDrawer {
 				}else
 					continue;
 			}
-			if (sWidth>lineW){
-				len=i-1;
+			if (sWidth>lineW && ci != 32){
+				len=i;
 				break;
 			}
 		}

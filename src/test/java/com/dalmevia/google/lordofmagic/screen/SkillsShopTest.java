@@ -18,6 +18,7 @@ import com.dalmevia.google.lordofmagic.inapppurchase.google.GoogleInAppPurchCons
 import com.dalmevia.google.lordofmagic.inapppurchase.google.GoogleInAppPurchConsts.ResponseCode;
 import com.dalmevia.google.lordofmagic.inapppurchase.google.PurchaseObserver;
 import com.dalmevia.google.lordofmagic.level.GameProgressManager;
+import com.dalmevia.google.lordofmagic.ui.FontDrawer;
 import com.dalmevia.google.lordofmagic.ui.FontLocale;
 import com.dalmevia.google.lordofmagic.ui.dialog.SkillsDialog;
 import com.dalmevia.google.lordofmagic.utils.WDUtils;
@@ -158,6 +159,18 @@ public class SkillsShopTest {
 		}
 		// the system's language is English here
 		assertEquals(5, texts.size());
+	}
+
+	@Test
+	public void aWordLongerThanTheLineWrapsAfterANearlyFullLine() throws Exception {
+		host.start();
+		FontDrawer font = FontDrawer.getInstance();
+		// the line ends within the long word's first letter, then within the space before it
+		for (String fits : new String[] {"a W", "a "}) {
+			float lineW = font.calculateTextWidth(fits, 1, false) - 1;
+			font.drawMultipleLinesLeftX(host.gl, "a WWWWWWWWWW", 0, 400, lineW, 1, false);
+			font.drawMultipleLinesCenterX(host.gl, "a WWWWWWWWWW", 400, 400, lineW, 1, false);
+		}
 	}
 
 	@Test
