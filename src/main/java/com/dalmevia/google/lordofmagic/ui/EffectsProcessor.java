@@ -94,6 +94,7 @@ public class EffectsProcessor {
 			// Taking from index 0 drains the queue, so it starts empty on the next call.
 			AbstractEffect ef = particlesToRemove.remove(0);
 			particles.remove(ef);
+			preParticles.remove(ef);
 			ef.recycle();
 		}
 	}
@@ -269,6 +270,8 @@ public class EffectsProcessor {
 	public static AnimEffect addCreepGroundSlowAppear(float x, float y,
 			AnimEffect.Callback callback) {
 		AnimEffect effect = RecycledObjFactory.getAnimEffect();
+		effect.x = x;
+		effect.y = y;
 		effect.res = GLTextures.getInstance().findTexResource(
 				R.drawable.ice_frost);
 		// The width is doubled relative to the factory value. The effect is returned so the caller
@@ -283,6 +286,8 @@ public class EffectsProcessor {
 
 	public static AnimEffect addCreepGroundSlowPermanent(float x, float y) {
 		AnimEffect effect = RecycledObjFactory.getAnimEffect();
+		effect.x = x;
+		effect.y = y;
 		effect.res = GLTextures.getInstance().findTexResource(
 				R.drawable.ice_frost_pulsation);
 		effect.w *= 2;

@@ -14,10 +14,15 @@ import com.dalmevia.google.lordofmagic.physics.model.LichModel;
 import com.dalmevia.google.lordofmagic.physics.model.WorldModel;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
+import com.dalmevia.google.lordofmagic.ui.AnimEffect;
+import com.dalmevia.google.lordofmagic.ui.EffectsProcessor;
+import com.dalmevia.google.lordofmagic.ui.particle.AbstractEffect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The fight as Android drives it: a level started from Home, frames through the renderer and
@@ -207,6 +212,32 @@ public class FightTest {
 		host.frame();
 		assertFalse(lich.isBuffEnabled);
 		assertEquals(dmg, lich.getShootDmg(), 0.01f);
+	}
+
+	@Test
+	public void aFinishedEffectDrawnUnderTheWorldIsDropped() throws Exception {
+		fight("h_1");
+		final int[] updates = {0};
+		EffectsProcessor.addParticleEffect(new AbstractEffect() {
+			public boolean updatePhysics() { return ++updates[0] < 0; }
+			public void prepareBuffers() {}
+			public void draw(GL10 gl) {}
+		}, true);
+
+		host.frames(5);
+
+		assertEquals(1, updates[0]);
+	}
+
+	@Test
+	public void frostUnderASlowedMonsterLiesWhereItIsPut() throws Exception {
+		fight("h_1");
+
+		AnimEffect appear = EffectsProcessor.addCreepGroundSlowAppear(.3f, .4f, null);
+		AnimEffect lasting = EffectsProcessor.addCreepGroundSlowPermanent(.6f, .7f);
+
+		assertEquals(.4f, appear.y, 0f);
+		assertEquals(.6f, lasting.x, 0f);
 	}
 
 	/**
