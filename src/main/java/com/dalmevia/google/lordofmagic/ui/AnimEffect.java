@@ -88,9 +88,8 @@ public class AnimEffect extends BaseEffect {
         switch(func){            
         case FUNC.FINISH_NEVER :
             if(frameNumber/framesPerEffect>=res.getFramesCount()){                                                          
-                // Looping subtracts the whole loop length in ticks. The byte cast keeps only its
-                // low 8 bits, which match the full value up to 127 ticks.
-                frameNumber-=(byte)(res.getFramesCount()*framesPerEffect); //for looped animations
+                // Looping subtracts the whole loop length in ticks.
+                frameNumber-=res.getFramesCount()*framesPerEffect; //for looped animations
             }
             break;
         }
@@ -125,8 +124,8 @@ public class AnimEffect extends BaseEffect {
     }
 
     public void setFrame(int numFrame) {
-        // Converts a texture frame index to ticks, truncated to a byte like the loop step.
-        frameNumber = (byte)(framesPerEffect*numFrame);                        
+        // Converts a texture frame index to ticks.
+        frameNumber = framesPerEffect*numFrame;                        
     }
     
     @Override
