@@ -41,14 +41,14 @@ public class Camera {
 	}
 	public static boolean isVisible(float x, float y, float w, float h)
 	{
-	    // y grows upward as in GL, so top is y+h and bottom is y.
+	    // Rect wants top below bottom, so top is y and bottom is y+h.
 	    tempRect.left   = (int) x;
-	    tempRect.bottom = (int) y;
+	    tempRect.bottom = (int) (y+h);
 	    tempRect.right  = (int) (x+w);      
-	    tempRect.top    = (int) (y+h);
+	    tempRect.top    = (int) y;
 	    
 	    
-		return visibleRect.intersect(tempRect);
+		return Rect.intersects(visibleRect, tempRect);
 	}
 	
     public static void updatePosition() {
