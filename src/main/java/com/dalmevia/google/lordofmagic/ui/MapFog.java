@@ -93,8 +93,8 @@ public class MapFog {
 		coordBuff.put(xsum/pcount);
 		coordBuff.put(ysum/pcount);
 		texBuff.position(0);
-		texBuff.put(xsum/pcount/texFogW);
-		texBuff.put(ysum/pcount/texFogH);
+		texBuff.put(xsum/pcount*1.5f/GameConfig.msm/texFogW);
+		texBuff.put(ysum/pcount*1.5f/GameConfig.msm/texFogH);
 		// Rewind so GL reads each buffer from the start.
 		coordBuff.position(0);
 		colorBuff.position(0);
