@@ -70,7 +70,8 @@ public class ChainLightningEffect extends BaseEffect
 			 ey = coords[idx++];
 			 LightningEffect eff = new LightningEffect(sx, sy, ex, ey, true, type);
 			 effects.add(eff);
-		}
+		}else
+			idx = coords.length;
 	}
 
 	@Override

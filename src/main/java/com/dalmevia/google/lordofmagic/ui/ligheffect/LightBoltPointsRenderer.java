@@ -39,7 +39,7 @@ public class LightBoltPointsRenderer
 		int idx = addSegToArray(0, lightBolt.segments );
 		buff = WDUtils.floatBuffer(points);
 		buff.position(0);
-		count = (idx - 1)/2;
+		count = idx/2;
 	}
 	private int addSegToArray(int idx, LightBoltSegment seg)
 	{
