@@ -22,11 +22,11 @@ public class BlizzardParticles extends Velocity2DParticles {
 		deadIdxPointer = 0;
 		for(int i = 0 ;i<activeCount ;i++){
 			if(life[i]--==0 || !checkCoordinates(i)){
+				// Keeps the slot reading as dead on later frames until respawned.
+				life[i]=0;
 				if(deadIdxPointer<deadIdx.length){
 					deadIdx[deadIdxPointer]=i;
 					deadIdxPointer++;
-					// Keeps the slot reading as dead on later frames until respawned.
-					life[i]=0;
 				}
 			}else{
 				updatePosition(i);

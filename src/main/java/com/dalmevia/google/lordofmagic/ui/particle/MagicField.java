@@ -36,7 +36,7 @@ public class MagicField extends AbstractEffect implements Serializable {
 	public static float fy = y - 6*GameConfig.density;
 	public static float xl = 0.45f * Camera.viewWidth;
 	/**
-	 * xl and xr are static and moved in place; init does not reset them.
+	 * xl and xr are static and moved in place; init puts them back.
 	 */
 	public static float xr = 0.55f * Camera.viewWidth;
 	
@@ -64,6 +64,9 @@ public class MagicField extends AbstractEffect implements Serializable {
 	public void init() {
 		super.init();
 		isInAnim = true;
+		xl = endxl + xdiff * ANIM_TIC_LENGTH;
+		xr = endxr - xdiff * ANIM_TIC_LENGTH;
+		swordAnimIdx = animIndexCounter = 0;
 	}
 	
 	public void setUpPoints(int start, int end) {
