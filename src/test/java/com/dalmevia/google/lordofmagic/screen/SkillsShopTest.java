@@ -166,10 +166,10 @@ public class SkillsShopTest {
 		host.start();
 		FontDrawer font = FontDrawer.getInstance();
 		// the line ends within the long word's first letter, then within the space before it
-		for (String fits : new String[] {"a W", "a "}) {
+		for (String fits : new String[] {"aaaa W", "aaaa "}) {
 			float lineW = font.calculateTextWidth(fits, 1, false) - 1;
-			font.drawMultipleLinesLeftX(host.gl, "a WWWWWWWWWW", 0, 400, lineW, 1, false);
-			font.drawMultipleLinesCenterX(host.gl, "a WWWWWWWWWW", 400, 400, lineW, 1, false);
+			font.drawMultipleLinesLeftX(host.gl, "aaaa WWWWWWWWWW", 0, 400, lineW, 1, false);
+			font.drawMultipleLinesCenterX(host.gl, "aaaa WWWWWWWWWW", 400, 400, lineW, 1, false);
 		}
 	}
 
