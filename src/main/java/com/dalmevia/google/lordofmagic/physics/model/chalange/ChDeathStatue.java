@@ -130,7 +130,7 @@ public class ChDeathStatue extends AnimatedModel {
     }
 
     /**
-     * Only BUILDING_UP resets alpha; READY_TO_SHOOT keeps the full charge.
+     * Only BUILDING_UP resets alpha and the frame counter; READY_TO_SHOOT keeps the full charge.
      */
     private void changeState(State newState) {
         state = newState;
