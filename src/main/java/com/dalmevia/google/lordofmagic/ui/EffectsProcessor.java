@@ -135,7 +135,7 @@ public class EffectsProcessor {
 		effect.scaleW = scaleW;
 		effect.res = hitEffect;
 		effect.callback = callback;
-		effect.func = 2;
+		effect.func = AnimEffect.FUNC.FINISH_LAST_FRAME;
 		effects.add(effect);
 	}
 	
@@ -148,7 +148,7 @@ public class EffectsProcessor {
 		effect.res = res;
 		effect.rotation = rotation;
 		effect.callback = callback;
-		effect.func = 2;
+		effect.func = AnimEffect.FUNC.FINISH_LAST_FRAME;
 		effects.add(effect);
 	
 	}
@@ -161,7 +161,7 @@ public class EffectsProcessor {
 		effect.scaleW = scaleW;
 		effect.res = res;
 		effect.flipX = flipX;
-		effect.func = 2;
+		effect.func = AnimEffect.FUNC.FINISH_LAST_FRAME;
 		effects.add(effect);
 	
 	}
@@ -181,7 +181,7 @@ public class EffectsProcessor {
 		effect.x = 0.5f;
 		effect.y = 0.5f;
 		effect.res = GLTextures.getInstance().findTexResource(R.drawable.ulti2_fire);
-		effect.func = 2;
+		effect.func = AnimEffect.FUNC.FINISH_LAST_FRAME;
 		effect.framesPerEffect = 5;
 		effect.scaleH = 5;
 		effect.scaleW = 5;
@@ -203,7 +203,7 @@ public class EffectsProcessor {
 		effect.y = 0.5f;
 		effect.res = GLTextures.getInstance().findTexResource(
 				R.drawable.ulti2_death);
-		effect.func = 2;
+		effect.func = AnimEffect.FUNC.FINISH_LAST_FRAME;
 		effect.framesPerEffect = 5;
 		effect.scaleH = 5;
 		effect.scaleW = 5;
@@ -219,7 +219,7 @@ public class EffectsProcessor {
 		effect.y = 0.5f;
 		effect.res = GLTextures.getInstance().findTexResource(
 				R.drawable.ulti1_death);
-		effect.func = 2;
+		effect.func = AnimEffect.FUNC.FINISH_LAST_FRAME;
 		effect.framesPerEffect = 5;
 		effect.scaleH = 5;
 		effect.scaleW = 5;
@@ -239,7 +239,7 @@ public class EffectsProcessor {
 		effect.x = x;
 		effect.y = y;
 		effect.res = GLTextures.getInstance().findTexResource(R.drawable.blood);
-		effect.func = 3;
+		effect.func = AnimEffect.FUNC.FINISH_FADE_OUT;
 		// The lifetime is 180 tics. The size scales with density, for example 32 * 1.5 = 48.
 		effect.maxAnimTics = 60 * 3;
 		effect.w = effect.h = 32 * GameConfig.density;
@@ -251,7 +251,7 @@ public class EffectsProcessor {
 		effect.x = x;
 		effect.y = y;
 		effect.res = GLTextures.getInstance().findTexResource(R.drawable.hit_golem_ground);
-		effect.func = 1;
+		effect.func = AnimEffect.FUNC.FINISH_NEVER;
 		effect.w = effect.h = 32 * GameConfig.density;
 		groundEffects.add(effect);
 	}
@@ -277,7 +277,7 @@ public class EffectsProcessor {
 		// The width is doubled relative to the factory value. The effect is returned so the caller
 		// keeps a handle to it.
 		effect.w *= 2;
-		effect.func = 2;
+		effect.func = AnimEffect.FUNC.FINISH_LAST_FRAME;
 		effect.callback = callback;
 		groundEffects.add(effect);
 
@@ -291,7 +291,7 @@ public class EffectsProcessor {
 		effect.res = GLTextures.getInstance().findTexResource(
 				R.drawable.ice_frost_pulsation);
 		effect.w *= 2;
-		effect.func = 1;
+		effect.func = AnimEffect.FUNC.FINISH_NEVER;
 		groundEffects.add(effect);
 
 		return effect;
