@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.ui;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
@@ -315,8 +316,8 @@ public class EffectsProcessor {
 	 * DeadLandEffect.instance.
 	 */
 	public static void init() {
-		effects = new ArrayList<BaseEffect>(10);
-		groundEffects = new ArrayList<BaseEffect>(2);
+		effects = new ArrayList<BaseEffect>(Constants.CACHE.EFFECTS_COUNT);
+		groundEffects = new ArrayList<BaseEffect>(Constants.CACHE.GROUND_EFFECTS_COUNT);
 		toRemove = new ArrayList<BaseEffect>(5);
 		
 		preParticles = new ArrayList<AbstractEffect>();
