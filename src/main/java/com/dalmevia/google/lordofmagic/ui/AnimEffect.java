@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.ui;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
 import com.dalmevia.google.lordofmagic.res.GameTexResource;
@@ -149,13 +150,13 @@ public class AnimEffect extends BaseEffect {
         
         lastFrame = -1;
         frameNumber = 0;
-        framesPerEffect = 3;
+        framesPerEffect = Constants.FRAMES_PER_EFFECT;
         func = FUNC.FINISH_LAST_FRAME;
         scaleW = 1f;
         scaleH = 1f;
         maxAnimTics = 0;
         rotation = 0f;
-        w = h = 43*GameConfig.msm;
+        w = h = Constants.EFFECT_SIZE*GameConfig.msm;
         callback = null;
         forceStop = false;
         flipX = false;
