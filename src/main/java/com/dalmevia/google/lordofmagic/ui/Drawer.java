@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.ui;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.TileBackgroundModel;
 import com.dalmevia.google.lordofmagic.physics.controls.ManaCM;
@@ -65,33 +66,33 @@ public class Drawer {
 		// Each type code is tied to one class. If an element carries a code whose cast does not
 		// match its class, a ClassCastException is thrown here.
 		switch (elem.type) {
-		case 1: WorldUI.draw(gl, (WorldModel) elem); break;
-		case 5: BackgroundUI.draw(gl, (TileBackgroundModel) elem); break;
-		case 6: WorldUI.drawHouse(gl, (TargetHouseModel) elem); break;
+		case Constants.ELEMENT_TYPE.WORLD: WorldUI.draw(gl, (WorldModel) elem); break;
+		case Constants.ELEMENT_TYPE.TILE_BACKGROUND: BackgroundUI.draw(gl, (TileBackgroundModel) elem); break;
+		case Constants.ELEMENT_TYPE.TARGET_HOUSE_MODEL: WorldUI.drawHouse(gl, (TargetHouseModel) elem); break;
 		// Codes 11 to 14 and 19 all share the generic creep drawing.
-		case 11: 
-		case 12: 
-		case 13: 
-		case 14: 
-		case 19: CreepUI.drawCreep(gl, (CreepModel) elem); break;
-		case 16: CreepUI.drawLich(gl, (LichModel) elem); break;
-		case 17: CreepUI.drawWhisp(gl, (WhispModel) elem); break;
+		case Constants.ELEMENT_TYPE.SIMPLE_MONSTER: 
+		case Constants.ELEMENT_TYPE.DESTROYER_MONSTER: 
+		case Constants.ELEMENT_TYPE.FLY_MONSTER: 
+		case Constants.ELEMENT_TYPE.MAGE_MONSTER: 
+		case Constants.ELEMENT_TYPE.WHISP_JOINING: CreepUI.drawCreep(gl, (CreepModel) elem); break;
+		case Constants.ELEMENT_TYPE.LICH: CreepUI.drawLich(gl, (LichModel) elem); break;
+		case Constants.ELEMENT_TYPE.WHISP: CreepUI.drawWhisp(gl, (WhispModel) elem); break;
 		// type 18 is not drawn
-		case 18: break;
-		case 50: MageShootUI.draw(gl, (MageShootModel) elem); break;			
+		case Constants.ELEMENT_TYPE.WHISP_GROUP: break;
+		case Constants.ELEMENT_TYPE.MAGE_SHOOT: MageShootUI.draw(gl, (MageShootModel) elem); break;			
 
-		case 103: ManaCMUI.draw(gl, (ManaCM) elem); break;
-		case 106: OrbFieldCMUI.draw(gl, (OrbFieldCM) elem); break;
+		case Constants.ELEMENT_TYPE.MANA_CM: ManaCMUI.draw(gl, (ManaCM) elem); break;
+		case Constants.ELEMENT_TYPE.ORB_CM: OrbFieldCMUI.draw(gl, (OrbFieldCM) elem); break;
 
-		case 122: SpellsUI.draw(gl, (MeteorSpellModel) elem); break;
-		case 123: SpellsUI.draw(gl, (FireRainSpell) elem); break; 
+		case Constants.ELEMENT_TYPE.METEOR_SPELL: SpellsUI.draw(gl, (MeteorSpellModel) elem); break;
+		case Constants.ELEMENT_TYPE.FIRERAIN_SPELL: SpellsUI.draw(gl, (FireRainSpell) elem); break; 
 		
-		case 104: BaseInfoDisplayUI.draw(gl, (WavesDisplay) elem); break;
-		case 105: BaseInfoDisplayUI.draw(gl, (SpellCooldownDisplay) elem); break;
+		case Constants.ELEMENT_TYPE.WAVES_DISPLAY: BaseInfoDisplayUI.draw(gl, (WavesDisplay) elem); break;
+		case Constants.ELEMENT_TYPE.SPELLS_COOLDOWN_DISPLAY: BaseInfoDisplayUI.draw(gl, (SpellCooldownDisplay) elem); break;
 		
-		case 46: ChUI.drawDeathStatue(gl, (ChDeathStatue) elem); break;
-		case 45: ChUI.drawIceballs(gl, (ChIceBalls) elem); break;
-		case 47: ChUI.drawLavaBall(gl, (ChLavaBall) elem); break;
+		case Constants.ELEMENT_TYPE.CH_D_STATUE: ChUI.drawDeathStatue(gl, (ChDeathStatue) elem); break;
+		case Constants.ELEMENT_TYPE.CH_ICE_BALLS: ChUI.drawIceballs(gl, (ChIceBalls) elem); break;
+		case Constants.ELEMENT_TYPE.CH_F_LAVA_BALL: ChUI.drawLavaBall(gl, (ChLavaBall) elem); break;
 		
 		// Any code not listed must belong to a BaseModel subclass. It is drawn only while
 		// isVisible is set.
