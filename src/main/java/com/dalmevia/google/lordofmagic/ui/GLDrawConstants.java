@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.ui;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.utils.WDUtils;
 
 import java.nio.FloatBuffer;
@@ -261,14 +262,14 @@ public class GLDrawConstants {
 	 */
 	public static void setColorForMagicType(GL10 gl, int mType) {
 		switch(mType) {
-			case 1: //red
+			case Constants.MAGIC_SCHOOLS.FIRE: //red
 				gl.glColor4f(1f, 0f, 0f, restoreColorAlpha);
 				break;
-			case 2: 	//cyan
-			case 5: 
+			case Constants.MAGIC_SCHOOLS.ICE: 	//cyan
+			case Constants.MAGIC_SCHOOLS.ORB: 
 				gl.glColor4f(0f, 1f, 1f, restoreColorAlpha);
 				break;
-			case 3: //purple
+			case Constants.MAGIC_SCHOOLS.DEATH: //purple
 				gl.glColor4f(0.39215687f, 0.07450981f, 0.9764706f, restoreColorAlpha);
 				break;
 		}
