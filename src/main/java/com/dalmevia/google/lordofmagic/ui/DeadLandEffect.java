@@ -40,9 +40,9 @@ public class DeadLandEffect extends BaseEffect{
      */
     private static FloatBuffer texCoords = WDUtils.floatBuffer(new float[]{
                                                 Camera.viewWidth*0.5f/TILE_SIZE, Camera.viewHeight*0.5f/TILE_SIZE, 0,
-                                                (float)Camera.viewHeight/TILE_SIZE, (float)Camera.viewWidth/TILE_SIZE, (float)Camera.viewHeight/TILE_SIZE,
-                                                (float)Camera.viewWidth/TILE_SIZE, 0, 0, 0,
-                                                0, (float)Camera.viewHeight/TILE_SIZE
+                                                Camera.viewHeight/TILE_SIZE, Camera.viewWidth/TILE_SIZE, Camera.viewHeight/TILE_SIZE,
+                                                Camera.viewWidth/TILE_SIZE, 0, 0, 0,
+                                                0, Camera.viewHeight/TILE_SIZE
                                             });
     
     private int life; 
