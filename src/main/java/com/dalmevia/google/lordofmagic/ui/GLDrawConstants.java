@@ -116,8 +116,8 @@ public class GLDrawConstants {
 						y = (int)((imgCount-i-1f)/imgXCount) / (float)imgYCount;
 
 					float 
-						xDiff = 1f / (float)imgXCount ,
-						yDiff = 1f / (float)imgYCount;
+						xDiff = 1f / imgXCount ,
+						yDiff = 1f / imgYCount;
 					if (flipX) {
 						c[0] = x + xDiff; 
 						c[1] = y;
