@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.ui.models;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.model.CreepModel;
 import com.dalmevia.google.lordofmagic.physics.model.LichModel;
 import com.dalmevia.google.lordofmagic.physics.model.WhispModel;
@@ -48,7 +49,7 @@ public class CreepUI {
 
   public static void drawMonstersHP(GL10 gl, CreepModel cr) {
     // creep hp bar
-    if (cr.hp < cr.maxHp || (cr.shieldHP > 0 && cr.shieldHP < 25.0f)) {
+    if (cr.hp < cr.maxHp || (cr.shieldHP > 0 && cr.shieldHP < Constants.SHIELD_POWER)) {
       // While a shield is up, the bar shows the shield instead of HP.
       if (cr.shieldHP > 0) {
         float y = cr.y + cr.height / 2 * 1.2f;
@@ -59,7 +60,7 @@ public class CreepUI {
         // The blue length is shieldHP / 25 of the half-width. For example, shieldHP 10 gives 0.4 ×
         // width / 2.
         GLDrawUtils.drawElement(
-            gl, cr.x, y, 0.0f, cr.shieldHP / 25.0f * cr.width / 2.0f, cr.width / 15, 0.0f);
+            gl, cr.x, y, 0.0f, cr.shieldHP / Constants.SHIELD_POWER * cr.width / 2.0f, cr.width / 15, 0.0f);
         GLDrawConstants.restoreColor(gl);
         gl.glEnable(GL10.GL_TEXTURE_2D);
       } else {
