@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.ui.particle;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
@@ -69,7 +70,7 @@ public class ExplosionEffect extends AbstractParticleEffect<ExplosingParticles>{
 	public void setDmg(float dmg, int type){
 		damage = dmg;
 		dmgType = type;
-		if(dmgType==3){
+		if(dmgType==Constants.MAGIC_SCHOOLS.DEATH){
 			chanceToSpawn = SpellInfoCalculator.getDeathUlti3ChanceToSpawn();
 		}
 	}
@@ -201,9 +202,9 @@ public class ExplosionEffect extends AbstractParticleEffect<ExplosingParticles>{
 				// Type 2 slows a creep lacking property 2L. Type 3 may raise a lich only if this
 				// hit left the creep inactive; with chance 10, nextInt(100)<=chance passes on 11
 				// of 100 values.
-				if(m instanceof CreepModel && dmgType==2 && !m.hasProperty(2L)){
+				if(m instanceof CreepModel && dmgType==Constants.MAGIC_SCHOOLS.ICE && !m.hasProperty(Constants.PROPERTIES.SLOWED)){
 					((CreepModel) m).applyBuff(new CreepBuffSlow(false));
-				}else if(m instanceof CreepModel && dmgType==3 && !m.isActive && MathUtils.random.nextInt(100)<=chanceToSpawn){
+				}else if(m instanceof CreepModel && dmgType==Constants.MAGIC_SCHOOLS.DEATH && !m.isActive && MathUtils.random.nextInt(100)<=chanceToSpawn){
 					lichType = WDUtils.getLichTypeFromCorpus((CreepModel) m);
 					if(lichType!=-1){
 						LichModel lich = new LichModel(false, lichType, false);
