@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.ui.particle;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
@@ -154,7 +155,7 @@ public class NapalmEffect extends Spell2PE<ExplosingParticles> {
 			CreepModel m = creeps.get(i);
 			if (m.isActive && isTouched(m)) {
 				m.onDamage(damage, dmgType, null);
-				if (dmgType == 2 && !m.hasProperty(2L)) {
+				if (dmgType == Constants.MAGIC_SCHOOLS.ICE && !m.hasProperty(Constants.PROPERTIES.SLOWED)) {
 					m.applyBuff(new CreepBuffSlow(false));
 				}
 			}
