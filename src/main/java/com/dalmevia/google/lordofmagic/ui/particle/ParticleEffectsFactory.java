@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.ui.particle;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
@@ -18,7 +19,7 @@ public class ParticleEffectsFactory {
         ExplosionEffect eff = RecycledObjFactory.getExplosion();
         eff.setCount(MAX_COUNT_FIRERAIN);
         // Fire effects pass 1 as the second setDmg argument, ice passes 2 and death passes 3.
-        eff.setDmg(SpellInfoCalculator.getFireRainDmg(), 1);
+        eff.setDmg(SpellInfoCalculator.getFireRainDmg(), Constants.MAGIC_SCHOOLS.FIRE);
         eff.setSpeedMultipl(0.8f);
         eff.setMaxLifetime(MAX_LIFE_FIRERAIN);
         eff.setResource(R.drawable.fire1_inverted);
@@ -35,7 +36,7 @@ public class ParticleEffectsFactory {
         ExplosionEffect eff = RecycledObjFactory.getExplosion();
         eff.setCount(MAX_COUNT_METEOR);
 
-        eff.setDmg(SpellInfoCalculator.getMeteorDmg(), 1);
+        eff.setDmg(SpellInfoCalculator.getMeteorDmg(), Constants.MAGIC_SCHOOLS.FIRE);
         eff.setResource(R.drawable.fire1_inverted);
         eff.setMaxLifetime(MAX_LIFE_METEOR);
         eff.xc = xc;
@@ -51,7 +52,7 @@ public class ParticleEffectsFactory {
         // Ice and death use literal counts and lifetimes equal to the meteor constants (300 and
         // 60).
         eff.setCount(300);
-        eff.setDmg(SpellInfoCalculator.getSoulOfIceDmg(), 2);
+        eff.setDmg(SpellInfoCalculator.getSoulOfIceDmg(), Constants.MAGIC_SCHOOLS.ICE);
         eff.setResource(R.drawable.particle_ice_explosion);
         eff.setMaxLifetime(60);
         eff.xc = xc;
@@ -65,7 +66,7 @@ public class ParticleEffectsFactory {
     public static ExplosionEffect getDeathExpl(float xc, float yc, float zc) {
         ExplosionEffect eff = RecycledObjFactory.getExplosion();
         eff.setCount(300);
-        eff.setDmg(SpellInfoCalculator.getDeathSpiritDmg(), 3);
+        eff.setDmg(SpellInfoCalculator.getDeathSpiritDmg(), Constants.MAGIC_SCHOOLS.DEATH);
 
         eff.setResource(R.drawable.particle_death_explosion);
         eff.setMaxLifetime(60);
@@ -85,9 +86,9 @@ public class ParticleEffectsFactory {
         eff.setEndColor(1f, 0.25f, 0.25f, 0f);
         eff.setResource(R.drawable.fire1_inverted);
         // Napalm damage and mana cost are divided by 100, unlike the explosion damage above.
-        eff.setDmg(SpellInfoCalculator.getNapalmDmg() / 100f, 1);
-        eff.setManaCost(SpellInfoCalculator.getManaCost(1,
-                2) / 100f);
+        eff.setDmg(SpellInfoCalculator.getNapalmDmg() / 100f, Constants.MAGIC_SCHOOLS.FIRE);
+        eff.setManaCost(SpellInfoCalculator.getManaCost(Constants.MAGIC_SCHOOLS.FIRE,
+                Constants.MAGIC_SCHOOL_SPELLS.S2) / 100f);
         return eff;
     }
 
@@ -97,9 +98,9 @@ public class ParticleEffectsFactory {
         eff.setStartColor(0.8f, 0.8f, 1f, 1f);
         eff.setEndColor(0f, 0.8f, 1f, 0f);
         eff.setResource(R.drawable.particle_ice_explosion);
-        eff.setDmg(SpellInfoCalculator.getIceNapalmDmg() / 100f, 2);
-        eff.setManaCost(SpellInfoCalculator.getManaCost(2,
-                2) / 100f);
+        eff.setDmg(SpellInfoCalculator.getIceNapalmDmg() / 100f, Constants.MAGIC_SCHOOLS.ICE);
+        eff.setManaCost(SpellInfoCalculator.getManaCost(Constants.MAGIC_SCHOOLS.ICE,
+                Constants.MAGIC_SCHOOL_SPELLS.S2) / 100f);
         return eff;
     }
 }
