@@ -42,8 +42,8 @@ public class BaseInfoDisplayUI {
    * second pass draws the fans at the same spots, so both loops must skip the same entries.
    */
   public static void draw(GL10 gl, SpellCooldownDisplay elem) {
-    float ii = SpellCooldownDisplay.OVERLAY_R * 0.9f;
-    float iii = 0.2f * Camera.viewHeight;
+    float x = SpellCooldownDisplay.OVERLAY_R * 0.9f;
+    float y = 0.2f * Camera.viewHeight;
 
     float d = SpellCooldownDisplay.OVERLAY_R * 2;
 
@@ -53,24 +53,24 @@ public class BaseInfoDisplayUI {
     for (int i = 0; i < countSize; i++) {
       SpellCooldownDisplay.SpellDisplayInfo si = elem.spellInfoList.get(i);
       if (si.isOnCooldown) {
-        GLDrawUtils.drawGameElement(gl, ii, iii, 0f, d, d, 0f, si.info.baseInfo.icon);
-        iii += SpellCooldownDisplay.OVERLAY_R * 1.5f;
+        GLDrawUtils.drawGameElement(gl, x, y, 0f, d, d, 0f, si.info.baseInfo.icon);
+        y += SpellCooldownDisplay.OVERLAY_R * 1.5f;
       }
     }
 
     gl.glColor4f(1.0f, 1.0f, 1.0f, 0.5f);
 
-    iii = 0.2f * Camera.viewHeight;
+    y = 0.2f * Camera.viewHeight;
     // Push and pop confine the per-icon translations, and texturing is off so the fans draw as
     // plain colour.
     gl.glPushMatrix();
-    gl.glTranslatef(ii, iii, 0);
+    gl.glTranslatef(x, y, 0);
     gl.glDisable(GL10.GL_TEXTURE_2D);
     for (int i = 0; i < countSize; i++) {
       SpellCooldownDisplay.SpellDisplayInfo si = elem.spellInfoList.get(i);
       if (si.isOnCooldown) {
         GLDrawUtils.drawTrianglFan(gl, si.buff, si.activeCoordsCount);
-        iii += SpellCooldownDisplay.OVERLAY_R * 1.5f;
+        y += SpellCooldownDisplay.OVERLAY_R * 1.5f;
         gl.glTranslatef(0, SpellCooldownDisplay.OVERLAY_R * 1.5f, 0);
       }
     }
