@@ -16,6 +16,6 @@ public class SpellsUI {
     GLDrawUtils.drawModel(gl, elem);
   }
 
-  public static void draw(GL10 gl, FireRainSpell er){
+  public static void draw(GL10 gl, FireRainSpell elem){
   }
 }
