@@ -47,8 +47,7 @@ public class LightBolt {
 	 */
 	public void recycle()
 	{
-		LightBoltSegment n = segments;
-		n.recycle();
+		segments.recycle();
 	}
 	public int getSegmentsCount() {
 		int  c = 0;
