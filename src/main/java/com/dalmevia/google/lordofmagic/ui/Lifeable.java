@@ -3,7 +3,7 @@ package com.dalmevia.google.lordofmagic.ui;
 public interface Lifeable {
 
 	/**
-	 * The shown code fixes no range for this value.
+	 * No range is fixed for this value.
 	 */
 	float getLifePercent();
 }

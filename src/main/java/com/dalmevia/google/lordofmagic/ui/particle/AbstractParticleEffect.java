@@ -4,7 +4,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public abstract class AbstractParticleEffect <T extends Particles> extends AbstractEffect {
 	/**
-	 * Particle store; each subclass shown here assigns it in its constructor.
+	 * Particle store; each subclass assigns it in its constructor.
 	 */
 	public T p;
 	
