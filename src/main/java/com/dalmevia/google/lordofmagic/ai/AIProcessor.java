@@ -165,7 +165,6 @@ public class AIProcessor {
 			if (result != null && cache) {
 				return result;
 			}
-			System.currentTimeMillis();
 			// find throws for a point outside the grid, and the catch below then returns null.
 			SimpleSquare target = find(tx, ty);
 
@@ -178,9 +177,7 @@ public class AIProcessor {
 			// closedList.get(0) stays the start holder. Path rebuilding stops there, so the start
 			// square is not in the result.
 			closedList.add(startSq);
-			int iterations = 0;
 			while (best == null || best.sq != target) {
-				iterations ++;
 				populateAvailableSQ(openList, startSq, closedList, target, direct, canDestroy);
 				best = findBest(openList, target);
 				if (best == null) {
