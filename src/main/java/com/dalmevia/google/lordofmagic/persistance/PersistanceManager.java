@@ -108,9 +108,9 @@ public class PersistanceManager {
 		try {
 			dout = new ObjectOutputStream(WDUtils.getContext()
 					.openFileOutput(FILE_BASE_INFO, Context.MODE_WORLD_READABLE));
-			int SLOT_COUNT = baseSlotInfos.size();
-			dout.writeInt(SLOT_COUNT);
-			for (int i = 0; i < SLOT_COUNT; i++) {
+			int count = baseSlotInfos.size();
+			dout.writeInt(count);
+			for (int i = 0; i < count; i++) {
 				BaseSlotInfo info = baseSlotInfos.get(i);
 				dout.writeObject(info);
 			}
@@ -183,22 +183,22 @@ public class PersistanceManager {
 
 		File destFile = new File(WDUtils.getExtStorageDir(), "save_" + info.id
 				+ ".dat");
-		ObjectInputStream dout = null;
+		ObjectInputStream dis = null;
 		Holder result = new Holder();
 		try {
-			dout = new NoFuckingUIDObjectInputStream(new FileInputStream(
+			dis = new NoFuckingUIDObjectInputStream(new FileInputStream(
 					destFile));
-			SavedGameInfo obj = (SavedGameInfo) dout.readObject();
+			SavedGameInfo obj = (SavedGameInfo) dis.readObject();
 			result.info = obj;
 
 			if (obj.isInBattle != null && obj.isInBattle) {
-				result.binfo = (BattleInfo) dout.readObject();
+				result.binfo = (BattleInfo) dis.readObject();
 			}
 
 		} catch (Exception e) {
 			Log.d(TAG, "can not load saved files", e);
 		} finally {
-			IOUtils.closeQuietly(dout);
+			IOUtils.closeQuietly(dis);
 		}
 		return result.info == null ? null : result;
 	}
