@@ -36,9 +36,9 @@ public class RealSizeManager {
 			map = new HashMap<String, SizeConfig>();
 			// Each line not starting with # is name<>config. A line without <> throws, which logs
 			// the error and stops reading, but entries read before it are kept.
-			for (String i =reader.readLine();i!=null;i =reader.readLine()) {
-				if (!i.startsWith("#")) {
-					String[] s = i.split("<>");
+			for (String line =reader.readLine();line!=null;line =reader.readLine()) {
+				if (!line.startsWith("#")) {
+					String[] s = line.split("<>");
 					map.put(s[0], SizeConfig.restore(s[1]));
 				}
 			}
