@@ -187,62 +187,62 @@ public class GeneratorWavesManager extends WavesManager {
 
 		// This default is never returned, because an unlisted level id throws. All ch_ levels
 		// share one resource.
-		int i = R.raw.v_3456_waves;
+		int rid = R.raw.v_3456_waves;
 		
-		String level = GameLoader.currentLevel.info.levelId;
+		String levelId = GameLoader.currentLevel.info.levelId;
 		
-		if (level.equals("h_1")) {
-			i = R.raw.h_1_waves;
-		} else if (level.equals("h_2")) {
-			i = R.raw.h_2_waves;
-		} else if (level.equals("h_3")) {
-			i = R.raw.h_3_waves;
-		} else if (level.equals("h_4")) {
-			i = R.raw.h_4_waves;
-		} else if (level.equals("h_5")) {
-			i = R.raw.h_5_waves;
-		} else if (level.equals("h_6")) {
-			i = R.raw.h_6_waves;
-		} else if (level.equals("a_1")) {
-			i = R.raw.a_1_waves;
-		} else if (level.equals("a_2")) {
-			i = R.raw.a_2_waves;
-		} else if (level.equals("a_3")) {
-			i = R.raw.a_3_waves;
-		} else if (level.equals("a_4")) {
-			i = R.raw.a_4_waves;
-		} else if (level.equals("a_5")) {
-			i = R.raw.a_5_waves;
-		} else if (level.equals("a_6")) {
-			i = R.raw.a_6_waves;
-		} else if (level.equals("a_7")) {
-			i = R.raw.a_7_waves;
-		} else if (level.equals("v_1")) {
-			i = R.raw.v_1_waves;
-		} else if (level.equals("v_2")) {
-			i = R.raw.v_2_waves;
-		} else if (level.equals("v_3") || level.equals("v_4") || level.equals("v_5") || level.equals("v_6")) {
-			i = R.raw.v_3456_waves;
-		} else if (level.equals("ch_f_1")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_f_2")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_i_1")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_i_2")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_d_1")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_d_2")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_u")) {
-			i = R.raw.ch_f_1_waves;
+		if (levelId.equals("h_1")) {
+			rid = R.raw.h_1_waves;
+		} else if (levelId.equals("h_2")) {
+			rid = R.raw.h_2_waves;
+		} else if (levelId.equals("h_3")) {
+			rid = R.raw.h_3_waves;
+		} else if (levelId.equals("h_4")) {
+			rid = R.raw.h_4_waves;
+		} else if (levelId.equals("h_5")) {
+			rid = R.raw.h_5_waves;
+		} else if (levelId.equals("h_6")) {
+			rid = R.raw.h_6_waves;
+		} else if (levelId.equals("a_1")) {
+			rid = R.raw.a_1_waves;
+		} else if (levelId.equals("a_2")) {
+			rid = R.raw.a_2_waves;
+		} else if (levelId.equals("a_3")) {
+			rid = R.raw.a_3_waves;
+		} else if (levelId.equals("a_4")) {
+			rid = R.raw.a_4_waves;
+		} else if (levelId.equals("a_5")) {
+			rid = R.raw.a_5_waves;
+		} else if (levelId.equals("a_6")) {
+			rid = R.raw.a_6_waves;
+		} else if (levelId.equals("a_7")) {
+			rid = R.raw.a_7_waves;
+		} else if (levelId.equals("v_1")) {
+			rid = R.raw.v_1_waves;
+		} else if (levelId.equals("v_2")) {
+			rid = R.raw.v_2_waves;
+		} else if (levelId.equals("v_3") || levelId.equals("v_4") || levelId.equals("v_5") || levelId.equals("v_6")) {
+			rid = R.raw.v_3456_waves;
+		} else if (levelId.equals("ch_f_1")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_f_2")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_i_1")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_i_2")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_d_1")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_d_2")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_u")) {
+			rid = R.raw.ch_f_1_waves;
 		}  else {
 			throw new RuntimeException("Unexpected logic");
 		}
 
 		
-		return i;
+		return rid;
 	}
 	
 	@Override
@@ -250,22 +250,22 @@ public class GeneratorWavesManager extends WavesManager {
 		return maxWavesCount;
 	}
 
-	private MonstersWave generateWave(int l) {
+	private MonstersWave generateWave(int waveLevel) {
 		MonstersWave w = new MonstersWave();
 		w.listener = listener;
 
 		int size = list.size();
 
-		while (l > 0) {
+		while (waveLevel > 0) {
 			// An empty pick list makes nextInt throw.
 			int idx = MathUtils.random.nextInt(size);
 			MonsterWaveConfig config = list.get(idx);
 			// An aura pick needs canUseAura above 2, a free aura slot, and, on ch levels, a wave
 			// index above 9. A plain pick is limited only by its cost.
-			if (config.level <= l && 
+			if (config.level <= waveLevel && 
 					((config.aura != 0 && canUseAura > 2 && usedAuras < maxAuras && (!GameLoader.currentLevel.isCh() || currentWaveIdx > 9)) || config.aura == 0 ) ) {
 				config.createMonsters(w);
-				l -= config.level;
+				waveLevel -= config.level;
 				if (config.aura != 0){
 					// After an aura, the next one needs 5 plain picks for aura 1 or 7 for aura 2.
 					// The counter lives in the manager, so it carries across waves.
