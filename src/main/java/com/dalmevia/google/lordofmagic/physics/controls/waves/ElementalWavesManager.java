@@ -56,7 +56,7 @@ public class ElementalWavesManager extends WavesManager{
 		
 	}
 
-	private MonstersWave generateWave(int l) {
+	private MonstersWave generateWave(int waveLevel) {
 		MonstersWave w = new MonstersWave();
 		w.listener = listener;
 		w.addMonster(new WhispModel(false, getRandomWhispType()));
@@ -65,21 +65,21 @@ public class ElementalWavesManager extends WavesManager{
 		w.addMonster(new WhispModel(false, getRandomWhispType()));
 		
 		// Every pick costs 1, or idx+3 for a group of idx+1 wisps. For example, idx 5 gives 6
-		// wisps for 8. A single wisp always fits, so l reaches 0.
-		while (l > 0){
+		// wisps for 8. A single wisp always fits, so waveLevel reaches 0.
+		while (waveLevel > 0){
 			int idx = MathUtils.random.nextInt(12) + 1;
 			int complexity = idx;
 			if (complexity > 1){
 				complexity += 3;
 			}
-			if (complexity <= l){
+			if (complexity <= waveLevel){
 				//add wisp group
 				if (idx == 1){
 					w.addMonster(new WhispModel(false, getRandomWhispType()));
 				}else{
 					w.addMonster(getRandomWhispGroup(idx+1));
 				}
-				l -= complexity;
+				waveLevel -= complexity;
 			}
 		}
 		
