@@ -25,8 +25,7 @@ public class PossiblePortalPosition extends MonsterEnterPoint {
 	
 	@Override
 	public boolean canSpawn() {
-		boolean b  = super.canSpawn();
 		// A position without a portal never spawns, whatever its counter holds.
-		return hasPortal && b;
+		return hasPortal && super.canSpawn();
 	}
 }
