@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
@@ -304,7 +305,7 @@ public class PostPhysics {
 	private void processCreateMageShoot(float x, float y, int type) {
 		// The pool entry for type 50 is cast to MageShootModel. init runs only after x, y and type
 		// are set.
-		MageShootModel m = (MageShootModel)RecycledObjFactory.get((byte) 50);
+		MageShootModel m = (MageShootModel)RecycledObjFactory.get(Constants.ELEMENT_TYPE.MAGE_SHOOT);
 		m.x = x;
 		m.y = y;
 		m.type = type;
@@ -334,22 +335,22 @@ public class PostPhysics {
 			MusicManager.getInstance().play(R.raw.die);
 			// Creep types not listed leave manaToRestore unchanged before it is scaled.
 			switch (creep.type) {
-			case 11:
+			case Constants.ELEMENT_TYPE.SIMPLE_MONSTER:
 				eff.manaToRestore = 3;
 				break;
-			case 12:
+			case Constants.ELEMENT_TYPE.DESTROYER_MONSTER:
 				eff.manaToRestore = 6;
 				break;
-			case 13:
+			case Constants.ELEMENT_TYPE.FLY_MONSTER:
 				eff.manaToRestore = 4;
 				break;
-			case 14:
+			case Constants.ELEMENT_TYPE.MAGE_MONSTER:
 				eff.manaToRestore = 4;
 				break;
-			case 17:
+			case Constants.ELEMENT_TYPE.WHISP:
 				eff.manaToRestore = 3;
 				break;
-			case 19:
+			case Constants.ELEMENT_TYPE.WHISP_JOINING:
 				eff.manaToRestore = 9;
 				break;
 			}

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.model.BackgroundTile;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
@@ -13,7 +14,7 @@ public class TileBackgroundModel extends BaseModel {
 	
 	public TileBackgroundModel(ArrayList<BackgroundTile> tiles) {
 		// Type 5. Passing true skips createClone, so its null return is never stored as mClone.
-		super((byte) 5, true);
+		super(Constants.ELEMENT_TYPE.TILE_BACKGROUND, true);
 		this.tiles = tiles;
 	}
 	

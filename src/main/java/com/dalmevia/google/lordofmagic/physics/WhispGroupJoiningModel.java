@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
@@ -18,7 +19,7 @@ public class WhispGroupJoiningModel extends CreepModel {
 	
 	public WhispGroupJoiningModel(boolean isCloneConstructor, WhispGroup m) {
 		// Type 19, which processKillCreep rewards with 9 mana.
-		super((byte) 19, isCloneConstructor);
+		super(Constants.ELEMENT_TYPE.WHISP_JOINING, isCloneConstructor);
 		this.m = m;
 		if(!isCloneConstructor){
 	

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.controls;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
@@ -447,7 +448,7 @@ public class MagicFieledCM extends SpellCM {
 	 * the bloom's last argument matches the school type.
 	 */
 	private void doFireFireball(float startX, float startY, float angel, float speed){
-		PreparedSpellModel fireBallModel = (PreparedSpellModel) RecycledObjFactory.get((byte) 40);
+		PreparedSpellModel fireBallModel = (PreparedSpellModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.FIREBALL_SPELL);
 		fireBallModel.setStartFireCoord(startX/Camera.viewWidth, startY/Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(fireBallModel, angel, speed);
 		EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, 1);
@@ -455,7 +456,7 @@ public class MagicFieledCM extends SpellCM {
 	}
 	
 	private void doFireDeathShoot(float startX, float startY, float angel, float speed){
-		PreparedSpellModel shootModel = (PreparedSpellModel) RecycledObjFactory.get((byte) 41);
+		PreparedSpellModel shootModel = (PreparedSpellModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.DEATH_SHOOT_SPELL);
 		shootModel.setStartFireCoord(startX/Camera.viewWidth, startY/Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(shootModel, angel, speed);
 		EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, 3);
@@ -463,7 +464,7 @@ public class MagicFieledCM extends SpellCM {
 	}
 	
 	private void doFireIceball(float startX, float startY, float angel, float speed){
-		PreparedSpellModel iceBallModel = (PreparedSpellModel) RecycledObjFactory.get((byte) 42);
+		PreparedSpellModel iceBallModel = (PreparedSpellModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.ICEBALL_SPELL);
 		iceBallModel.setStartFireCoord(startX/Camera.viewWidth, startY/Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(iceBallModel, angel, speed);
 		EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, 2);

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.controls;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
 import com.dalmevia.google.lordofmagic.ui.particle.MagicField;
@@ -18,7 +19,7 @@ public class ManaCM extends ClonableElement implements ManaRestoreParticleEffect
 	private float manaRegen;
 	
 	public ManaCM(boolean isClone) {
-		super((byte) 103, isClone);
+		super(Constants.ELEMENT_TYPE.MANA_CM, isClone);
 		
 		float powerMultpl = SpellInfoCalculator.getPowerMasteryMultiplier();
 		

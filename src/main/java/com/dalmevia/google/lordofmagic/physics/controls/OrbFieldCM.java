@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.controls;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
@@ -27,7 +28,7 @@ public class OrbFieldCM extends SpellCM {
 	public transient OrbParticleEffect effOrbRight;
 	
 	public OrbFieldCM(boolean isClone) {
-		super((byte) 106, isClone);
+		super(Constants.ELEMENT_TYPE.ORB_CM, isClone);
 		
 		sync();
 	}
@@ -69,7 +70,7 @@ public class OrbFieldCM extends SpellCM {
 			GameProgressManager.getInstance().addOrbs(-1);
 			GameLoader.currentLevel.stat.orbsSpent += 1;
 			
-			PreparedSpellModel m = (PreparedSpellModel)RecycledObjFactory.get((byte) 43);
+			PreparedSpellModel m = (PreparedSpellModel)RecycledObjFactory.get(Constants.ELEMENT_TYPE.ORB_SPELL);
 			m.setStartFireCoord(startX/Camera.viewWidth, startY/Camera.viewHeight, angel);
 			PhysicProcessor.postPhysics.firePreparedSpell(m, angel, speed);
 			EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, 5);

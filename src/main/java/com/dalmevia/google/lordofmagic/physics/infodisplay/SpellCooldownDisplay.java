@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.infodisplay;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.BaseSpellInfo;
@@ -111,7 +112,7 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
 
     public SpellCooldownDisplay(boolean isClone) {
         // Clones skip building the list because doCopy fills it.
-        super((byte) 105, isClone);
+        super(Constants.ELEMENT_TYPE.SPELLS_COOLDOWN_DISPLAY, isClone);
         if (!isClone) {
             HashMap<Integer, BaseSpellInfo> data = SpellInfoManager.getInstance().getSpells();
             for (Map.Entry<Integer, BaseSpellInfo> entry : data.entrySet()) {

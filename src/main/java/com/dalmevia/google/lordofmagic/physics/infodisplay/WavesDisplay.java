@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.infodisplay;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -28,7 +29,7 @@ public class WavesDisplay extends BaseInfoDisplayModel {
     
 
     public WavesDisplay(boolean isClone) {
-        super((byte) 104, isClone);
+        super(Constants.ELEMENT_TYPE.WAVES_DISPLAY, isClone);
     }
 
     @Override

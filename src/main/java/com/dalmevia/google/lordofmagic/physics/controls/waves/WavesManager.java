@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.controls.waves;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.Logger;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
@@ -153,7 +154,7 @@ public class WavesManager implements Serializable, IWavesManager {
         CreepModel monster = null;
         switch (type) {
         case 1: {
-            SimpleMonsterModel simple = (SimpleMonsterModel) RecycledObjFactory.get((byte) 11);
+            SimpleMonsterModel simple = (SimpleMonsterModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.SIMPLE_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 simple.setResource("orc_h");
             } else if (GameLoader.currentLevel.isAsia()) {
@@ -168,7 +169,7 @@ public class WavesManager implements Serializable, IWavesManager {
         }
         case 2: {
             DestroyerMonsterModel destroyer = (DestroyerMonsterModel) RecycledObjFactory
-                    .get((byte) 12);
+                    .get(Constants.ELEMENT_TYPE.DESTROYER_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 destroyer.setResource("heavy_h");
             } else if (GameLoader.currentLevel.isAsia()) {
@@ -182,7 +183,7 @@ public class WavesManager implements Serializable, IWavesManager {
             break;
         }
         case 3: {
-            FlyMonsterModel fly = (FlyMonsterModel) RecycledObjFactory.get((byte) 13);
+            FlyMonsterModel fly = (FlyMonsterModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.FLY_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 fly.setResource("fly_h");
             } else if (GameLoader.currentLevel.isAsia()) {
@@ -196,7 +197,7 @@ public class WavesManager implements Serializable, IWavesManager {
             break;
         }
         case 4: {
-            MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get((byte) 14);
+            MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.MAGE_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 mage.setResource("mage_h");
             } else if (GameLoader.currentLevel.isAsia()) {
