@@ -150,7 +150,7 @@ public class PostPhysics {
 		action.actionId = ACTION_FIRE_PREPARED_SPELL;
 		action.param1 = angel;
 		// Speed used when the caller gives none.
-		action.param2 = 0.006f;
+		action.param2 = Constants.SHOOT_SPEED;
 		action.model = spell;
 		actions.add(action);
 	}
@@ -336,19 +336,19 @@ public class PostPhysics {
 			// Creep types not listed leave manaToRestore unchanged before it is scaled.
 			switch (creep.type) {
 			case Constants.ELEMENT_TYPE.SIMPLE_MONSTER:
-				eff.manaToRestore = 3;
+				eff.manaToRestore = Constants.H_SIMPLE_CREEP_MANA;
 				break;
 			case Constants.ELEMENT_TYPE.DESTROYER_MONSTER:
-				eff.manaToRestore = 6;
+				eff.manaToRestore = Constants.H_HEAVY_CREEP_MANA;
 				break;
 			case Constants.ELEMENT_TYPE.FLY_MONSTER:
-				eff.manaToRestore = 4;
+				eff.manaToRestore = Constants.H_FLY_CREEP_MANA;
 				break;
 			case Constants.ELEMENT_TYPE.MAGE_MONSTER:
-				eff.manaToRestore = 4;
+				eff.manaToRestore = Constants.H_MAGE_CREEP_MANA;
 				break;
 			case Constants.ELEMENT_TYPE.WHISP:
-				eff.manaToRestore = 3;
+				eff.manaToRestore = Constants.H_WHISP_MANA;
 				break;
 			case Constants.ELEMENT_TYPE.WHISP_JOINING:
 				eff.manaToRestore = 9;

@@ -25,8 +25,8 @@ public class ManaCM extends ClonableElement implements ManaRestoreParticleEffect
 		
 		// Multiplier 1.5 gives max 150, start 15 and regen 0.006 per tick; the cast truncates the
 		// maximum.
-		maxMana = (int) (100*powerMultpl);
-		manaRegen = 0.0039999997f*powerMultpl;
+		maxMana = (int) (Constants.MAX_MANA*powerMultpl);
+		manaRegen = Constants.MANA_RESTORE_POINTS*powerMultpl;
 		availableMana = 10*powerMultpl;
 	}
 	

@@ -97,8 +97,8 @@ public class OrbFieldCM extends SpellCM {
 	 */
 	public void sync() {
 		int maxOrbs = GameProgressManager.getInstance().getOrbsCount();
-		if (maxOrbs > 10){
-			maxOrbs = 10;
+		if (maxOrbs > Constants.MAX_ORBS_PER_FIGHT){
+			maxOrbs = Constants.MAX_ORBS_PER_FIGHT;
 		}
 		leftOrbsCount = Math.round(maxOrbs/2f);
 		rightOrbsCount = maxOrbs-leftOrbsCount;
