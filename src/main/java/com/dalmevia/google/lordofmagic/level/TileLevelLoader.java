@@ -2,6 +2,7 @@ package com.dalmevia.google.lordofmagic.level;
 
 import android.util.Log;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.physics.controls.waves.MonsterEnterPoint;
@@ -137,23 +138,23 @@ public class TileLevelLoader {
 	private void processObject(final String line) {
 		final String[] elements = line.split(";");
 		switch (Integer.valueOf(elements[9])) {
-		case 1:
+		case Constants.ITEM_CONFIG.BACKGROUND:
 			readTile(elements);
 			break;
-		case 2:
+		case Constants.ITEM_CONFIG.SIMPLE_COMPONENT:
 			final SimpleGameElement s = new SimpleGameElement(false, elements[5].trim());
 			readBaseModel(elements, s);
 			WorldModel.getInstance().buildings.add(s);
 			break;
-		case 3:
+		case Constants.ITEM_CONFIG.TARGET_HOUSE:
 			final TargetHouseModel t = new TargetHouseModel(false, elements[5].trim());
 			readBaseModel(elements, t);
 			WorldModel.getInstance().targetHouses.add(t);
 			break;
-		case 11:
+		case Constants.ITEM_CONFIG.ENTRY_POINT:
 			WorldModel.getInstance().enterPoints.add(readEntryPoint(elements));
 			break;
-		case 12:
+		case Constants.ITEM_CONFIG.PORTAL_POSITION:
 			WorldModel.getInstance().possiblePortals.add(readPossiblePortal(elements));
 		}
 	}
