@@ -51,7 +51,7 @@ public class MagicFieledCM extends SpellCM {
 	private GameProgressManager gpm = GameProgressManager.getInstance(); 
 	
 	// spell schools: 1 - fire, 2 - ice, 3 - death
-	public int [] types = new int[] {1, 2, 3};
+	public int [] types = new int[] {Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOLS.DEATH};
 	
 	/**
 	 * Lich power drain per tick as a fraction: the calculator's cost divided by 100, so a cost of
@@ -73,17 +73,17 @@ public class MagicFieledCM extends SpellCM {
 	 * one-element array.
 	 */
 	public void restrictToFire(){
-		types = new int [] {1};
+		types = new int [] {Constants.MAGIC_SCHOOLS.FIRE};
 		changeType(0);
 	}
 	
 	public void restrictToIce(){
-		types = new int [] {2};
+		types = new int [] {Constants.MAGIC_SCHOOLS.ICE};
 		changeType(0);
 	}
 	
 	public void restrictToDeath(){
-		types = new int [] {3};
+		types = new int [] {Constants.MAGIC_SCHOOLS.DEATH};
 		changeType(0);
 	}
 	
@@ -164,17 +164,17 @@ public class MagicFieledCM extends SpellCM {
 			typeIdx = newIdx;
 			type = types[typeIdx];
 			switch(type){
-			case 1:
+			case Constants.MAGIC_SCHOOLS.FIRE:
 				res = GLTextures.getInstance().findTexResource(R.drawable.point_fire);
 				resSword = GLTextures.getInstance().findTexResource(R.drawable.magic_sword_fire);
 				resField = GLTextures.getInstance().findTexResource(R.drawable.light_beam);
 				break;
-			case 2:
+			case Constants.MAGIC_SCHOOLS.ICE:
 				res = GLTextures.getInstance().findTexResource(R.drawable.point_ice);
 				resSword = GLTextures.getInstance().findTexResource(R.drawable.magic_sword_ice);
 				resField = GLTextures.getInstance().findTexResource(R.drawable.light_beam_ice);
 				break;
-			case 3:
+			case Constants.MAGIC_SCHOOLS.DEATH:
 				res = GLTextures.getInstance().findTexResource(R.drawable.particle_death);
 				resSword = GLTextures.getInstance().findTexResource(R.drawable.death_sword);
 				resField = GLTextures.getInstance().findTexResource(R.drawable.light_beam_death);
@@ -196,7 +196,7 @@ public class MagicFieledCM extends SpellCM {
 	 */
 	public void doFireFirstSpell(float startX, float startY, float angel, float speed){
 		
-		int spell = 1;
+		int spell = Constants.MAGIC_SCHOOL_SPELLS.S1;
 		
 		if (gpm.getSpellLevel(type, spell) > 0 && !SpellsCooldownManager.instance.isOnCooldown(type, spell)){
 		
@@ -204,13 +204,13 @@ public class MagicFieledCM extends SpellCM {
 			if (WorldModel.getInstance().manaCM.getManaForSpell(manaCost)){
 
 				switch (type){
-				case 1:
+				case Constants.MAGIC_SCHOOLS.FIRE:
 					doFireFireball(startX, startY, angel, speed);
 					break;
-				case 2:
+				case Constants.MAGIC_SCHOOLS.ICE:
 					doFireIceball(startX, startY, angel, speed);
 					break;
-				case 3:
+				case Constants.MAGIC_SCHOOLS.DEATH:
 					doFireDeathShoot(startX, startY, angel, speed);
 					break;
 				}
@@ -235,28 +235,28 @@ public class MagicFieledCM extends SpellCM {
 			// Cleared first so a refused start leaves no effect from an earlier cast behind.
 			secondEff = null;
 			
-			int spell = 2;
+			int spell = Constants.MAGIC_SCHOOL_SPELLS.S2;
 			
 			if (gpm.getSpellLevel(type, spell) > 0 && 
 					!SpellsCooldownManager.instance.isOnCooldown(type, spell) &&
 							WorldModel.getInstance().manaCM.hasMinimumMana(10)){
 					
 				switch (type){
-				case 1:{
+				case Constants.MAGIC_SCHOOLS.FIRE:{
 					secondEff = ParticleEffectsFactory.getFireNapalm(startX, startY);
 					EffectsProcessor.addParticleEffect(secondEff, false);
 					MusicManager.getInstance().playLoop(R.raw.fireloop);
 					fired = true;
 					break;
 				}
-				case 2:{
+				case Constants.MAGIC_SCHOOLS.ICE:{
 					secondEff = ParticleEffectsFactory.getIceNapalm(startX, startY);
 					EffectsProcessor.addParticleEffect(secondEff, false);
 					MusicManager.getInstance().playLoop(R.raw.frost_2);
 					fired = true;
 					break;
 				}
-				case 3:{
+				case Constants.MAGIC_SCHOOLS.DEATH:{
 					MusicManager.getInstance().playLoop(R.raw.lich_power);
 					PhysicProcessor.postPhysics.setLichPowerBuffEnabled(true);
 					fired = true;
@@ -304,15 +304,15 @@ public class MagicFieledCM extends SpellCM {
 		
 		
 		switch (type){
-		case 1:
+		case Constants.MAGIC_SCHOOLS.FIRE:
 			MusicManager.getInstance().stopLoop(R.raw.fireloop);
 			break;
-		case 2:
+		case Constants.MAGIC_SCHOOLS.ICE:
 			MusicManager.getInstance().stopLoop(R.raw.frost_2);
 			break;
 		}
 		
-		if (type == 3){
+		if (type == Constants.MAGIC_SCHOOLS.DEATH){
 			MusicManager.getInstance().stopLoop(R.raw.lich_power);
 			PhysicProcessor.postPhysics.setLichPowerBuffEnabled(false);
 		} else {
@@ -327,7 +327,7 @@ public class MagicFieledCM extends SpellCM {
 	private static final float MAX_DEATH_POWER_BUFF_SPEED = 60*GameConfig.msm;
 	
 	public void updateSecondEffectInitData(float speed, float angle) {
-		if (type == 3){
+		if (type == Constants.MAGIC_SCHOOLS.DEATH){
 			// msm cancels out, so the multiplier is speed/60 capped at 1: speed 30 gives 0.5 and
 			// speed 90 gives 1.
 			float spellPower = speed*GameConfig.msm/MAX_DEATH_POWER_BUFF_SPEED;
@@ -349,22 +349,22 @@ public class MagicFieledCM extends SpellCM {
 		if (restrictedToFirstSpell){
 			showRestrictionDialog();
 		} else {
-			int spell = 11;
+			int spell = Constants.MAGIC_SCHOOL_SPELLS.U1;
 			if (gpm.getSpellLevel(type, spell) > 0 && 
 					!SpellsCooldownManager.instance.isOnCooldown(type, spell)){
 				float manaCost = SpellInfoCalculator.getManaCost(type, spell);
 				if (WorldModel.getInstance().manaCM.getManaForSpell(manaCost)){
 	
 					switch (type){
-					case 1:
-						PhysicProcessor.postPhysics.addShoot(new MeteorSpellModel(false, 1));
+					case Constants.MAGIC_SCHOOLS.FIRE:
+						PhysicProcessor.postPhysics.addShoot(new MeteorSpellModel(false, MeteorSpellModel.SPELL_METEOR));
 						MusicManager.getInstance().play(R.raw.fire_meteor);
 						break;
-					case 2:
+					case Constants.MAGIC_SCHOOLS.ICE:
 						PhysicProcessor.postPhysics.createIceTower();
 						MusicManager.getInstance().play(R.raw.ice_tower);
 						break;
-					case 3:
+					case Constants.MAGIC_SCHOOLS.DEATH:
 						EffectsProcessor.addUlty1Death();
 						MusicManager.getInstance().play(R.raw.death_ulty);
 						break;
@@ -384,22 +384,22 @@ public class MagicFieledCM extends SpellCM {
 		if (restrictedToFirstSpell){
 			showRestrictionDialog();
 		} else {
-			int spell = 12;
+			int spell = Constants.MAGIC_SCHOOL_SPELLS.U2;
 			if (gpm.getSpellLevel(type, spell) > 0 && 
 					!SpellsCooldownManager.instance.isOnCooldown(type, spell)){
 				float manaCost = SpellInfoCalculator.getManaCost(type, spell);
 				if (WorldModel.getInstance().manaCM.getManaForSpell(manaCost)){
 	
 					switch (type){
-					case 1:
+					case Constants.MAGIC_SCHOOLS.FIRE:
 						EffectsProcessor.addUlti2Fire();
 						MusicManager.getInstance().play(R.raw.fire_burn);
 						break;
-					case 2:
+					case Constants.MAGIC_SCHOOLS.ICE:
 						doProcessTowerShiled();
 						MusicManager.getInstance().play(R.raw.ice_shield);
 						break;
-					case 3:
+					case Constants.MAGIC_SCHOOLS.DEATH:
 						EffectsProcessor.addDeadLandEffect();
 						MusicManager.getInstance().play(R.raw.death_land);
 						break;
@@ -419,20 +419,20 @@ public class MagicFieledCM extends SpellCM {
 		if (restrictedToFirstSpell){
 			showRestrictionDialog();
 		} else {
-			int spell = 13;
+			int spell = Constants.MAGIC_SCHOOL_SPELLS.U3;
 			if (gpm.getSpellLevel(type, spell) > 0 && 
 					!SpellsCooldownManager.instance.isOnCooldown(type, spell)){	
 				float manaCost = SpellInfoCalculator.getManaCost(type, spell);
 				if (WorldModel.getInstance().manaCM.getManaForSpell(manaCost)){
 					switch (type){
-					case 1:
+					case Constants.MAGIC_SCHOOLS.FIRE:
 						PhysicProcessor.postPhysics.addShoot(new FireRainSpell());
 						break;
-					case 2:
+					case Constants.MAGIC_SCHOOLS.ICE:
 						PhysicProcessor.postPhysics.addShoot(new SoulOfIceSpell(false));
 						MusicManager.getInstance().play(R.raw.ice_ulty_intro);
 						break;
-					case 3:
+					case Constants.MAGIC_SCHOOLS.DEATH:
 						PhysicProcessor.postPhysics.addShoot(new DeathSpiritSpell(false));
 						MusicManager.getInstance().play(R.raw.death_ulty_intro);
 						break;
@@ -451,7 +451,7 @@ public class MagicFieledCM extends SpellCM {
 		PreparedSpellModel fireBallModel = (PreparedSpellModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.FIREBALL_SPELL);
 		fireBallModel.setStartFireCoord(startX/Camera.viewWidth, startY/Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(fireBallModel, angel, speed);
-		EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, 1);
+		EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, Constants.MAGIC_SCHOOLS.FIRE);
 		MusicManager.getInstance().play(R.raw.fireball_launch);
 	}
 	
@@ -459,7 +459,7 @@ public class MagicFieledCM extends SpellCM {
 		PreparedSpellModel shootModel = (PreparedSpellModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.DEATH_SHOOT_SPELL);
 		shootModel.setStartFireCoord(startX/Camera.viewWidth, startY/Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(shootModel, angel, speed);
-		EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, 3);
+		EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, Constants.MAGIC_SCHOOLS.DEATH);
 		MusicManager.getInstance().play(R.raw.death_launch);
 	}
 	
@@ -467,7 +467,7 @@ public class MagicFieledCM extends SpellCM {
 		PreparedSpellModel iceBallModel = (PreparedSpellModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.ICEBALL_SPELL);
 		iceBallModel.setStartFireCoord(startX/Camera.viewWidth, startY/Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(iceBallModel, angel, speed);
-		EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, 2);
+		EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, Constants.MAGIC_SCHOOLS.ICE);
 		MusicManager.getInstance().play(R.raw.frost_launch);
 	}
 	

@@ -73,7 +73,7 @@ public class OrbFieldCM extends SpellCM {
 			PreparedSpellModel m = (PreparedSpellModel)RecycledObjFactory.get(Constants.ELEMENT_TYPE.ORB_SPELL);
 			m.setStartFireCoord(startX/Camera.viewWidth, startY/Camera.viewHeight, angel);
 			PhysicProcessor.postPhysics.firePreparedSpell(m, angel, speed);
-			EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, 5);
+			EffectsProcessor.addBloomEffect(startX/Camera.viewWidth, startY/Camera.viewHeight, 1f, Constants.MAGIC_SCHOOLS.ORB);
 			MusicManager.getInstance().play(R.raw.frost_launch);
 		}
 	}
