@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.level;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.OrbBalanceTable;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellInfoManager;
 import com.flurry.android.FlurryAgent;
@@ -41,7 +42,7 @@ public class GameProgressManager implements Serializable {
 
 	public GameProgressManager() {
 		// Every new profile starts with school 1, type 1 at level 1.
-		learnSpellNoPoints(1, 1);
+		learnSpellNoPoints(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.S1);
 	}
 	
 	public static GameProgressManager getInstance() {

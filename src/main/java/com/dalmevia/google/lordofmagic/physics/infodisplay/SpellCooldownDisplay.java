@@ -130,9 +130,9 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
             // index for unlisted values, so those sort first.
             Collections.sort(spellInfoList, new Comparator<SpellCooldownDisplay.SpellDisplayInfo>() {
 
-                int[] schools = new int[] { 1, 2, 3 };
+                int[] schools = new int[] { Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOLS.DEATH };
 
-                int[] spells = new int[] { 11, 12, 13 };
+                int[] spells = new int[] { Constants.MAGIC_SCHOOL_SPELLS.U1, Constants.MAGIC_SCHOOL_SPELLS.U2, Constants.MAGIC_SCHOOL_SPELLS.U3 };
 
                 @Override
                 public int compare(SpellDisplayInfo sdi1, SpellDisplayInfo sdi2) {
