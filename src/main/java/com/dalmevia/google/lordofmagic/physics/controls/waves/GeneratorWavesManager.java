@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.controls.waves;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.OrbBalanceTable;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
@@ -121,19 +122,19 @@ public class GeneratorWavesManager extends WavesManager {
 			String value = data[1];
 			
 			switch (mtype) {
-			case 1:
+			case Constants.MONSTER_TYPE.MELEE_WEAK:
 				isSimple1Enabled = value.contains("1");
 				isSimple2Enabled = value.contains("2");
 				break;
-			case 2:
+			case Constants.MONSTER_TYPE.MELEE_STRONG:
 				isHeavy1Enabled = value.contains("1");
 				isHeavy2Enabled = value.contains("2");
 				break;
-			case 3:
+			case Constants.MONSTER_TYPE.FLY:
 				isFly1Enabled = value.contains("1");
 				isFly2Enabled = value.contains("2");
 				break;
-			case 4:
+			case Constants.MONSTER_TYPE.MAGE:
 				isMage1Enabled = value.contains("1");
 				isMage2Enabled = value.contains("2");
 				break;
@@ -419,19 +420,19 @@ public class GeneratorWavesManager extends WavesManager {
 
 		public void createMonsters(MonstersWave w) {
 			for (int i = 0; i < week; ++i) {
-				w.addMonster(getMonster(1));
+				w.addMonster(getMonster(Constants.MONSTER_TYPE.MELEE_WEAK));
 			}
 
 			for (int i = 0; i < strong; ++i) {
-				w.addMonster(getMonster(2));
+				w.addMonster(getMonster(Constants.MONSTER_TYPE.MELEE_STRONG));
 			}
 
 			for (int i = 0; i < fly; ++i) {
-				w.addMonster(getMonster(3));
+				w.addMonster(getMonster(Constants.MONSTER_TYPE.FLY));
 			}
 
 			for (int i = 0; i < mage; ++i) {
-				w.addMonster(getMonster(4));
+				w.addMonster(getMonster(Constants.MONSTER_TYPE.MAGE));
 			}
 
 		}

@@ -153,7 +153,7 @@ public class WavesManager implements Serializable, IWavesManager {
     protected CreepModel getMonster(int type) {
         CreepModel monster = null;
         switch (type) {
-        case 1: {
+        case Constants.MONSTER_TYPE.MELEE_WEAK: {
             SimpleMonsterModel simple = (SimpleMonsterModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.SIMPLE_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 simple.setResource("orc_h");
@@ -167,7 +167,7 @@ public class WavesManager implements Serializable, IWavesManager {
             monster = simple;
             break;
         }
-        case 2: {
+        case Constants.MONSTER_TYPE.MELEE_STRONG: {
             DestroyerMonsterModel destroyer = (DestroyerMonsterModel) RecycledObjFactory
                     .get(Constants.ELEMENT_TYPE.DESTROYER_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
@@ -182,7 +182,7 @@ public class WavesManager implements Serializable, IWavesManager {
             monster = destroyer;
             break;
         }
-        case 3: {
+        case Constants.MONSTER_TYPE.FLY: {
             FlyMonsterModel fly = (FlyMonsterModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.FLY_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 fly.setResource("fly_h");
@@ -196,7 +196,7 @@ public class WavesManager implements Serializable, IWavesManager {
             monster = fly;
             break;
         }
-        case 4: {
+        case Constants.MONSTER_TYPE.MAGE: {
             MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.MAGE_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 mage.setResource("mage_h");
