@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
@@ -149,7 +150,7 @@ public class PostPhysics {
 		action.actionId = ACTION_FIRE_PREPARED_SPELL;
 		action.param1 = angel;
 		// Speed used when the caller gives none.
-		action.param2 = 0.006f;
+		action.param2 = Constants.SHOOT_SPEED;
 		action.model = spell;
 		actions.add(action);
 	}
@@ -304,7 +305,7 @@ public class PostPhysics {
 	private void processCreateMageShoot(float x, float y, int type) {
 		// The pool entry for type 50 is cast to MageShootModel. init runs only after x, y and type
 		// are set.
-		MageShootModel m = (MageShootModel)RecycledObjFactory.get((byte) 50);
+		MageShootModel m = (MageShootModel)RecycledObjFactory.get(Constants.ELEMENT_TYPE.MAGE_SHOOT);
 		m.x = x;
 		m.y = y;
 		m.type = type;
@@ -334,22 +335,22 @@ public class PostPhysics {
 			MusicManager.getInstance().play(R.raw.die);
 			// Creep types not listed leave manaToRestore unchanged before it is scaled.
 			switch (creep.type) {
-			case 11:
-				eff.manaToRestore = 3;
+			case Constants.ELEMENT_TYPE.SIMPLE_MONSTER:
+				eff.manaToRestore = Constants.H_SIMPLE_CREEP_MANA;
 				break;
-			case 12:
-				eff.manaToRestore = 6;
+			case Constants.ELEMENT_TYPE.DESTROYER_MONSTER:
+				eff.manaToRestore = Constants.H_HEAVY_CREEP_MANA;
 				break;
-			case 13:
-				eff.manaToRestore = 4;
+			case Constants.ELEMENT_TYPE.FLY_MONSTER:
+				eff.manaToRestore = Constants.H_FLY_CREEP_MANA;
 				break;
-			case 14:
-				eff.manaToRestore = 4;
+			case Constants.ELEMENT_TYPE.MAGE_MONSTER:
+				eff.manaToRestore = Constants.H_MAGE_CREEP_MANA;
 				break;
-			case 17:
-				eff.manaToRestore = 3;
+			case Constants.ELEMENT_TYPE.WHISP:
+				eff.manaToRestore = Constants.H_WHISP_MANA;
 				break;
-			case 19:
+			case Constants.ELEMENT_TYPE.WHISP_JOINING:
 				eff.manaToRestore = 9;
 				break;
 			}

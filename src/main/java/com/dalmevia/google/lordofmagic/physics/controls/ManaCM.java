@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.controls;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
 import com.dalmevia.google.lordofmagic.ui.particle.MagicField;
@@ -18,14 +19,14 @@ public class ManaCM extends ClonableElement implements ManaRestoreParticleEffect
 	private float manaRegen;
 	
 	public ManaCM(boolean isClone) {
-		super((byte) 103, isClone);
+		super(Constants.ELEMENT_TYPE.MANA_CM, isClone);
 		
 		float powerMultpl = SpellInfoCalculator.getPowerMasteryMultiplier();
 		
 		// Multiplier 1.5 gives max 150, start 15 and regen 0.006 per tick; the cast truncates the
 		// maximum.
-		maxMana = (int) (100*powerMultpl);
-		manaRegen = 0.0039999997f*powerMultpl;
+		maxMana = (int) (Constants.MAX_MANA*powerMultpl);
+		manaRegen = Constants.MANA_RESTORE_POINTS*powerMultpl;
 		availableMana = 10*powerMultpl;
 	}
 	

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.infodisplay;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.BaseSpellInfo;
@@ -111,7 +112,7 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
 
     public SpellCooldownDisplay(boolean isClone) {
         // Clones skip building the list because doCopy fills it.
-        super((byte) 105, isClone);
+        super(Constants.ELEMENT_TYPE.SPELLS_COOLDOWN_DISPLAY, isClone);
         if (!isClone) {
             HashMap<Integer, BaseSpellInfo> data = SpellInfoManager.getInstance().getSpells();
             for (Map.Entry<Integer, BaseSpellInfo> entry : data.entrySet()) {
@@ -129,9 +130,9 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
             // index for unlisted values, so those sort first.
             Collections.sort(spellInfoList, new Comparator<SpellCooldownDisplay.SpellDisplayInfo>() {
 
-                int[] schools = new int[] { 1, 2, 3 };
+                int[] schools = new int[] { Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOLS.DEATH };
 
-                int[] spells = new int[] { 11, 12, 13 };
+                int[] spells = new int[] { Constants.MAGIC_SCHOOL_SPELLS.U1, Constants.MAGIC_SCHOOL_SPELLS.U2, Constants.MAGIC_SCHOOL_SPELLS.U3 };
 
                 @Override
                 public int compare(SpellDisplayInfo sdi1, SpellDisplayInfo sdi2) {

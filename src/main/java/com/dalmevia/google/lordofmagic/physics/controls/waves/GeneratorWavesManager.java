@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.controls.waves;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.OrbBalanceTable;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
@@ -121,19 +122,19 @@ public class GeneratorWavesManager extends WavesManager {
 			String value = data[1];
 			
 			switch (mtype) {
-			case 1:
+			case Constants.MONSTER_TYPE.MELEE_WEAK:
 				isSimple1Enabled = value.contains("1");
 				isSimple2Enabled = value.contains("2");
 				break;
-			case 2:
+			case Constants.MONSTER_TYPE.MELEE_STRONG:
 				isHeavy1Enabled = value.contains("1");
 				isHeavy2Enabled = value.contains("2");
 				break;
-			case 3:
+			case Constants.MONSTER_TYPE.FLY:
 				isFly1Enabled = value.contains("1");
 				isFly2Enabled = value.contains("2");
 				break;
-			case 4:
+			case Constants.MONSTER_TYPE.MAGE:
 				isMage1Enabled = value.contains("1");
 				isMage2Enabled = value.contains("2");
 				break;
@@ -187,62 +188,62 @@ public class GeneratorWavesManager extends WavesManager {
 
 		// This default is never returned, because an unlisted level id throws. All ch_ levels
 		// share one resource.
-		int i = R.raw.v_3456_waves;
+		int rid = R.raw.v_3456_waves;
 		
-		String level = GameLoader.currentLevel.info.levelId;
+		String levelId = GameLoader.currentLevel.info.levelId;
 		
-		if (level.equals("h_1")) {
-			i = R.raw.h_1_waves;
-		} else if (level.equals("h_2")) {
-			i = R.raw.h_2_waves;
-		} else if (level.equals("h_3")) {
-			i = R.raw.h_3_waves;
-		} else if (level.equals("h_4")) {
-			i = R.raw.h_4_waves;
-		} else if (level.equals("h_5")) {
-			i = R.raw.h_5_waves;
-		} else if (level.equals("h_6")) {
-			i = R.raw.h_6_waves;
-		} else if (level.equals("a_1")) {
-			i = R.raw.a_1_waves;
-		} else if (level.equals("a_2")) {
-			i = R.raw.a_2_waves;
-		} else if (level.equals("a_3")) {
-			i = R.raw.a_3_waves;
-		} else if (level.equals("a_4")) {
-			i = R.raw.a_4_waves;
-		} else if (level.equals("a_5")) {
-			i = R.raw.a_5_waves;
-		} else if (level.equals("a_6")) {
-			i = R.raw.a_6_waves;
-		} else if (level.equals("a_7")) {
-			i = R.raw.a_7_waves;
-		} else if (level.equals("v_1")) {
-			i = R.raw.v_1_waves;
-		} else if (level.equals("v_2")) {
-			i = R.raw.v_2_waves;
-		} else if (level.equals("v_3") || level.equals("v_4") || level.equals("v_5") || level.equals("v_6")) {
-			i = R.raw.v_3456_waves;
-		} else if (level.equals("ch_f_1")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_f_2")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_i_1")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_i_2")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_d_1")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_d_2")) {
-			i = R.raw.ch_f_1_waves;
-		} else if (level.equals("ch_u")) {
-			i = R.raw.ch_f_1_waves;
+		if (levelId.equals("h_1")) {
+			rid = R.raw.h_1_waves;
+		} else if (levelId.equals("h_2")) {
+			rid = R.raw.h_2_waves;
+		} else if (levelId.equals("h_3")) {
+			rid = R.raw.h_3_waves;
+		} else if (levelId.equals("h_4")) {
+			rid = R.raw.h_4_waves;
+		} else if (levelId.equals("h_5")) {
+			rid = R.raw.h_5_waves;
+		} else if (levelId.equals("h_6")) {
+			rid = R.raw.h_6_waves;
+		} else if (levelId.equals("a_1")) {
+			rid = R.raw.a_1_waves;
+		} else if (levelId.equals("a_2")) {
+			rid = R.raw.a_2_waves;
+		} else if (levelId.equals("a_3")) {
+			rid = R.raw.a_3_waves;
+		} else if (levelId.equals("a_4")) {
+			rid = R.raw.a_4_waves;
+		} else if (levelId.equals("a_5")) {
+			rid = R.raw.a_5_waves;
+		} else if (levelId.equals("a_6")) {
+			rid = R.raw.a_6_waves;
+		} else if (levelId.equals("a_7")) {
+			rid = R.raw.a_7_waves;
+		} else if (levelId.equals("v_1")) {
+			rid = R.raw.v_1_waves;
+		} else if (levelId.equals("v_2")) {
+			rid = R.raw.v_2_waves;
+		} else if (levelId.equals("v_3") || levelId.equals("v_4") || levelId.equals("v_5") || levelId.equals("v_6")) {
+			rid = R.raw.v_3456_waves;
+		} else if (levelId.equals("ch_f_1")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_f_2")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_i_1")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_i_2")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_d_1")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_d_2")) {
+			rid = R.raw.ch_f_1_waves;
+		} else if (levelId.equals("ch_u")) {
+			rid = R.raw.ch_f_1_waves;
 		}  else {
 			throw new RuntimeException("Unexpected logic");
 		}
 
 		
-		return i;
+		return rid;
 	}
 	
 	@Override
@@ -250,22 +251,22 @@ public class GeneratorWavesManager extends WavesManager {
 		return maxWavesCount;
 	}
 
-	private MonstersWave generateWave(int l) {
+	private MonstersWave generateWave(int waveLevel) {
 		MonstersWave w = new MonstersWave();
 		w.listener = listener;
 
 		int size = list.size();
 
-		while (l > 0) {
+		while (waveLevel > 0) {
 			// An empty pick list makes nextInt throw.
 			int idx = MathUtils.random.nextInt(size);
 			MonsterWaveConfig config = list.get(idx);
 			// An aura pick needs canUseAura above 2, a free aura slot, and, on ch levels, a wave
 			// index above 9. A plain pick is limited only by its cost.
-			if (config.level <= l && 
+			if (config.level <= waveLevel && 
 					((config.aura != 0 && canUseAura > 2 && usedAuras < maxAuras && (!GameLoader.currentLevel.isCh() || currentWaveIdx > 9)) || config.aura == 0 ) ) {
 				config.createMonsters(w);
-				l -= config.level;
+				waveLevel -= config.level;
 				if (config.aura != 0){
 					// After an aura, the next one needs 5 plain picks for aura 1 or 7 for aura 2.
 					// The counter lives in the manager, so it carries across waves.
@@ -419,19 +420,19 @@ public class GeneratorWavesManager extends WavesManager {
 
 		public void createMonsters(MonstersWave w) {
 			for (int i = 0; i < week; ++i) {
-				w.addMonster(getMonster(1));
+				w.addMonster(getMonster(Constants.MONSTER_TYPE.MELEE_WEAK));
 			}
 
 			for (int i = 0; i < strong; ++i) {
-				w.addMonster(getMonster(2));
+				w.addMonster(getMonster(Constants.MONSTER_TYPE.MELEE_STRONG));
 			}
 
 			for (int i = 0; i < fly; ++i) {
-				w.addMonster(getMonster(3));
+				w.addMonster(getMonster(Constants.MONSTER_TYPE.FLY));
 			}
 
 			for (int i = 0; i < mage; ++i) {
-				w.addMonster(getMonster(4));
+				w.addMonster(getMonster(Constants.MONSTER_TYPE.MAGE));
 			}
 
 		}

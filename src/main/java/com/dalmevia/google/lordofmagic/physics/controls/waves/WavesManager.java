@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.controls.waves;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.Logger;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
@@ -152,8 +153,8 @@ public class WavesManager implements Serializable, IWavesManager {
     protected CreepModel getMonster(int type) {
         CreepModel monster = null;
         switch (type) {
-        case 1: {
-            SimpleMonsterModel simple = (SimpleMonsterModel) RecycledObjFactory.get((byte) 11);
+        case Constants.MONSTER_TYPE.MELEE_WEAK: {
+            SimpleMonsterModel simple = (SimpleMonsterModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.SIMPLE_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 simple.setResource("orc_h");
             } else if (GameLoader.currentLevel.isAsia()) {
@@ -166,9 +167,9 @@ public class WavesManager implements Serializable, IWavesManager {
             monster = simple;
             break;
         }
-        case 2: {
+        case Constants.MONSTER_TYPE.MELEE_STRONG: {
             DestroyerMonsterModel destroyer = (DestroyerMonsterModel) RecycledObjFactory
-                    .get((byte) 12);
+                    .get(Constants.ELEMENT_TYPE.DESTROYER_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 destroyer.setResource("heavy_h");
             } else if (GameLoader.currentLevel.isAsia()) {
@@ -181,8 +182,8 @@ public class WavesManager implements Serializable, IWavesManager {
             monster = destroyer;
             break;
         }
-        case 3: {
-            FlyMonsterModel fly = (FlyMonsterModel) RecycledObjFactory.get((byte) 13);
+        case Constants.MONSTER_TYPE.FLY: {
+            FlyMonsterModel fly = (FlyMonsterModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.FLY_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 fly.setResource("fly_h");
             } else if (GameLoader.currentLevel.isAsia()) {
@@ -195,8 +196,8 @@ public class WavesManager implements Serializable, IWavesManager {
             monster = fly;
             break;
         }
-        case 4: {
-            MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get((byte) 14);
+        case Constants.MONSTER_TYPE.MAGE: {
+            MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get(Constants.ELEMENT_TYPE.MAGE_MONSTER);
             if (GameLoader.currentLevel.isHuman()) {
                 mage.setResource("mage_h");
             } else if (GameLoader.currentLevel.isAsia()) {
