@@ -44,7 +44,7 @@ public class PersistanceManager {
 	private static final int SLOT_COUNT = 1;
 	private static final String FILE_BASE_INFO = "SlotBaseInfos.dat";
 	private static final String TAG = "PersistanceManager";
-	public ArrayList<BaseSlotInfo> baseSlotInfos = new ArrayList<BaseSlotInfo>();;
+	public ArrayList<BaseSlotInfo> baseSlotInfos = new ArrayList<BaseSlotInfo>();
 	public BaseSlotInfo currentSlotInfo;
 
 	private static PersistanceManager instance;
@@ -250,7 +250,7 @@ public class PersistanceManager {
 	}
 
 	public void saveCurrentGame() {
-		if (currentSlotInfo == null || currentSlotInfo == null) {
+		if (currentSlotInfo == null) {
 			return;
 		}
 		try {
