@@ -386,7 +386,7 @@ public class ChalangesScreen extends GameScreen {
 		ofAnim.y = py/Camera.viewHeight;
 		ofAnim.w = w;
 		ofAnim.h = h;
-		ofAnim.func = 1;
+		ofAnim.func = AnimEffect.FUNC.FINISH_NEVER;
 		ofAnim.res = resOfLoading;
 	}
 }

@@ -207,7 +207,7 @@ public class HomeScreen extends GameScreen {
 		animTower.w = (int)((float)resTowerAnim.getWidth() / 1.5f * GameConfig.msm);
 		animTower.h = (int)((float)resTowerAnim.getHeight() / 1.5f * GameConfig.msm);
 		animTower.res = resTowerAnim;
-		animTower.func = 1;
+		animTower.func = AnimEffect.FUNC.FINISH_NEVER;
 		
 		buttons.add(btn);
 		
@@ -230,7 +230,7 @@ public class HomeScreen extends GameScreen {
 		animCpn.w = (int)((float)resCpnAnim.getWidth() / 1.5f * GameConfig.msm);
 		animCpn.h = (int)((float)resCpnAnim.getHeight() / 1.5f * GameConfig.msm);
 		animCpn.res = resCpnAnim;
-		animCpn.func = 1;
+		animCpn.func = AnimEffect.FUNC.FINISH_NEVER;
 
 		buttons.add(btn);
 		
@@ -330,7 +330,7 @@ public class HomeScreen extends GameScreen {
 		ofAnim.y = y/ (float)Camera.viewHeight;
 		ofAnim.w = w;
 		ofAnim.h = h;
-		ofAnim.func = 1;
+		ofAnim.func = AnimEffect.FUNC.FINISH_NEVER;
 		ofAnim.res = resOfLoading;
 		
 	}

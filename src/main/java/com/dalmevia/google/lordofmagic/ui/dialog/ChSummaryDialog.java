@@ -103,7 +103,7 @@ public class ChSummaryDialog extends BaseDialog {
 		resOfLoading = GLTextures.getInstance().findTexResource(R.drawable.icon_of_loading);
 		
 		ofAnim = new AnimEffect();
-		ofAnim.func = 1;
+		ofAnim.func = AnimEffect.FUNC.FINISH_NEVER;
 		ofAnim.res = resOfLoading;
 		
 		String rang_id;

@@ -78,7 +78,7 @@ public class ChallangeDetailsDialog extends BaseDialog {
 			resOfLoading = GLTextures.getInstance().findTexResource(R.drawable.icon_of_loading);
 			
 			ofAnim = new AnimEffect();
-			ofAnim.func = 1;
+			ofAnim.func = AnimEffect.FUNC.FINISH_NEVER;
 			ofAnim.res = resOfLoading;
 			
 			//texts
