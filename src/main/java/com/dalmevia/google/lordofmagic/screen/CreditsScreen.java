@@ -96,7 +96,7 @@ public class CreditsScreen extends GameScreen {
 		
 		ImgButton btn = new ImgButton(x, y, w, h);
 		btn.fontSizeMultp = 0.5f;
-		btn.textAlign = 2;
+		btn.textAlign = ImgButton.TEXT_ALIGN_CENTER;
 		btn.text = WDUtils.getLocString(R.string.back);
 		
 		btn.action = new TouchAction() {

@@ -177,7 +177,7 @@ public class MainMenuScreen extends GameScreen {
 		ImgButton btn = new ImgButton(stX, y, w, h);
 		btn.text = WDUtils.getLocString(R.string.new_game);
 		btn.fontSizeMultp = 0.5f;
-		btn.textAlign = 0;
+		btn.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 
 		btn.action = new TouchAction() {
 
@@ -201,7 +201,7 @@ public class MainMenuScreen extends GameScreen {
 		}
 		btn1.text = WDUtils.getLocString(R.string.continue_);
 		btn1.fontSizeMultp = 0.5f;
-		btn1.textAlign = 0;
+		btn1.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btn1.action = new TouchAction() {
 
 			@Override
@@ -226,7 +226,7 @@ public class MainMenuScreen extends GameScreen {
 		ImgButton btn2 = new ImgButton(stX, y, w, h);
 		btn2.text = WDUtils.getLocString(R.string.options);
 		btn2.fontSizeMultp = 0.5f;
-		btn2.textAlign = 0;
+		btn2.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btn2.action = new TouchAction() {
 
 			@Override
@@ -247,7 +247,7 @@ public class MainMenuScreen extends GameScreen {
 			ImgButton btn3 = new ImgButton(stX, y, w, h);
 			btn3.text = WDUtils.getLocString(R.string.intro_movie);
 			btn3.fontSizeMultp = 0.5f;
-			btn3.textAlign = 0;
+			btn3.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 			btn3.action = new TouchAction() {
 
 				@Override
@@ -268,7 +268,7 @@ public class MainMenuScreen extends GameScreen {
 		ImgButton btn3 = new ImgButton(stX, y, w, h);
 		btn3.text = WDUtils.getLocString(R.string.credits);
 		btn3.fontSizeMultp = 0.5f;
-		btn3.textAlign = 0;
+		btn3.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btn3.action = new TouchAction() {
 
 			@Override
@@ -288,7 +288,7 @@ public class MainMenuScreen extends GameScreen {
 		ImgButton btn4 = new ImgButton(stX, y, w, h);
 		btn4.text = WDUtils.getLocString(R.string.exit);
 		btn4.fontSizeMultp = 0.5f;
-		btn4.textAlign = 0;
+		btn4.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btn4.action = new TouchAction() {
 
 			@Override
@@ -307,7 +307,7 @@ public class MainMenuScreen extends GameScreen {
 		btn4 = new ImgButton(stX, y, w, h);
 		btn4.text = "test chalanges";
 		btn4.fontSizeMultp = 0.5f;
-		btn4.textAlign = 0;
+		btn4.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btn4.action = new TouchAction() {
 
 			@Override

@@ -154,7 +154,7 @@ public class OptionsScreen extends GameScreen {
 		stX += xOutDelay;
 		btnMusic = new ImgButton(stX, y, w, h);
 		btnMusic.fontSizeMultp = 0.5f;
-		btnMusic.textAlign = 0;
+		btnMusic.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnMusic.action = new ImgButton.TouchAction() {
 
 			@Override
@@ -170,7 +170,7 @@ public class OptionsScreen extends GameScreen {
 		stX += xOutDelay;
 		btnLanguage = new ImgButton(stX, y, w, h);
 		btnLanguage.fontSizeMultp = 0.5f;
-		btnLanguage.textAlign = 0;
+		btnLanguage.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnLanguage.action = new ImgButton.TouchAction() {
 
 			@Override
@@ -188,7 +188,7 @@ public class OptionsScreen extends GameScreen {
 		stX += xOutDelay;
 		btnBack = new ImgButton(stX, y, w, h);
 		btnBack.fontSizeMultp = 0.5f;
-		btnBack.textAlign = 0;
+		btnBack.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnBack.action = new ImgButton.TouchAction() {
 
 			@Override

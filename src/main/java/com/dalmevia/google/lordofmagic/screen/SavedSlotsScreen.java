@@ -168,7 +168,7 @@ public class SavedSlotsScreen extends GameScreen {
 			}
 			
 			btn.fontSizeMultp = 0.5f;
-			btn.textAlign = 0;
+			btn.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 			
 			// Picking a used slot for a new game asks for confirmation before overwriting it.
 			if(type == TYPE_NEW_GAME && info.isUsed){
@@ -189,7 +189,7 @@ public class SavedSlotsScreen extends GameScreen {
 		stX += 2*xDiff;
 		ImgButton btn = new ImgButton(stX, y, w, h);
 		btn.fontSizeMultp = 0.5f;
-		btn.textAlign = 0;
+		btn.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
 		btn.text = WDUtils.getLocString(R.string.back);
 		btn.action = new ImgButton.TouchAction() {

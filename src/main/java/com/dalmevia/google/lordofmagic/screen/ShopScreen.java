@@ -136,8 +136,8 @@ public class ShopScreen extends GameScreen{
         btn.res = resBtn;
         btn.resClicked = resBtnP;
         btn.text = "Get";                
-        btn.textAlign = 2;        
-        btn.textColorType = 3;
+        btn.textAlign = ImgButton.TEXT_ALIGN_CENTER;        
+        btn.textColorType = ImgButton.TEXT_COLOR_WHITE;
         btn.fontSizeMultp = 0.5f;
         btn.alignXFix = GameConfig.msm*40f/3;      
         btn.action = new ImgButton.TouchAction() {                        
@@ -159,8 +159,8 @@ public class ShopScreen extends GameScreen{
         btn.res = resBtn;
         btn.resClicked = resBtnP;
         btn.text = "Buy";                
-        btn.textAlign = 2;        
-        btn.textColorType = 3;
+        btn.textAlign = ImgButton.TEXT_ALIGN_CENTER;        
+        btn.textColorType = ImgButton.TEXT_COLOR_WHITE;
         btn.fontSizeMultp = 0.5f;
         btn.alignXFix = GameConfig.msm*40f/3;
         buttons.add(btn);
