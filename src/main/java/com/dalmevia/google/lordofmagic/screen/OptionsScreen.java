@@ -219,22 +219,22 @@ public class OptionsScreen extends GameScreen {
 		btnLanguage.text = WDUtils.getLocString(R.string.lang) + ": ";
 		// language type: 1 system, 2 English, 3 Russian, 4 German, 5 French, 6 Italian
 		switch (GameConfig.languageType) {
-		case 2:	
+		case GameConfig.LANGUAGE_TYPE_ENG:	
 			btnLanguage.text += "Eng";
 			break;
-		case 3:	
+		case GameConfig.LANGUAGE_TYPE_RUS:	
 			btnLanguage.text += WDUtils.getLocString(R.string.rus);
 			break;
-		case 4:
+		case GameConfig.LANGUAGE_TYPE_DE:
 			btnLanguage.text += "De";
 			break;
-		case 5:
+		case GameConfig.LANGUAGE_TYPE_FR:
 			btnLanguage.text += "Fra";
 			break;
-		case 6:
+		case GameConfig.LANGUAGE_TYPE_IT:
 			btnLanguage.text += "It";
 			break;
-		case 1:
+		case GameConfig.LANGUAGE_TYPE_SYSTEM:
 			btnLanguage.text += WDUtils.getLocString(R.string.sys);
 			break;
 		}

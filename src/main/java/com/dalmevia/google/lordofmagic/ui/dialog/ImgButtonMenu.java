@@ -40,7 +40,7 @@ public class ImgButtonMenu extends ImgButton {
 		
 		text = WDUtils.getLocString(R.string.home);
 		// languageType 5 uses centred text. Every other value uses right alignment.
-		if(GameConfig.languageType == 5) {
+		if(GameConfig.languageType == GameConfig.LANGUAGE_TYPE_FR) {
 			textAlign = ImgButton.TEXT_ALIGN_CENTER;
 		} else {
 			textAlign = ImgButton.TEXT_ALIGN_RIGHT;
