@@ -110,8 +110,8 @@ public class MainMenuScreen extends GameScreen {
 			animationPlay = A_NONE;
 			ScreenManager.instance.goTo(nextScreen);
 			// 1 = new game, 2 = continue
-			if (nextScreenType == 2
-					|| nextScreenType == 1) {
+			if (nextScreenType == SavedSlotsScreen.TYPE_CONTINUE
+					|| nextScreenType == SavedSlotsScreen.TYPE_NEW_GAME) {
 				
 				SavedSlotsScreen s = (SavedSlotsScreen)ScreenManager.instance.screen;
 				s.type =  nextScreenType;
@@ -184,7 +184,7 @@ public class MainMenuScreen extends GameScreen {
 			@Override
 			public void onTouch() {
 				nextScreen = "SLOTS";
-				nextScreenType = 1;
+				nextScreenType = SavedSlotsScreen.TYPE_NEW_GAME;
 				animationPlay = A_OUT;
 			}
 		};
@@ -211,7 +211,7 @@ public class MainMenuScreen extends GameScreen {
 					PersistanceManager.getInstance().continueLastGame();
 				} else {
 					nextScreen = "SLOTS";
-					nextScreenType = 2;
+					nextScreenType = SavedSlotsScreen.TYPE_CONTINUE;
 					animationPlay = A_OUT;
 					
 				}
