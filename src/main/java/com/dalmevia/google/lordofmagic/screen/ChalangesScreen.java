@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.screen;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.OpenFeintDataManager;
 import com.dalmevia.google.lordofmagic.R;
@@ -272,7 +273,7 @@ public class ChalangesScreen extends GameScreen {
 			public void onTouch() {
 				// Both ice challenges require a first spell of school 2; the death challenges
 				// below check school 3.
-				if(SpellInfoManager.getInstance().isFirstSpellAvailable(2)) {
+				if(SpellInfoManager.getInstance().isFirstSpellAvailable(Constants.MAGIC_SCHOOLS.ICE)) {
 					ScreenManager.instance.showDialogOnTop(new ChallangeDetailsDialog("ch_i_1", 2));
 				} else {
 					OkDialog d = new OkDialog(WDUtils.getLocString(R.string.sorry_need_to_have_at_least_one_spell_ice),
@@ -289,7 +290,7 @@ public class ChalangesScreen extends GameScreen {
 		btn.action = new TouchAction() {
 			@Override
 			public void onTouch() {
-				if(SpellInfoManager.getInstance().isFirstSpellAvailable(2)) {
+				if(SpellInfoManager.getInstance().isFirstSpellAvailable(Constants.MAGIC_SCHOOLS.ICE)) {
 					ScreenManager.instance.showDialogOnTop(new ChallangeDetailsDialog("ch_i_2", 3));
 				} else {
 					OkDialog d = new OkDialog(WDUtils.getLocString(R.string.sorry_need_to_have_at_least_one_spell_ice),
@@ -310,7 +311,7 @@ public class ChalangesScreen extends GameScreen {
 		btn.action = new TouchAction() {
 			@Override
 			public void onTouch() {
-				if(SpellInfoManager.getInstance().isFirstSpellAvailable(3)) {
+				if(SpellInfoManager.getInstance().isFirstSpellAvailable(Constants.MAGIC_SCHOOLS.DEATH)) {
 					ScreenManager.instance.showDialogOnTop(new ChallangeDetailsDialog("ch_d_1", 4));
 				} else {
 					OkDialog d = new OkDialog(WDUtils.getLocString(R.string.sorry_need_to_have_at_least_one_spell_death),
@@ -327,7 +328,7 @@ public class ChalangesScreen extends GameScreen {
 		btn.action = new TouchAction() {
 			@Override
 			public void onTouch() {
-				if(SpellInfoManager.getInstance().isFirstSpellAvailable(3)) {
+				if(SpellInfoManager.getInstance().isFirstSpellAvailable(Constants.MAGIC_SCHOOLS.DEATH)) {
 					ScreenManager.instance.showDialogOnTop(new ChallangeDetailsDialog("ch_d_2", 5));
 				} else {
 					OkDialog d = new OkDialog(WDUtils.getLocString(R.string.sorry_need_to_have_at_least_one_spell_death),
@@ -349,9 +350,9 @@ public class ChalangesScreen extends GameScreen {
 			public void onTouch() {
 				SpellInfoManager sm = SpellInfoManager.getInstance();
 				// The combined challenge requires all three schools 1, 2 and 3.
-				if(sm.isSchoolAvailabel(1)
-						&& sm.isSchoolAvailabel(2)
-						&& sm.isSchoolAvailabel(3)) {
+				if(sm.isSchoolAvailabel(Constants.MAGIC_SCHOOLS.FIRE)
+						&& sm.isSchoolAvailabel(Constants.MAGIC_SCHOOLS.ICE)
+						&& sm.isSchoolAvailabel(Constants.MAGIC_SCHOOLS.DEATH)) {
 					ScreenManager.instance.showDialogOnTop(new ChallangeDetailsDialog("ch_u", 6));
 				} else {
 					OkDialog d = new OkDialog(WDUtils.getLocString(R.string.sorry_need_to_have_at_least_one_spell_all),

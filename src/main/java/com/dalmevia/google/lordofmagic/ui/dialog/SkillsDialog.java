@@ -3,6 +3,7 @@ package com.dalmevia.google.lordofmagic.ui.dialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.R;
@@ -143,28 +144,28 @@ public class SkillsDialog extends BaseDialog
             @Override
             public void onTouch()
             {
-                 selectSchool(1);
+                 selectSchool(Constants.MAGIC_SCHOOLS.FIRE);
             }
         };
         btnIce.action = new ImgButton.TouchAction() {
             @Override
             public void onTouch()
             {
-                 selectSchool(2);
+                 selectSchool(Constants.MAGIC_SCHOOLS.ICE);
             }
         };
         btnDeath.action = new ImgButton.TouchAction() {
             @Override
             public void onTouch()
             {
-                 selectSchool(3);
+                 selectSchool(Constants.MAGIC_SCHOOLS.DEATH);
             }
         };
         btnOther.action = new ImgButton.TouchAction() {
             @Override
             public void onTouch()
             {
-                 selectSchool(4);
+                 selectSchool(Constants.MAGIC_SCHOOLS.OTHER);
             }
         };
         
@@ -195,7 +196,7 @@ public class SkillsDialog extends BaseDialog
             @Override
             public void onTouch()
             {
-                if(selectedSchool == 4 && selectedSpell.type == 1)
+                if(selectedSchool == Constants.MAGIC_SCHOOLS.OTHER && selectedSpell.type == 1)
                 {
                     // The view intent starts first. Afterwards the spell still goes through
                     // learnSpell like any other.
@@ -217,7 +218,7 @@ public class SkillsDialog extends BaseDialog
         levelFill = gpm.getNextLevelPercent();
         
         // Start on the first school
-        selectSchool(1);
+        selectSchool(Constants.MAGIC_SCHOOLS.FIRE);
         
         resBtnFB = GLTextures.getInstance().findTexResource(R.drawable.btn_buy_orbs);
         resBtnFBP = GLTextures.getInstance().findTexResource(R.drawable.btn_buy_orbs_p);
@@ -325,7 +326,7 @@ public class SkillsDialog extends BaseDialog
         float iy = y + h / 2 - h / 4.0f;
         // Ultimates, and all spells of school 4, use the larger icon size, matching their width in
         // the spell line.
-        float size = (!selectedSpell.isUlti && selectedSchool != 4) ? SpellButton.SPELL_SIZE : SpellButton.SPELL_U_SIZE;
+        float size = (!selectedSpell.isUlti && selectedSchool != Constants.MAGIC_SCHOOLS.OTHER) ? SpellButton.SPELL_SIZE : SpellButton.SPELL_U_SIZE;
         GLDrawUtils.drawGameElement(gl, ix, iy, 0, size, size, 0, selectedSpell.icon);
         
         // Draw spell stats (dmg, mana etc etc)
@@ -334,7 +335,7 @@ public class SkillsDialog extends BaseDialog
             GLDrawConstants.setH2TextColor(gl);
             
             // Draw Damage
-            if(selectedSchool != 4 && fullSpellInfo.isDmgAvailable())
+            if(selectedSchool != Constants.MAGIC_SCHOOLS.OTHER && fullSpellInfo.isDmgAvailable())
             {
                 float textLX = ix + w / 8.0f;
                 float textRX = ix + w / 8.0f + w / 7.0f;
@@ -344,7 +345,7 @@ public class SkillsDialog extends BaseDialog
             }
             
             // Draw Mana cost
-            if(selectedSchool != 4 && fullSpellInfo.isManaCostAvailable())
+            if(selectedSchool != Constants.MAGIC_SCHOOLS.OTHER && fullSpellInfo.isManaCostAvailable())
             {
                 float textLX = ix + w / 8.0f;
                 float textRX = ix + w / 8.0f + w / 7.0f;
@@ -435,14 +436,14 @@ public class SkillsDialog extends BaseDialog
         // Draw sword blade
         float disabledSwordBladeSize = SpellButton.SPELL_SIZE * 2.0f + SpellButton.SPELL_U_SIZE * 3.f;
         
-        if(selectedSchool == 4)
+        if(selectedSchool == Constants.MAGIC_SCHOOLS.OTHER)
         {
             disabledSwordBladeSize = SpellButton.SPELL_U_SIZE * 8.0f * 0.95f;
         }
         
         GLDrawUtils.drawGameElement(gl, x + SWORD_SIZE / 2 + disabledSwordBladeSize / 2, y, 0,  disabledSwordBladeSize, SWORD_SIZE , 0, resSwordBlade);
         
-        if(selectedSchool == 4)
+        if(selectedSchool == Constants.MAGIC_SCHOOLS.OTHER)
         {
             x += SpellButton.SPELL_SIZE / 3.f;
         }
@@ -459,7 +460,7 @@ public class SkillsDialog extends BaseDialog
                 x += lastSpell.w / 2;
             }
             lastSpell = spellBtns.get(i);
-            if(!lastSpell.getInfo().isUlti && selectedSchool != 4)
+            if(!lastSpell.getInfo().isUlti && selectedSchool != Constants.MAGIC_SCHOOLS.OTHER)
             {
                 x += lastSpell.w;    
             }
@@ -499,10 +500,10 @@ public class SkillsDialog extends BaseDialog
     {
         // Runs after drawing, so a school change shows on its button from the next frame. The same
         // texture is set for the normal and pressed states.
-        btnIce.resClicked = btnIce.res  = (selectedSchool == 2) ? resSchoolIceBig : resSchoolIceSmall;
-        btnFire.resClicked = btnFire.res = (selectedSchool == 1) ? resSchoolFireBig : resSchoolFireSmall;
-        btnDeath.resClicked = btnDeath.res = (selectedSchool == 3) ? resSchoolDeathBig : resSchoolDeathSmall;
-        btnOther.resClicked = btnOther.res = (selectedSchool == 4) ? resSchoolOtherBig : resSchoolOtherSmall;
+        btnIce.resClicked = btnIce.res  = (selectedSchool == Constants.MAGIC_SCHOOLS.ICE) ? resSchoolIceBig : resSchoolIceSmall;
+        btnFire.resClicked = btnFire.res = (selectedSchool == Constants.MAGIC_SCHOOLS.FIRE) ? resSchoolFireBig : resSchoolFireSmall;
+        btnDeath.resClicked = btnDeath.res = (selectedSchool == Constants.MAGIC_SCHOOLS.DEATH) ? resSchoolDeathBig : resSchoolDeathSmall;
+        btnOther.resClicked = btnOther.res = (selectedSchool == Constants.MAGIC_SCHOOLS.OTHER) ? resSchoolOtherBig : resSchoolOtherSmall;
     }
     
     private void prepareBgColor()
@@ -510,22 +511,22 @@ public class SkillsDialog extends BaseDialog
         // Any other school value, such as the initial -1, leaves the dialog colour unchanged.
         switch(selectedSchool)
         {
-            case 1:
+            case Constants.MAGIC_SCHOOLS.FIRE:
             {
                 setColor(87.0f / 255.0f, 14.0f / 255.0f, 28.0f / 255.0f, 0.8f);
                 break;
             }
-            case 2:
+            case Constants.MAGIC_SCHOOLS.ICE:
             {
                 setColor(47.0f / 255.0f, 69.0f / 255.0f, 116.0f / 255.0f, 0.8f);
                 break;
             }
-            case 3:
+            case Constants.MAGIC_SCHOOLS.DEATH:
             {
                 setColor(17.0f / 255.0f, 17.0f / 255.0f, 18.0f / 255.0f, 0.8f);
                 break;
             }
-            case 4:
+            case Constants.MAGIC_SCHOOLS.OTHER:
             {
                 setColor(49.0f / 255.0f, 78.0f / 255.0f, 21.0f / 255.0f, 0.8f);
                 break;
@@ -616,7 +617,7 @@ public class SkillsDialog extends BaseDialog
         
         float buttonWidth = 170.66667f * GameConfig.msm * 1.4f;
         
-        if(selectedSchool == 4 && newSelectedSpell.type == 1)
+        if(selectedSchool == Constants.MAGIC_SCHOOLS.OTHER && newSelectedSpell.type == 1)
         {
             btnLearn.text = WDUtils.getLocString(R.string.like_on_fb);
         
@@ -643,7 +644,7 @@ public class SkillsDialog extends BaseDialog
         {
             newSelectedSchool = schoolId;
             copyFromNewSchool = true;
-            if(schoolId == 4)
+            if(schoolId == Constants.MAGIC_SCHOOLS.OTHER)
             {
                 // The "other" school has a longer spell line, so it gets a larger negative scroll
                 // limit. With msm = 1.5, the default limit is -220 and this one is -700.

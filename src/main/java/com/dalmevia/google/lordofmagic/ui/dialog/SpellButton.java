@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.ui.dialog;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.BaseSpellInfo;
@@ -51,7 +52,7 @@ public class SpellButton extends ImgButton {
 		
 		res = info.icon;
 		// Ultimate spells and school 4 spells use the larger icon
-		if(info.isUlti || info.school == 4) {
+		if(info.isUlti || info.school == Constants.MAGIC_SCHOOLS.OTHER) {
 			w = h = SPELL_U_SIZE;
 		}
 		else {
@@ -73,7 +74,7 @@ public class SpellButton extends ImgButton {
 	private void drawHighLight(GL10 gl, float dx, float dy) {
 		// Large icons glow at 2.0x (85.33 to 170.67) and small ones at 2.8x (42.67 to about
 		// 119.47), both before msm.
-		if(info.isUlti || info.school == 4) {
+		if(info.isUlti || info.school == Constants.MAGIC_SCHOOLS.OTHER) {
 			GLDrawUtils.drawGameElement(gl, dx, dy, 0f, w * 2.0f, h * 2.0f, 0f, resHighlight);
 		}
 		else {
