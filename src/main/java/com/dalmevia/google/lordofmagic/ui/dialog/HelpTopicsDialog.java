@@ -170,7 +170,7 @@ public class HelpTopicsDialog extends BaseHelpDialog{
 		for (int i = 0; i < size; i++) {
 			HelpTopic t = helpTopics.get(i);
 			// topic 11 is never listed; the others only once they have been shown
-			if(t.id != 11 && HelpManager.getInstance().wasTopicShown(t)) {
+			if(t.id != HelpManager.ID_COMPLETED && HelpManager.getInstance().wasTopicShown(t)) {
 				y -= lineH;
 				it.onItem(gl, t, y);
 			}
