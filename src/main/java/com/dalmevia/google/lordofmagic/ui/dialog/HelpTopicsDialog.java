@@ -32,8 +32,8 @@ public class HelpTopicsDialog extends BaseHelpDialog{
 	
 	private float overscroll = 0;
 	
-	private float spellLineXTranslateMIN = 0;
-	private float spellLineXTranslateMAX = 280f;
+	private float topicsYTranslateMIN = 0;
+	private float topicsYTranslateMAX = 280f;
 	
 	private static float lineH = (64f * GameConfig.msm) / 1.5f;
 	
@@ -190,15 +190,15 @@ public class HelpTopicsDialog extends BaseHelpDialog{
 	 * call is then in range and stops.
 	 */
 	public void fixOverscroll() {
-		if(overscroll < spellLineXTranslateMIN) {
-			scroll(spellLineXTranslateMIN-overscroll);
+		if(overscroll < topicsYTranslateMIN) {
+			scroll(topicsYTranslateMIN-overscroll);
 		}
-		if(overscroll > spellLineXTranslateMAX) {
-			scroll(spellLineXTranslateMAX-overscroll);
+		if(overscroll > topicsYTranslateMAX) {
+			scroll(topicsYTranslateMAX-overscroll);
 		}
 	}
 	
-	public void fixSpellButtons(float scroll) {
+	public void fixTopicButtons(float scroll) {
 		for(HelpTopicButton btn: helpButtons) {
 			btn.y += scroll;
 		}
@@ -209,7 +209,7 @@ public class HelpTopicsDialog extends BaseHelpDialog{
 	 */
 	public void scroll(float scroll) {
 		overscroll += scroll;
-		fixSpellButtons(scroll);
+		fixTopicButtons(scroll);
 		fixOverscroll();
 		
 	}
