@@ -41,7 +41,7 @@ public class CreditsScreen extends GameScreen {
 
 		int size = buttons.size();
 		for(int i = 0; i < size; ++i) {
-			ImgButton btn = (ImgButton) buttons.get(i);
+			ImgButton btn = buttons.get(i);
 			btn.draw(gl);
 		}
 		

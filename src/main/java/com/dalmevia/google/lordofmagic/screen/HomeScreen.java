@@ -200,12 +200,12 @@ public class HomeScreen extends GameScreen {
 		animTower = new AnimEffect();
 		// AnimEffect positions are fractions of the view size, while button positions are pixels.
 		// With viewWidth 800, btn.x 680 and btn.w 100, x = (680 - 4) / 800 = 0.845.
-		animTower.x = (btn.x - btn.w * .04f) / (float)Camera.viewWidth;
-		animTower.y = (btn.y + btn.h * .37f) / (float)Camera.viewHeight;
+		animTower.x = (btn.x - btn.w * .04f) / Camera.viewWidth;
+		animTower.y = (btn.y + btn.h * .37f) / Camera.viewHeight;
 		// Sized by the same rule as createButton, texture / 1.5 * msm, so the animation scales
 		// with its button. A 150px texture with msm 1 gives 100.
-		animTower.w = (int)((float)resTowerAnim.getWidth() / 1.5f * GameConfig.msm);
-		animTower.h = (int)((float)resTowerAnim.getHeight() / 1.5f * GameConfig.msm);
+		animTower.w = (int)(resTowerAnim.getWidth() / 1.5f * GameConfig.msm);
+		animTower.h = (int)(resTowerAnim.getHeight() / 1.5f * GameConfig.msm);
 		animTower.res = resTowerAnim;
 		animTower.func = AnimEffect.FUNC.FINISH_NEVER;
 		
@@ -225,10 +225,10 @@ public class HomeScreen extends GameScreen {
 		};
 		
 		animCpn = new AnimEffect();
-		animCpn.x = (btn.x - btn.w * .17f) / (float)Camera.viewWidth;
-		animCpn.y = (btn.y - btn.h* .03f) / (float)Camera.viewHeight;
-		animCpn.w = (int)((float)resCpnAnim.getWidth() / 1.5f * GameConfig.msm);
-		animCpn.h = (int)((float)resCpnAnim.getHeight() / 1.5f * GameConfig.msm);
+		animCpn.x = (btn.x - btn.w * .17f) / Camera.viewWidth;
+		animCpn.y = (btn.y - btn.h* .03f) / Camera.viewHeight;
+		animCpn.w = (int)(resCpnAnim.getWidth() / 1.5f * GameConfig.msm);
+		animCpn.h = (int)(resCpnAnim.getHeight() / 1.5f * GameConfig.msm);
 		animCpn.res = resCpnAnim;
 		animCpn.func = AnimEffect.FUNC.FINISH_NEVER;
 
@@ -326,8 +326,8 @@ public class HomeScreen extends GameScreen {
 		float y = Camera.viewHeight - h * .4f;
 		
 		ofAnim = new AnimEffect();
-		ofAnim.x = x / (float)Camera.viewWidth;
-		ofAnim.y = y/ (float)Camera.viewHeight;
+		ofAnim.x = x / Camera.viewWidth;
+		ofAnim.y = y/ Camera.viewHeight;
 		ofAnim.w = w;
 		ofAnim.h = h;
 		ofAnim.func = AnimEffect.FUNC.FINISH_NEVER;

@@ -34,7 +34,7 @@ public class BaseDialog {
 	
 	private boolean fadeIn = false;
 	
-	protected final float BORDER_W = (float)resBorder.getWidth()/1.5f*GameConfig.msm;
+	protected final float BORDER_W = resBorder.getWidth()/1.5f*GameConfig.msm;
 	
 	protected static final float ALPHA_DIFF = 1f/60f;
 	
@@ -47,7 +47,7 @@ public class BaseDialog {
 		this.y = y;
 		this.w = w;
 		this.h = h;
-		texCoord = GLDrawConstants.generateTexCoord((float)w*GameConfig.msm, (float)h*GameConfig.msm, 64, 64);
+		texCoord = GLDrawConstants.generateTexCoord(w*GameConfig.msm, h*GameConfig.msm, 64, 64);
 		fx = Camera.viewWidth * x;
 		fy = Camera.viewHeight * y;
 		fw = w*GameConfig.msm;
@@ -140,7 +140,7 @@ public class BaseDialog {
 		GLDrawUtils.drawTexElement(gl, fx - (fw - BORDER_W)/2, fy, 0, BORDER_W, fh-borderDiff, 0, resBorder.getTexGLid(), borderTC);
 		GLDrawUtils.drawTexElement(gl, fx + (fw - BORDER_W)/2, fy, 0, BORDER_W, fh-borderDiff, 180, resBorder.getTexGLid(), borderTC);
 		
-		float csize = (float)resCorner.getWidth()/1.5f * GameConfig.msm;
+		float csize = resCorner.getWidth()/1.5f * GameConfig.msm;
 		float cx = fx - fw/2 + csize/2;
 		float cy = fy - fh/2 + csize/2;
 		// The flip flags stay on the shared resource, so each corner sets both.

@@ -26,8 +26,8 @@ public class BaseHelpDialog extends BaseDialog {
 		float f = BORDER_W * 12 / 64;
 		float x = fx - fw/2*.5f;
 		float y = fy + fh/2;
-		float w = (float)resHelpIcon.getWidth() * GameConfig.msm / 1.5f;
-		float h = (float)resHelpIcon.getHeight() * GameConfig.msm / 1.5f;
+		float w = resHelpIcon.getWidth() * GameConfig.msm / 1.5f;
+		float h = resHelpIcon.getHeight() * GameConfig.msm / 1.5f;
 		GLDrawUtils.drawGameElement(gl, x, y, 0, w, h, 0, resHelpIcon);
 	}
 	

@@ -55,7 +55,7 @@ public class ChSummaryDialog extends BaseDialog {
 	public ChSummaryDialog() {
 		// The sizes are divided by msm because the base multiplies w and h by msm. The result is
 		// 90% by 75% of the view.
-		super(0.5f, 0.425f, (float)Camera.viewWidth*.90f/GameConfig.msm, (float)Camera.viewHeight*.75f/GameConfig.msm);
+		super(0.5f, 0.425f, Camera.viewWidth*.90f/GameConfig.msm, Camera.viewHeight*.75f/GameConfig.msm);
 		float ydiff = BORDER_W * 12 / 64;
 		final float w = 512f/3f * GameConfig.msm*1.4f;
 		final float xDiff = 15f*w/256f;
@@ -145,8 +145,8 @@ public class ChSummaryDialog extends BaseDialog {
 		resMonster.setFrameNumber(0);
 		GLDrawUtils.drawGameElement(gl, x, y, 0, icSize, icSize, 0, resMonster);
 		GLDrawConstants.setHTextColor(gl);
-		x = (float) (fx - fw/2 + icSize*1.5f);
-		float x2 = (float) (fx - fw/2 + fw*.8f);
+		x = fx - fw/2 + icSize*1.5f;
+		float x2 = fx - fw/2 + fw*.8f;
 		y = fy + fh/2 - 190f/3f * GameConfig.msm - icSize/3;
 		FontDrawer.getInstance().drawTextLeftX(gl, WDUtils.getLocString(R.string.monstersKilled), x, y, .5f, false);
 		FontDrawer.getInstance().drawTextLeftX(gl, killedCreeps, x2, y, .5f, false);
@@ -158,7 +158,7 @@ public class ChSummaryDialog extends BaseDialog {
 		resMonster.setFrameNumber(0);
 		GLDrawUtils.drawGameElement(gl, x, y, 0, icSize, icSize, 0, resOS);
 		GLDrawConstants.setHTextColor(gl);
-		x = (float) (fx - fw/2 + icSize*1.5f);
+		x = fx - fw/2 + icSize*1.5f;
 		y = fy + fh/2 - 60f * GameConfig.msm - icSize/3 - yDiff;
 		FontDrawer.getInstance().drawTextLeftX(gl, WDUtils.getLocString(R.string.orbs_spent), x, y, .5f, false);
 		FontDrawer.getInstance().drawTextLeftX(gl, "-"+GameLoader.currentLevel.stat.orbsSpent, x2, y, .5f, false);
@@ -170,7 +170,7 @@ public class ChSummaryDialog extends BaseDialog {
 		resMonster.setFrameNumber(0);
 		GLDrawUtils.drawGameElement(gl, x, y, 0, icSize, icSize, 0, resOrbsFound);
 		GLDrawConstants.setHTextColor(gl);
-		x = (float) (fx - fw/2 + icSize*1.5f);
+		x = fx - fw/2 + icSize*1.5f;
 		y = fy + fh/2 - 60f * GameConfig.msm - icSize/3 - 2f*yDiff;
 		FontDrawer.getInstance().drawTextLeftX(gl, WDUtils.getLocString(R.string.orbs_found), x, y, .5f, false);
 		FontDrawer.getInstance().drawTextLeftX(gl, "+"+GameLoader.currentLevel.stat.orbsFound, x2, y, .5f, false);
