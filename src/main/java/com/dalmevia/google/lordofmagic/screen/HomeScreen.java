@@ -294,8 +294,7 @@ public class HomeScreen extends GameScreen {
 		        Intent intent = new Intent(Intent.ACTION_VIEW);
 		        String address = "https://play.google.com/store/apps/developer?id=ExampleDeveloper";
 		        intent.setData(Uri.parse(address));
-		        final OpenGLActivity ctx = OpenGLActivity.instance;
-		        ctx.startActivity(intent);
+		        OpenGLActivity.instance.startActivity(intent);
 			}
 		};
 		buttons.add(btn);

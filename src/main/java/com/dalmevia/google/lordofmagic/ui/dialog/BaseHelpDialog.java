@@ -23,7 +23,6 @@ public class BaseHelpDialog extends BaseDialog {
 	@Override
 	public void doAfterDraw(GL10 gl) {
 		super.doAfterDraw(gl);
-		float f = BORDER_W * 12 / 64;
 		float x = fx - fw/2*.5f;
 		float y = fy + fh/2;
 		float w = resHelpIcon.getWidth() * GameConfig.msm / 1.5f;

@@ -78,9 +78,8 @@ public class ChSummaryDialog extends BaseDialog {
 		buttons.add(btnMap);
 		setFadeIn(true);
 		
-		String s = String.valueOf(GameLoader.currentLevel.stat.monstersKilled);
 		// The kill count is turned into a string once, so later changes to the stat are not shown.
-		killedCreeps = new StringBuilder(s).toString();
+		killedCreeps = String.valueOf(GameLoader.currentLevel.stat.monstersKilled);
 		String levelId = GameLoader.currentLevel.info.levelId;
 		// Only challenge level ids are accepted; any other id throws, so this dialog can only be
 		// built for challenge levels.
@@ -130,7 +129,6 @@ public class ChSummaryDialog extends BaseDialog {
 	public void doDrawContent(GL10 gl) {
 		super.doDrawContent(gl);
 		
-		super.doDrawContent(gl);
 		GLDrawConstants.setHTextColor(gl);
 		float x = fx;
 		float y = fy + fh/2 - 140f/3f * GameConfig.msm;
@@ -256,7 +254,7 @@ public class ChSummaryDialog extends BaseDialog {
 		// Near-white text that follows the dialog's fade alpha.
 		gl.glColor4f(1,0.99215686F,0.99607843F,alphaMultipl*1f);
 		y = fy + fh/2 - ydiff + h*3f/128f;
-		FontDrawer.getInstance().drawTextCenterX(gl, new StringBuilder(String.valueOf(GameLoader.currentLevel.stat.waveNum)).toString(), fx, y, .5f, true);
+		FontDrawer.getInstance().drawTextCenterX(gl, String.valueOf(GameLoader.currentLevel.stat.waveNum), fx, y, .5f, true);
 		GLDrawConstants.restoreColor(gl);
 		
 	}

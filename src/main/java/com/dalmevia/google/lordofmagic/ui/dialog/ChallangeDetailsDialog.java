@@ -227,7 +227,6 @@ public class ChallangeDetailsDialog extends BaseDialog {
 		}
 		
 		private void drawLoading(GL10 gl){
-			float fy = this.fy;
 			float w = 256.0f*GameConfig.msm/3;
 			float h = w;
 			// The position is a fraction of the view size, while w and h are in pixels.
