@@ -60,11 +60,11 @@ public class ChSummaryDialog extends BaseDialog {
 		final float w = 512f/3f * GameConfig.msm*1.4f;
 		final float xDiff = 15f*w/256f;
 		final float h = 128f/3f * GameConfig.msm*1.5f;
-		final float f = fx + xDiff;
-		final float f1 = fy - fh/2f + ydiff;
+		final float btnX = fx + xDiff;
+		final float btnY = fy - fh/2f + ydiff;
 		// The button sits ydiff above the bottom edge and is shifted right by 15/256 of its width.
-		btnMap = new ImgButton(f,
-				f1, w, h);
+		btnMap = new ImgButton(btnX,
+				btnY, w, h);
 		btnMap.text = WDUtils.getLocString(R.string.challenges);
 		btnMap.fontSizeMultp = .5f;
 		btnMap.action = new ImgButton.TouchAction() {
