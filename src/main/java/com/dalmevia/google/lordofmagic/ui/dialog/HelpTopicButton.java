@@ -15,8 +15,8 @@ public class HelpTopicButton extends ImgButton {
 		resClicked = GLTextures.getInstance().findTexResource(R.drawable.btn_help_read_clicked);
 	}
 	
-	public HelpTopicButton(float x, float y, float addW, float addH){
-		super(x, y, addW, addH);
+	public HelpTopicButton(float x, float y, float w, float h){
+		super(x, y, w, h);
 		res = GLTextures.getInstance().findTexResource(R.drawable.btn_help_read);
 		resClicked = GLTextures.getInstance().findTexResource(R.drawable.btn_help_read_clicked);
 		
