@@ -391,24 +391,24 @@ public class SkillsDialog extends BaseDialog
             // only the first line, it is placed between the two positions.
             if(isUpgrade)
             {
-                String s1Desc1 = fullSpellInfo.getNextLvlDesc1();
-                String s1Desc2 = fullSpellInfo.getNextLvlDesc2();
+                String nextLvlDesc1 = fullSpellInfo.getNextLvlDesc1();
+                String nextLvlDesc2 = fullSpellInfo.getNextLvlDesc2();
                 
-                if(s1Desc1 != null && s1Desc2 != null)
+                if(nextLvlDesc1 != null && nextLvlDesc2 != null)
                 {
                     descY = y - h / 2 + h / 7.0f;
                     
-                    FontDrawer.getInstance().drawMultipleLinesLeftX(gl, s1Desc1, descLX, descY, w * 0.7f, 0.4f, false);
+                    FontDrawer.getInstance().drawMultipleLinesLeftX(gl, nextLvlDesc1, descLX, descY, w * 0.7f, 0.4f, false);
                     
                     descY =  y - h / 2 + h / 20.0f;
                     
-                    FontDrawer.getInstance().drawMultipleLinesLeftX(gl, s1Desc2, descLX, descY, w * 0.7f, 0.4f, false);
+                    FontDrawer.getInstance().drawMultipleLinesLeftX(gl, nextLvlDesc2, descLX, descY, w * 0.7f, 0.4f, false);
                 }
-                else if(s1Desc1 != null)
+                else if(nextLvlDesc1 != null)
                 {
                     descY = y - h / 2 + h / 13.5f;
                     
-                    FontDrawer.getInstance().drawMultipleLinesLeftX(gl, s1Desc1, descLX, descY, w * 0.7f, 0.4f, false);
+                    FontDrawer.getInstance().drawMultipleLinesLeftX(gl, nextLvlDesc1, descLX, descY, w * 0.7f, 0.4f, false);
                 }
             }
             
