@@ -41,7 +41,7 @@ public class CreditsScreen extends GameScreen {
 
 		int size = buttons.size();
 		for(int i = 0; i < size; ++i) {
-			ImgButton btn = (ImgButton) buttons.get(i);
+			ImgButton btn = buttons.get(i);
 			btn.draw(gl);
 		}
 		
@@ -96,7 +96,7 @@ public class CreditsScreen extends GameScreen {
 		
 		ImgButton btn = new ImgButton(x, y, w, h);
 		btn.fontSizeMultp = 0.5f;
-		btn.textAlign = 2;
+		btn.textAlign = ImgButton.TEXT_ALIGN_CENTER;
 		btn.text = WDUtils.getLocString(R.string.back);
 		
 		btn.action = new TouchAction() {

@@ -154,7 +154,7 @@ public class OptionsScreen extends GameScreen {
 		stX += xOutDelay;
 		btnMusic = new ImgButton(stX, y, w, h);
 		btnMusic.fontSizeMultp = 0.5f;
-		btnMusic.textAlign = 0;
+		btnMusic.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnMusic.action = new ImgButton.TouchAction() {
 
 			@Override
@@ -170,7 +170,7 @@ public class OptionsScreen extends GameScreen {
 		stX += xOutDelay;
 		btnLanguage = new ImgButton(stX, y, w, h);
 		btnLanguage.fontSizeMultp = 0.5f;
-		btnLanguage.textAlign = 0;
+		btnLanguage.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnLanguage.action = new ImgButton.TouchAction() {
 
 			@Override
@@ -188,7 +188,7 @@ public class OptionsScreen extends GameScreen {
 		stX += xOutDelay;
 		btnBack = new ImgButton(stX, y, w, h);
 		btnBack.fontSizeMultp = 0.5f;
-		btnBack.textAlign = 0;
+		btnBack.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnBack.action = new ImgButton.TouchAction() {
 
 			@Override
@@ -219,22 +219,22 @@ public class OptionsScreen extends GameScreen {
 		btnLanguage.text = WDUtils.getLocString(R.string.lang) + ": ";
 		// language type: 1 system, 2 English, 3 Russian, 4 German, 5 French, 6 Italian
 		switch (GameConfig.languageType) {
-		case 2:	
+		case GameConfig.LANGUAGE_TYPE_ENG:	
 			btnLanguage.text += "Eng";
 			break;
-		case 3:	
+		case GameConfig.LANGUAGE_TYPE_RUS:	
 			btnLanguage.text += WDUtils.getLocString(R.string.rus);
 			break;
-		case 4:
+		case GameConfig.LANGUAGE_TYPE_DE:
 			btnLanguage.text += "De";
 			break;
-		case 5:
+		case GameConfig.LANGUAGE_TYPE_FR:
 			btnLanguage.text += "Fra";
 			break;
-		case 6:
+		case GameConfig.LANGUAGE_TYPE_IT:
 			btnLanguage.text += "It";
 			break;
-		case 1:
+		case GameConfig.LANGUAGE_TYPE_SYSTEM:
 			btnLanguage.text += WDUtils.getLocString(R.string.sys);
 			break;
 		}

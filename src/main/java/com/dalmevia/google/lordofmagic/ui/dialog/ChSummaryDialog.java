@@ -55,16 +55,16 @@ public class ChSummaryDialog extends BaseDialog {
 	public ChSummaryDialog() {
 		// The sizes are divided by msm because the base multiplies w and h by msm. The result is
 		// 90% by 75% of the view.
-		super(0.5f, 0.425f, (float)Camera.viewWidth*.90f/GameConfig.msm, (float)Camera.viewHeight*.75f/GameConfig.msm);
+		super(0.5f, 0.425f, Camera.viewWidth*.90f/GameConfig.msm, Camera.viewHeight*.75f/GameConfig.msm);
 		float ydiff = BORDER_W * 12 / 64;
 		final float w = 512f/3f * GameConfig.msm*1.4f;
 		final float xDiff = 15f*w/256f;
 		final float h = 128f/3f * GameConfig.msm*1.5f;
-		final float f = fx + xDiff;
-		final float f1 = fy - fh/2f + ydiff;
+		final float btnX = fx + xDiff;
+		final float btnY = fy - fh/2f + ydiff;
 		// The button sits ydiff above the bottom edge and is shifted right by 15/256 of its width.
-		btnMap = new ImgButton(f,
-				f1, w, h);
+		btnMap = new ImgButton(btnX,
+				btnY, w, h);
 		btnMap.text = WDUtils.getLocString(R.string.challenges);
 		btnMap.fontSizeMultp = .5f;
 		btnMap.action = new ImgButton.TouchAction() {
@@ -78,9 +78,8 @@ public class ChSummaryDialog extends BaseDialog {
 		buttons.add(btnMap);
 		setFadeIn(true);
 		
-		String s = String.valueOf(GameLoader.currentLevel.stat.monstersKilled);
 		// The kill count is turned into a string once, so later changes to the stat are not shown.
-		killedCreeps = new StringBuilder(s).toString();
+		killedCreeps = String.valueOf(GameLoader.currentLevel.stat.monstersKilled);
 		String levelId = GameLoader.currentLevel.info.levelId;
 		// Only challenge level ids are accepted; any other id throws, so this dialog can only be
 		// built for challenge levels.
@@ -103,7 +102,7 @@ public class ChSummaryDialog extends BaseDialog {
 		resOfLoading = GLTextures.getInstance().findTexResource(R.drawable.icon_of_loading);
 		
 		ofAnim = new AnimEffect();
-		ofAnim.func = 1;
+		ofAnim.func = AnimEffect.FUNC.FINISH_NEVER;
 		ofAnim.res = resOfLoading;
 		
 		String rang_id;
@@ -130,7 +129,6 @@ public class ChSummaryDialog extends BaseDialog {
 	public void doDrawContent(GL10 gl) {
 		super.doDrawContent(gl);
 		
-		super.doDrawContent(gl);
 		GLDrawConstants.setHTextColor(gl);
 		float x = fx;
 		float y = fy + fh/2 - 140f/3f * GameConfig.msm;
@@ -145,8 +143,8 @@ public class ChSummaryDialog extends BaseDialog {
 		resMonster.setFrameNumber(0);
 		GLDrawUtils.drawGameElement(gl, x, y, 0, icSize, icSize, 0, resMonster);
 		GLDrawConstants.setHTextColor(gl);
-		x = (float) (fx - fw/2 + icSize*1.5f);
-		float x2 = (float) (fx - fw/2 + fw*.8f);
+		x = fx - fw/2 + icSize*1.5f;
+		float x2 = fx - fw/2 + fw*.8f;
 		y = fy + fh/2 - 190f/3f * GameConfig.msm - icSize/3;
 		FontDrawer.getInstance().drawTextLeftX(gl, WDUtils.getLocString(R.string.monstersKilled), x, y, .5f, false);
 		FontDrawer.getInstance().drawTextLeftX(gl, killedCreeps, x2, y, .5f, false);
@@ -158,7 +156,7 @@ public class ChSummaryDialog extends BaseDialog {
 		resMonster.setFrameNumber(0);
 		GLDrawUtils.drawGameElement(gl, x, y, 0, icSize, icSize, 0, resOS);
 		GLDrawConstants.setHTextColor(gl);
-		x = (float) (fx - fw/2 + icSize*1.5f);
+		x = fx - fw/2 + icSize*1.5f;
 		y = fy + fh/2 - 60f * GameConfig.msm - icSize/3 - yDiff;
 		FontDrawer.getInstance().drawTextLeftX(gl, WDUtils.getLocString(R.string.orbs_spent), x, y, .5f, false);
 		FontDrawer.getInstance().drawTextLeftX(gl, "-"+GameLoader.currentLevel.stat.orbsSpent, x2, y, .5f, false);
@@ -170,7 +168,7 @@ public class ChSummaryDialog extends BaseDialog {
 		resMonster.setFrameNumber(0);
 		GLDrawUtils.drawGameElement(gl, x, y, 0, icSize, icSize, 0, resOrbsFound);
 		GLDrawConstants.setHTextColor(gl);
-		x = (float) (fx - fw/2 + icSize*1.5f);
+		x = fx - fw/2 + icSize*1.5f;
 		y = fy + fh/2 - 60f * GameConfig.msm - icSize/3 - 2f*yDiff;
 		FontDrawer.getInstance().drawTextLeftX(gl, WDUtils.getLocString(R.string.orbs_found), x, y, .5f, false);
 		FontDrawer.getInstance().drawTextLeftX(gl, "+"+GameLoader.currentLevel.stat.orbsFound, x2, y, .5f, false);
@@ -256,7 +254,7 @@ public class ChSummaryDialog extends BaseDialog {
 		// Near-white text that follows the dialog's fade alpha.
 		gl.glColor4f(1,0.99215686F,0.99607843F,alphaMultipl*1f);
 		y = fy + fh/2 - ydiff + h*3f/128f;
-		FontDrawer.getInstance().drawTextCenterX(gl, new StringBuilder(String.valueOf(GameLoader.currentLevel.stat.waveNum)).toString(), fx, y, .5f, true);
+		FontDrawer.getInstance().drawTextCenterX(gl, String.valueOf(GameLoader.currentLevel.stat.waveNum), fx, y, .5f, true);
 		GLDrawConstants.restoreColor(gl);
 		
 	}

@@ -78,7 +78,7 @@ public class ChallangeDetailsDialog extends BaseDialog {
 			resOfLoading = GLTextures.getInstance().findTexResource(R.drawable.icon_of_loading);
 			
 			ofAnim = new AnimEffect();
-			ofAnim.func = 1;
+			ofAnim.func = AnimEffect.FUNC.FINISH_NEVER;
 			ofAnim.res = resOfLoading;
 			
 			//texts
@@ -227,7 +227,6 @@ public class ChallangeDetailsDialog extends BaseDialog {
 		}
 		
 		private void drawLoading(GL10 gl){
-			float fy = this.fy;
 			float w = 256.0f*GameConfig.msm/3;
 			float h = w;
 			// The position is a fraction of the view size, while w and h are in pixels.
