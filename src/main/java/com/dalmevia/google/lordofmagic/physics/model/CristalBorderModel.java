@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 
 public class CristalBorderModel extends SimpleGameElement {
@@ -11,7 +12,7 @@ public class CristalBorderModel extends SimpleGameElement {
 	
 	public CristalBorderModel(boolean isClone) {
 		super(isClone, "ice_border");
-		type = 15;
+		type = Constants.ELEMENT_TYPE.CRISTAL_BORDER;
 		// With play type -1 the base class never advances frames; growth and breaking move frames
 		// through showNextState.
 		animPlayType = -1;

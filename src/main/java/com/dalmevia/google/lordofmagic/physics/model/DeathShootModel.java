@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.model.components.MovableComponent;
@@ -26,7 +27,7 @@ public class DeathShootModel  extends PreparedSpellModel {
 	}
 	
 	public DeathShootModel(boolean isClone) {
-		this((byte) 41,isClone);
+		this(Constants.ELEMENT_TYPE.DEATH_SHOOT_SPELL,isClone);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.ai.AIPathCallback;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.ai.SimpleSquare;
@@ -24,7 +25,7 @@ public class DestroyerMonsterModel extends CreepModel implements AIPathCallback 
 	public boolean setNewPath = false;
 	
 	public DestroyerMonsterModel(boolean isClone) {
-		super((byte) 12, isClone);
+		super(Constants.ELEMENT_TYPE.DESTROYER_MONSTER, isClone);
 		// createComponents already ran inside the super constructor while hp was 0, so its
 		// doubling leaves these values as set here. Width and height are still scaled by 1.5.
 		if(GameLoader.currentLevel.isHuman()){

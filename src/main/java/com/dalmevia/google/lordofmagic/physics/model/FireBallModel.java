@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.model.components.MovableComponent;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
@@ -24,7 +25,7 @@ public class FireBallModel extends PreparedSpellModel {
 	}
 
 	public FireBallModel(boolean isClone) {
-		this((byte) 40, isClone);
+		this(Constants.ELEMENT_TYPE.FIREBALL_SPELL, isClone);
 	}
 	
 	public FireBallModel(byte type, boolean isClone) {

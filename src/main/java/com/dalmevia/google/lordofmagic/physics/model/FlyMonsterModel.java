@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.ai.AIPathCallback;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.ai.SimpleSquare;
@@ -15,7 +16,7 @@ import java.util.List;
 public class FlyMonsterModel extends CreepModel implements AIPathCallback {
 
 	public FlyMonsterModel(boolean isClone) {
-		super((byte) 13, isClone);
+		super(Constants.ELEMENT_TYPE.FLY_MONSTER, isClone);
 		if (!isClone) {
 			setProperty(1L);
 		}

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.model.buffs.CreepBuff;
 import com.dalmevia.google.lordofmagic.physics.model.buffs.CreepBuffSlow;
@@ -25,7 +26,7 @@ public class IceBallModel extends PreparedSpellModel {
 	}
 
 	public IceBallModel(boolean isClone) {
-		this((byte) 42, isClone);
+		this(Constants.ELEMENT_TYPE.ICEBALL_SPELL, isClone);
 	}
 	
 	public IceBallModel(byte type, boolean isClone) {

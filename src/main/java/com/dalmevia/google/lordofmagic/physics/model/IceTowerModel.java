@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
@@ -24,7 +25,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 	
 	
 	public IceTowerModel(boolean isClone) {
-		super((byte) 0, isClone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, isClone);
 		
 		if (isClone) {
 			return;
@@ -44,7 +45,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 		atCmp.attackSpeed = BUFF_DELAY;
 		atCmp.controller = this;
 		atCmp.range = 2f;
-		atCmp.shootType = 55;
+		atCmp.shootType = Constants.ELEMENT_TYPE.SLOW_SHOOT;
 		components.add(atCmp);
 		
 		isActive = false;

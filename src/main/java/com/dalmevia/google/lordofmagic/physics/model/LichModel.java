@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.ai.SimpleSquare;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -16,7 +17,7 @@ import com.dalmevia.google.lordofmagic.utils.MathUtils;
 public class LichModel extends AnimatedModel implements AttackingController, Lifeable {
 
 	public LichModel(boolean isClone, int lichType, boolean randomCoords) {
-		super((byte) 16, isClone);
+		super(Constants.ELEMENT_TYPE.LICH, isClone);
 		if (isClone) {
 			return;
 		}

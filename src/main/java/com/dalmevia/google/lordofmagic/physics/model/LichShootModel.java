@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.components.AttackingController;
@@ -17,7 +18,7 @@ public class LichShootModel extends AnimatedModel {
 	public GameTexResource hitEffect;
 
 	public LichShootModel(boolean isClone, float dmg) {
-		super((byte) 0, isClone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, isClone);
 		if (isClone) {
 			return;
 		}

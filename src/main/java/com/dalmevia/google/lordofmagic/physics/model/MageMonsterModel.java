@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.components.RandomMovableComponent;
@@ -8,7 +9,7 @@ import com.dalmevia.google.lordofmagic.physics.model.components.SpellAttackingCo
 public class MageMonsterModel extends CreepModel {
 
 	public MageMonsterModel(boolean isClone) {
-		super((byte) 14, isClone);
+		super(Constants.ELEMENT_TYPE.MAGE_MONSTER, isClone);
 		
 		// HP depends on the level theme; any other theme throws. Unlike FlyMonsterModel, no
 		// property is set.

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
@@ -28,7 +29,7 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 	public GameTexResource shootRes = GLTextures.getInstance().findTexResource(R.drawable.mage_shoot);
 	
 	public MageShootModel(boolean isClone) {
-		super((byte) 50, isClone);
+		super(Constants.ELEMENT_TYPE.MAGE_SHOOT, isClone);
 		if (isClone) {
 			return;
 		}

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.components.MovableComponent;
@@ -18,7 +19,7 @@ public class OrbModel extends PreparedSpellModel {
 	private static final long serialVersionUID = 1L;
 
 	public OrbModel(boolean clone) {
-		super((byte) 43, clone);
+		super(Constants.ELEMENT_TYPE.ORB_SPELL, clone);
 		if (!clone) {
 			setResource(R.drawable.orb_shoot);
 			hitEffect = GLTextures.getInstance().findTexResource(

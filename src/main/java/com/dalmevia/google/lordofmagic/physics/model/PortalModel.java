@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -18,7 +19,7 @@ public class PortalModel extends AnimatedModel implements Lifeable {
 	public float maxHp;
 
 	public PortalModel(boolean isCLone) {
-		super((byte) 0, isCLone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, isCLone);
 		if (!isCLone) {
 			if (GameLoader.currentLevel.isHuman()) {
 				setResource(R.drawable.h_portal);

@@ -1,12 +1,13 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.ui.EffectsProcessor;
 
 public class SimpleGameElement extends AnimatedModel {
 
 	public SimpleGameElement(boolean clone, String name) {
-		super((byte) 0, clone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, clone);
 		if (!clone) {
 			setResource(name);
 			isActive = false;

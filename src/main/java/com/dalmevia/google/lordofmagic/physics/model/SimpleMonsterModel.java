@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.components.AIMovableComponent;
@@ -8,7 +9,7 @@ import com.dalmevia.google.lordofmagic.physics.model.components.AttackingCompone
 public class SimpleMonsterModel extends CreepModel {
 
 	public SimpleMonsterModel(boolean clone) {
-		super((byte) 11, clone);
+		super(Constants.ELEMENT_TYPE.SIMPLE_MONSTER, clone);
 		if (GameLoader.currentLevel.isHuman()) {
 			hp = 12;
 			maxHp = 12;

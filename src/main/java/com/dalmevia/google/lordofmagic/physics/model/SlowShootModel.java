@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.components.AttackingController;
@@ -14,7 +15,7 @@ public class SlowShootModel extends AnimatedModel {
 	public AttackingController controller;
 	public CreepModel target;
 	public SlowShootModel(boolean clone) {
-		super((byte) 55, clone);
+		super(Constants.ELEMENT_TYPE.SLOW_SHOOT, clone);
 		if (!clone) {
 			setResource(R.drawable.point_blue);
 			hitEffect = GLTextures.getInstance().findTexResource(

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
 
@@ -9,7 +10,7 @@ public class TargetHouseIceShieldModel extends AnimatedModel {
 	public float hpRegen;
 
 	public TargetHouseIceShieldModel(boolean clone) {
-		super((byte) 0, clone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, clone);
 		if (!clone) {
 			setResource(R.drawable.tower_ice_shiled);
 			animPlayType = 2;

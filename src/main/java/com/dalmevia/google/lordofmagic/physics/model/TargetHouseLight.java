@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 
 /**
@@ -8,7 +9,7 @@ import com.dalmevia.google.lordofmagic.R;
 public class TargetHouseLight extends AnimatedModel {
 
 	public TargetHouseLight(boolean clone) {
-		super((byte) 0, clone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, clone);
 		if (!clone) {
 			setResource(R.drawable.tower_light);
 			height = 21;

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
@@ -20,7 +21,7 @@ public class TargetHouseModel extends AnimatedModel implements Lifeable {
 	private float dmgReduction;
 
 	public TargetHouseModel(boolean clone, String arg) {
-		super((byte) 6, clone);
+		super(Constants.ELEMENT_TYPE.TARGET_HOUSE_MODEL, clone);
 		if (!clone) {
 			setResource(arg);
 			if (arg.equals("h_tower")) {

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.components.TargetMovableComponent;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
@@ -14,7 +15,7 @@ public class TargetShootModel extends AnimatedModel {
 
 	public TargetShootModel(boolean clone, int shootId, int explId,
 			BaseModel target, float cx, float cy) {
-		super((byte) 0, clone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, clone);
 		if (!clone) {
 			setResource(shootId);
 			expl = GLTextures.getInstance().findTexResource(explId);

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.WhispGroupJoiningModel;
@@ -33,7 +34,7 @@ public class WhispGroup extends CreepModel
 
     public WhispGroup(boolean isClone)
     {
-        super((byte) 18, isClone);
+        super(Constants.ELEMENT_TYPE.WHISP_GROUP, isClone);
         // The group is activated later, together with its units.
         isActive = false; // will activate later with units
         animPlayType = -1;

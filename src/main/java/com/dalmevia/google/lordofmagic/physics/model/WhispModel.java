@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -32,7 +33,7 @@ public class WhispModel extends CreepModel
 
     public WhispModel(boolean isClone, int type)
     {
-        super((byte) 17, isClone);
+        super(Constants.ELEMENT_TYPE.WHISP, isClone);
         if (!isClone)
         {
             setResource(R.drawable.whisp);
@@ -178,7 +179,7 @@ public class WhispModel extends CreepModel
         for (int i = 0; i < size; i++)
         {
             CreepModel m = creeps.get(i);
-            if (m.type == 17 && ((WhispModel) m).whispType == lookuptype && ((WhispModel) m).whispState == WhispState.READY_TO_JOIN)
+            if (m.type == Constants.ELEMENT_TYPE.WHISP && ((WhispModel) m).whispType == lookuptype && ((WhispModel) m).whispState == WhispState.READY_TO_JOIN)
                 return (WhispModel) m;
         }
         return null;

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
@@ -24,7 +25,7 @@ public class WhispsJoiningModel extends CreepModel
 
     protected WhispsJoiningModel(boolean isClone, WhispModel m1, WhispModel m2, WhispModel m3)
     {
-        super((byte) 19, isClone);
+        super(Constants.ELEMENT_TYPE.WHISP_JOINING, isClone);
         this.m1 = m1;
         this.m2 = m2;
         this.m3 = m3;

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.Logger;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -35,7 +36,7 @@ public class WorldModel extends BaseModel
 
     private WorldModel(boolean isClone)
     {
-        super((byte) 1, isClone);
+        super(Constants.ELEMENT_TYPE.WORLD, isClone);
 
         // Clones skip allocating lists here. Their contents come from the copy step.
         if (!isClone)

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.buffs;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
@@ -57,23 +58,23 @@ public class AuraBuff extends CreepBuff {
 
 		// per-level vertical offset depending on the creep model type
 		if (GameLoader.currentLevel.isHuman()) {
-			if (model.type == 11)
+			if (model.type == Constants.ELEMENT_TYPE.SIMPLE_MONSTER)
 				y += model.height / 6;
-			if (model.type == 12)
+			if (model.type == Constants.ELEMENT_TYPE.DESTROYER_MONSTER)
 				y += model.height / 8;
-			if (model.type == 13)
+			if (model.type == Constants.ELEMENT_TYPE.FLY_MONSTER)
 				y += model.height / 7;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			if (model.type == 11)
+			if (model.type == Constants.ELEMENT_TYPE.SIMPLE_MONSTER)
 				y += model.height / 6;
-			if (model.type == 12)
+			if (model.type == Constants.ELEMENT_TYPE.DESTROYER_MONSTER)
 				y += model.height / 10;
 		} else if (GameLoader.currentLevel.isVolcano()) {
-			if (model.type == 11)
+			if (model.type == Constants.ELEMENT_TYPE.SIMPLE_MONSTER)
 				y += model.height / 6;
-			if (model.type == 12)
+			if (model.type == Constants.ELEMENT_TYPE.DESTROYER_MONSTER)
 				y += model.height / 8;
-			if (model.type == 13)
+			if (model.type == Constants.ELEMENT_TYPE.FLY_MONSTER)
 				y += model.height / 7;
 		}
 

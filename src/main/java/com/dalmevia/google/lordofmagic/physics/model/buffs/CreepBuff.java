@@ -2,6 +2,7 @@ package com.dalmevia.google.lordofmagic.physics.model.buffs;
 
 import android.util.Log;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 import com.dalmevia.google.lordofmagic.physics.model.CreepModel;
@@ -40,7 +41,7 @@ public abstract class CreepBuff extends ClonableElement {
 	public CreepModel t;
 
 	public CreepBuff(byte buffType, boolean isClone) {
-		super((byte) -1, isClone);
+		super(Constants.ELEMENT_TYPE.NONE, isClone);
 		this.buffType = buffType;
 	}
 

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.chalange;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -34,7 +35,7 @@ public class ChDeathStatue extends AnimatedModel {
     public boolean wasInitialised = false;
 
     public ChDeathStatue(boolean isClone) {
-        super((byte) 46, isClone);
+        super(Constants.ELEMENT_TYPE.CH_D_STATUE, isClone);
         if (!isClone) {
             setResource(R.drawable.ch_d_necr_scull);
             height *= 2;

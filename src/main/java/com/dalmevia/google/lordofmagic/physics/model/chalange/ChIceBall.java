@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.chalange;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.AnimatedModel;
@@ -19,7 +20,7 @@ public class ChIceBall extends AnimatedModel {
     public float tx, ty;
 
     public ChIceBall(boolean isClone) {
-        super((byte) 0, isClone);
+        super(Constants.ELEMENT_TYPE.DEFAULT, isClone);
         if (!isClone) {
             setResource(R.drawable.ch_i_ice_ball);
             components.add(new MovableComponent());

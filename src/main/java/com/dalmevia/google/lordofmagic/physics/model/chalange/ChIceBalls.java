@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.chalange;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -29,7 +30,7 @@ public class ChIceBalls extends BaseModel {
     private float x1 = -1, y1, x2, y2;
 
     public ChIceBalls(boolean isClone) {
-        super((byte) 45, isClone);
+        super(Constants.ELEMENT_TYPE.CH_ICE_BALLS, isClone);
         if (!isClone) {
             ballLeft = new ChIceBall(false);
             ballRight = new ChIceBall(false);

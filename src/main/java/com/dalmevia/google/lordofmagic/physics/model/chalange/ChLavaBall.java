@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.chalange;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -36,7 +37,7 @@ public class ChLavaBall extends AnimatedModel {
     boolean leftToRight = MathUtils.random.nextBoolean();
 
     public ChLavaBall(boolean isClone) {
-        super((byte) 47, isClone);
+        super(Constants.ELEMENT_TYPE.CH_F_LAVA_BALL, isClone);
         if (!isClone) {
             setResource(R.drawable.ch_f_lava_ball);
             components.add(new MageShootMovable3DComponent());

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.chalange;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.model.AnimatedModel;
@@ -25,7 +26,7 @@ public class ChMagicSchoolSwitcher extends AnimatedModel {
     boolean isInitialised = false;
 
     public ChMagicSchoolSwitcher(boolean isClone) {
-        super((byte) 0, isClone);
+        super(Constants.ELEMENT_TYPE.DEFAULT, isClone);
         if (!isClone) {
             // Clones skip this, so only the original picks an initial school and applies the
             // restriction.

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.components;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 import com.dalmevia.google.lordofmagic.physics.model.CreepModel;
@@ -18,7 +19,7 @@ public class AttackingComponent extends AbstractModelComponent
 
   public AttackingComponent()
   {
-    super((byte) 2);
+    super(Constants.CMP_TYPE.ATTACKING);
   }
 
   public void updatePhysics(BaseModel parent)

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.components;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
@@ -25,7 +26,7 @@ public class GeneralAttackingComponent extends AbstractModelComponent implements
 
   public GeneralAttackingComponent()
   {
-    super((byte) 2);
+    super(Constants.CMP_TYPE.ATTACKING);
   }
 
   public void updatePhysics(BaseModel parent)

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.components;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 import com.dalmevia.google.lordofmagic.ui.Camera;
@@ -23,7 +24,7 @@ public class MageShootMovable3DComponent extends MovableComponent
 
   public MageShootMovable3DComponent()
   {
-    this((byte) 1);
+    this(Constants.CMP_TYPE.MOVABLE);
   }
 
   public void updatePhysics(BaseModel parent)

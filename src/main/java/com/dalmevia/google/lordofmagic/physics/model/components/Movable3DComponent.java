@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.components;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 import com.dalmevia.google.lordofmagic.physics.model.MageShootModel;
@@ -22,7 +23,7 @@ public class Movable3DComponent extends MovableComponent
 
   public Movable3DComponent()
   {
-    this((byte) 1);
+    this(Constants.CMP_TYPE.MOVABLE);
   }
 
 

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.components;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 import com.dalmevia.google.lordofmagic.ui.Camera;
 
@@ -21,7 +22,7 @@ public class MovableComponent extends AbstractModelComponent
 
   public MovableComponent()
   {
-    this((byte) 1);
+    this(Constants.CMP_TYPE.MOVABLE);
   }
 
   public void updatePhysics(BaseModel parent)

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.spells;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
@@ -15,7 +16,7 @@ import com.dalmevia.google.lordofmagic.ui.particle.ParticleEffectsFactory;
 public class DeathSpiritSpell extends AnimatedModel {
 
 	public DeathSpiritSpell(boolean isClone) {
-		super((byte) 0, isClone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, isClone);
 		
 		// Only the original is positioned, sized and given a resource; clones come bare from
 		// createClone.

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.spells;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
@@ -19,7 +20,7 @@ public class FireRainSpell extends BaseModel {
 	public int SPAWN_DELAY = (int) (6 * SpellInfoCalculator.getFireRainCountMultiplier());
 	
 	public FireRainSpell() {
-		super((byte)123, false);
+		super(Constants.ELEMENT_TYPE.FIRERAIN_SPELL, false);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.spells;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
@@ -33,7 +34,7 @@ public class MeteorSpellModel extends AnimatedModel {
 	public float endY;
 	
 	public MeteorSpellModel(boolean isClone, int type) {
-		super((byte) 122, isClone);
+		super(Constants.ELEMENT_TYPE.METEOR_SPELL, isClone);
 		resShadow = null;
 		
 		

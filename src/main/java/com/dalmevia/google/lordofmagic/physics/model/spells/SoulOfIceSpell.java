@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.spells;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
@@ -15,7 +16,7 @@ import com.dalmevia.google.lordofmagic.ui.particle.ParticleEffectsFactory;
 public class SoulOfIceSpell extends AnimatedModel {
 
 	public SoulOfIceSpell(boolean isClone) {
-		super((byte) 0, isClone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, isClone);
 		
 		// Clones made by createClone skip this setup.
 		if(!isClone) {
