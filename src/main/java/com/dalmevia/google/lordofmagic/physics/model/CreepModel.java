@@ -118,12 +118,12 @@ public abstract class CreepModel extends AnimatedModel{
 		// Damage type 1 against property bit 2, or type 2 against bit 4, is adjusted by
 		// getFireAndIceDmg.
 		boolean fire_and_ice = false;
-		if(dmgType == 1){
-			if(hasProperty(2L)){
+		if(dmgType == Constants.MAGIC_SCHOOLS.FIRE){
+			if(hasProperty(Constants.PROPERTIES.SLOWED)){
 				fire_and_ice = true;
 			}
-		}else if(dmgType == 2){
-			if(hasProperty(4L)){
+		}else if(dmgType == Constants.MAGIC_SCHOOLS.ICE){
+			if(hasProperty(Constants.PROPERTIES.BURN)){
 				fire_and_ice = true;
 			}
 		}

@@ -94,7 +94,7 @@ public class DeathShootModel  extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 3;
+		return Constants.MAGIC_SCHOOLS.DEATH;
 	}
 	
 }

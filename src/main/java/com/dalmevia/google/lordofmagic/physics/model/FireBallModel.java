@@ -63,7 +63,7 @@ public class FireBallModel extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 1;
+		return Constants.MAGIC_SCHOOLS.FIRE;
 	}
 	
 }

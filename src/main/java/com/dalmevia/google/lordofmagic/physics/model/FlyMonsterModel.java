@@ -18,7 +18,7 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback {
 	public FlyMonsterModel(boolean isClone) {
 		super(Constants.ELEMENT_TYPE.FLY_MONSTER, isClone);
 		if (!isClone) {
-			setProperty(1L);
+			setProperty(Constants.PROPERTIES.DRAW_ON_TOP);
 		}
 
 		// HP depends on the level theme; any other theme throws. This also runs for clones, unlike
@@ -98,7 +98,7 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback {
 	public void clear() {
 		super.clear();
 		// Property 1 is set again after the base clear, as the constructor does for non-clones.
-		setProperty(1L);
+		setProperty(Constants.PROPERTIES.DRAW_ON_TOP);
 	}
 
 }

@@ -74,7 +74,7 @@ public class IceBallModel extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 2;
+		return Constants.MAGIC_SCHOOLS.ICE;
 	}
 	
 }

@@ -89,7 +89,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 	@Override
 	public boolean canAttack(BaseModel target) {
 		// Targets with property 2 are never slowed.
-		return !target.hasProperty(2L);
+		return !target.hasProperty(Constants.PROPERTIES.SLOWED);
 	}
 	
 	@Override

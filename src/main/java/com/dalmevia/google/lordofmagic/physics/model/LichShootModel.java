@@ -60,7 +60,7 @@ public class LichShootModel extends AnimatedModel {
 				// The controller is notified before the hit is posted, so the lich's callback runs
 				// first.
 				controller.onAttackReached(target);
-				PhysicProcessor.postPhysics.shootHitAction(this, target, dmg, 3);
+				PhysicProcessor.postPhysics.shootHitAction(this, target, dmg, Constants.MAGIC_SCHOOLS.DEATH);
 			}
 		}
 	}

@@ -44,14 +44,14 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 		// type must be set before init. Other values leave tx and ty unchanged before the
 		// component is initialised.
 		switch (type) {
-			case 1: {
+			case Constants.MAGE_SHOOT_TYPE.BORDER: {
 				// nextInt(9) - 4 is in -4..4, so tx is 0.5 ± 0.2 in steps of 0.05 and ty is 0.3 ±
 				// 0.08 in steps of 0.02. Example: a roll of 7 gives tx 0.65.
 				this.tx = 0.5f + (MathUtils.random.nextInt(9) - 4) * 0.05f;
 				this.ty = 0.3f + (MathUtils.random.nextInt(9) - 4) * 0.02f;
 				break;
 			}
-			case 2: {
+			case Constants.MAGE_SHOOT_TYPE.SHIELD: {
 				setUpShieldTargetCreep();
 				break;
 			}
@@ -106,8 +106,8 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 		// the shot.
 		if (cmp.isStopped()) {
 			switch (type) {
-				case 1: PhysicProcessor.postPhysics.creatBorder(this); break;
-				case 2: {
+				case Constants.MAGE_SHOOT_TYPE.BORDER: PhysicProcessor.postPhysics.creatBorder(this); break;
+				case Constants.MAGE_SHOOT_TYPE.SHIELD: {
 					shieldTarget.shieldHP = 25;
 					shieldTarget = null;
 					PhysicProcessor.postPhysics.removeShoot(this);

@@ -35,7 +35,7 @@ public class OrbModel extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 5;
+		return Constants.MAGIC_SCHOOLS.ORB;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
@@ -81,10 +82,10 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 
 	private void playHitSound() {
 		switch (getDmgType()) {
-		case 1:
+		case Constants.MAGIC_SCHOOLS.FIRE:
 			MusicManager.getInstance().play(R.raw.fireball_hit);
 			break;
-		case 2:
+		case Constants.MAGIC_SCHOOLS.ICE:
 			MusicManager.getInstance().play(R.raw.frost_hit);
 			break;
 		default:

@@ -82,10 +82,10 @@ public class WhispModel extends CreepModel
         {
             // Only a type 1 whisp starts a join. It needs ready whisps of types 2 and 3, and
             // becomes the host.
-            if (whispType == 1) // default type for join
+            if (whispType == Constants.MAGIC_SCHOOLS.FIRE) // default type for join
             {
-                WhispModel m2 = findWhisp(2);
-                WhispModel m3 = findWhisp(3);
+                WhispModel m2 = findWhisp(Constants.MAGIC_SCHOOLS.ICE);
+                WhispModel m3 = findWhisp(Constants.MAGIC_SCHOOLS.DEATH);
 
                 if (m2 != null && m3 != null)
                     moveToJoin(m2, m3);

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.buffs;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -30,12 +31,12 @@ public class CreepBuffBurn extends CreepBuff {
 
 	@Override
 	public void applyFirst() {
-		t.setProperty(4L);
+		t.setProperty(Constants.PROPERTIES.BURN);
 	}
 
 	@Override
 	public void restore() {
-		t.removeProperty(4L);
+		t.removeProperty(Constants.PROPERTIES.BURN);
 	}
 
 	@Override
@@ -47,7 +48,7 @@ public class CreepBuffBurn extends CreepBuff {
 	public boolean update() {
 		// Damage comes before the lifetime check, so the call that reports expiry still deals one
 		// tick.
-		t.onDamage(dmg, 1, null);
+		t.onDamage(dmg, Constants.MAGIC_SCHOOLS.FIRE, null);
 		return super.update();
 	}
 

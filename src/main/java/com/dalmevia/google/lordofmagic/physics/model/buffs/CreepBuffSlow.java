@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.buffs;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 import com.dalmevia.google.lordofmagic.physics.model.CreepModel;
@@ -39,7 +40,7 @@ public class CreepBuffSlow extends CreepBuff implements AnimEffect.Callback {
 	@Override
 	public void applyFirst() {
 		MovableComponent mc = t.getMovableComponent();
-		t.setProperty(2L);
+		t.setProperty(Constants.PROPERTIES.SLOWED);
 		slowEffect = EffectsProcessor.addCreepGroundSlowAppear(t.x, t.y - (float) t.width / Camera.viewHeight / 2, this);
 		updateEffectPosition(t);
 		t.animSpeed *= SpellInfoCalculator.getSlowMultiplier();
@@ -63,7 +64,7 @@ public class CreepBuffSlow extends CreepBuff implements AnimEffect.Callback {
 	@Override
 	public void restore() {
 		MovableComponent mc = t.getMovableComponent();
-		t.removeProperty(2L);
+		t.removeProperty(Constants.PROPERTIES.SLOWED);
 		t.animSpeed /= SpellInfoCalculator.getSlowMultiplier();
 		// Clearing the callback keeps onEffectFinished from spawning a permanent effect after the
 		// buff ends.

@@ -35,10 +35,10 @@ public class SpellAttackingComponent extends AttackingComponent {
 		int type = MathUtils.random.nextInt(2);
 		switch (type) {
 		case 0:
-			PhysicProcessor.prePhysics.creatMageShoot(parent.x, parent.y,1);
+			PhysicProcessor.prePhysics.creatMageShoot(parent.x, parent.y,Constants.MAGE_SHOOT_TYPE.BORDER);
 			break;
 		case 1:
-			PhysicProcessor.prePhysics.creatMageShoot(parent.x, parent.y,2);
+			PhysicProcessor.prePhysics.creatMageShoot(parent.x, parent.y,Constants.MAGE_SHOOT_TYPE.SHIELD);
 			break;
 
 		default:
