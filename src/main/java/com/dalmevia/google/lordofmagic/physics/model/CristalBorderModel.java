@@ -8,7 +8,7 @@ public class CristalBorderModel extends SimpleGameElement {
 	boolean growedUp = false;
 	boolean switchedAnimation = false;
 	
-	public float stateHp = 5;
+	public float stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 	
 	public CristalBorderModel(boolean isClone) {
 		super(isClone, "ice_border");
@@ -28,7 +28,7 @@ public class CristalBorderModel extends SimpleGameElement {
 				if((int)(counter/4) == 10){
 					isActive = true;
 					growedUp = true;
-					stateHp = 5;
+					stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 				}else{
 					showNextState();
 				}
@@ -44,7 +44,7 @@ public class CristalBorderModel extends SimpleGameElement {
 		while(stateHp < 0 && isActive){
 			if(growedUp){
 				if(stateHp<=0){
-					stateHp+=5;
+					stateHp+=Constants.CRISTAL_BORDER_STATE_HP;
 					if(animIndex < resource.getFramesCount() - 2){
 						showNextState();
 					}else{

@@ -29,15 +29,15 @@ public class DestroyerMonsterModel extends CreepModel implements AIPathCallback 
 		// createComponents already ran inside the super constructor while hp was 0, so its
 		// doubling leaves these values as set here. Width and height are still scaled by 1.5.
 		if(GameLoader.currentLevel.isHuman()){
-			hp = 25;
-			maxHp = 25;
+			hp = Constants.H_HEAVY_CREEP_HP;
+			maxHp = Constants.H_HEAVY_CREEP_HP;
 		}else if(GameLoader.currentLevel.isAsia()){
-			hp = 51;
-			maxHp = 51;
+			hp = Constants.A_HEAVY_CREEP_HP;
+			maxHp = Constants.A_HEAVY_CREEP_HP;
 		}else if(GameLoader.currentLevel.isVolcano() ||
 				 GameLoader.currentLevel.isCh()){
-			hp = 81;
-			maxHp = 81;
+			hp = Constants.V_HEAVY_CREEP_HP;
+			maxHp = Constants.V_HEAVY_CREEP_HP;
 		}else{
 			// Any other level type fails construction.
 			throw new RuntimeException("Unexpected logic");

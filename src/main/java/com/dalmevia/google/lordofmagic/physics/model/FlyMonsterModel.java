@@ -24,14 +24,14 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback {
 		// HP depends on the level theme; any other theme throws. This also runs for clones, unlike
 		// the property set above.
 		if (GameLoader.currentLevel.isHuman()) {
-			hp = 15;
-			maxHp = 15;
+			hp = Constants.H_FLY_CREEP_HP;
+			maxHp = Constants.H_FLY_CREEP_HP;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			hp = 38;
-			maxHp = 38;
+			hp = Constants.A_FLY_CREEP_HP;
+			maxHp = Constants.A_FLY_CREEP_HP;
 		} else if (GameLoader.currentLevel.isVolcano() || GameLoader.currentLevel.isCh()) {
-			hp = 57;
-			maxHp = 57;
+			hp = Constants.V_FLY_CREEP_HP;
+			maxHp = Constants.V_FLY_CREEP_HP;
 		} else {
 			throw new RuntimeException("Unexpected logic");
 		}

@@ -14,14 +14,14 @@ public class MageMonsterModel extends CreepModel {
 		// HP depends on the level theme; any other theme throws. Unlike FlyMonsterModel, no
 		// property is set.
 		if (GameLoader.currentLevel.isHuman()) {
-			hp = 15;
-			maxHp = 15;
+			hp = Constants.H_MAGE_CREEP_HP;
+			maxHp = Constants.H_MAGE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			hp = 38;
-			maxHp = 38;
+			hp = Constants.A_MAGE_CREEP_HP;
+			maxHp = Constants.A_MAGE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isVolcano() || GameLoader.currentLevel.isCh()) {
-			hp = 57;
-			maxHp = 57;
+			hp = Constants.V_MAGE_CREEP_HP;
+			maxHp = Constants.V_MAGE_CREEP_HP;
 		} else {
 			throw new RuntimeException("Unexpected logic");
 		}

@@ -108,7 +108,7 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 			switch (type) {
 				case Constants.MAGE_SHOOT_TYPE.BORDER: PhysicProcessor.postPhysics.creatBorder(this); break;
 				case Constants.MAGE_SHOOT_TYPE.SHIELD: {
-					shieldTarget.shieldHP = 25;
+					shieldTarget.shieldHP = Constants.SHIELD_POWER;
 					shieldTarget = null;
 					PhysicProcessor.postPhysics.removeShoot(this);
 					break;

@@ -31,8 +31,8 @@ public class PortalModel extends AnimatedModel implements Lifeable {
 			animPlayType = -1;
 			height *= 2;
 			isActiveForPathFind = false;
-			hp = 150;
-			maxHp = 150;
+			hp = Constants.H_PORTAL_HP;
+			maxHp = Constants.H_PORTAL_HP;
 			isDestroyed = false;
 		}
 	}

@@ -11,15 +11,15 @@ public class SimpleMonsterModel extends CreepModel {
 	public SimpleMonsterModel(boolean clone) {
 		super(Constants.ELEMENT_TYPE.SIMPLE_MONSTER, clone);
 		if (GameLoader.currentLevel.isHuman()) {
-			hp = 12;
-			maxHp = 12;
+			hp = Constants.H_SIMPLE_CREEP_HP;
+			maxHp = Constants.H_SIMPLE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			hp = 25;
-			maxHp = 25;
+			hp = Constants.A_SIMPLE_CREEP_HP;
+			maxHp = Constants.A_SIMPLE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isVolcano()
 				|| GameLoader.currentLevel.isCh()) {
-			hp = 40;
-			maxHp = 40;
+			hp = Constants.V_SIMPLE_CREEP_HP;
+			maxHp = Constants.V_SIMPLE_CREEP_HP;
 		} else {
 			throw new RuntimeException("Unexpected logic");
 		}

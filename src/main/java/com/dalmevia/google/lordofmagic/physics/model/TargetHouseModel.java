@@ -28,7 +28,7 @@ public class TargetHouseModel extends AnimatedModel implements Lifeable {
 				light = new TargetHouseLight(false);
 			}
 		}
-		hp = 30 * SpellInfoCalculator.getBuildingHpMultiplier();
+		hp = Constants.TARGET_HOUSE_HP * SpellInfoCalculator.getBuildingHpMultiplier();
 		maxHp = hp;
 		dmgReduction = SpellInfoCalculator.getIceShieldDmgReduction() / 100f;
 	}

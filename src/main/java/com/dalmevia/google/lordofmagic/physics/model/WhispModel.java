@@ -42,18 +42,18 @@ public class WhispModel extends CreepModel
             // Base health depends on the level theme. Any other theme throws.
             if (GameLoader.currentLevel.isHuman())
             {
-                hp = 18;
-                maxHp = 18;
+                hp = Constants.H_WHISP_HP;
+                maxHp = Constants.H_WHISP_HP;
             }
             else if (GameLoader.currentLevel.isAsia())
             {
-                hp = 30;
-                maxHp = 30;
+                hp = Constants.A_WHISP_HP;
+                maxHp = Constants.A_WHISP_HP;
             }
             else if (GameLoader.currentLevel.isVolcano())
             {
-                hp = 48;
-                maxHp = 48;
+                hp = Constants.V_WHISP_HP;
+                maxHp = Constants.V_WHISP_HP;
             }
             else
                 throw new RuntimeException("Unexpected logic");

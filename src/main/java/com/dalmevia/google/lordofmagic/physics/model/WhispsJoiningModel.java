@@ -36,11 +36,11 @@ public class WhispsJoiningModel extends CreepModel
             width *= 1.5f;
 
             if (GameLoader.currentLevel.isHuman())
-                maxHp = 36;
+                maxHp = Constants.H_JOINING_WHISP_HP;
             else if (GameLoader.currentLevel.isAsia())
-                maxHp = 60;
+                maxHp = Constants.A_JOINING_WHISP_HP;
             else if (GameLoader.currentLevel.isVolcano())
-                maxHp = 96;
+                maxHp = Constants.V_JOINING_WHISP_HP;
             else
                 throw new RuntimeException("Unexpected logic");
 
