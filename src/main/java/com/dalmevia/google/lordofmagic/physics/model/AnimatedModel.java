@@ -9,7 +9,7 @@ public abstract class AnimatedModel extends BaseModel {
 	public static final int ANIM_TYPE_DINAMIC = 1;
 	public static final int ANIM_TYPE_LAST_FRAME = 2;
 	
-	public int animPlayType = 1;
+	public int animPlayType = ANIM_TYPE_DINAMIC;
 	
 	public float animSpeed = 4;	
 	

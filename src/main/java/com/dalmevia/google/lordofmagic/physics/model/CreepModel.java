@@ -81,7 +81,7 @@ public abstract class CreepModel extends AnimatedModel{
 		CloneUtils.cloneList(buffs, clone.buffs);
 	}
 	
-	public int typeBoss = 0;
+	public int typeBoss = TYPE_NONE;
 	/**
 	 * Type 1 multiplies hp by 4 and size by 1.2; type 2 multiplies hp by 8 and size by 1.5. Both
 	 * raise speed by 1.5 and add an aura. For example, maxHp 25 with type 2 gives 200 for both hp
@@ -90,7 +90,7 @@ public abstract class CreepModel extends AnimatedModel{
 	public void setBossType(int type) {
 		this.typeBoss = type;
 		switch (type) {
-		case 1:
+		case TYPE_1:
 			maxHp = hp = maxHp * 4;
 			// width and height are ints, so the result is truncated: 43 becomes 51.
 			width *= 1.20f;
@@ -98,7 +98,7 @@ public abstract class CreepModel extends AnimatedModel{
 			getMovableComponent().speed *= 1.5f;
 			applyBuff(new AuraBuff(false, 1));
 			break;
-		case 2:
+		case TYPE_2:
 			maxHp = hp = maxHp * 8;
 			width *= 1.50f;
 			height *= 1.50f;

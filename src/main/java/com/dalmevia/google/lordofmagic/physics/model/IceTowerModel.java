@@ -32,7 +32,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 		}
 		
 		setResource(R.drawable.ulti1_slow);
-		animPlayType = 2;
+		animPlayType = ANIM_TYPE_LAST_FRAME;
 		height = width * 2;
 		
 		// Placed on a random free square. Pixel coordinates are divided by the view size to get

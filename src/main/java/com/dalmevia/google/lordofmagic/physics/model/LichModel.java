@@ -27,17 +27,17 @@ public class LichModel extends AnimatedModel implements AttackingController, Lif
 		// lichType scales the size: 1 keeps it, 2 multiplies by 1.5, 3 by 2. Any other value keeps
 		// the base size.
 		switch (lichType) {
-			case 1: break;
-			case 2:
+			case Constants.LICH_TYPES.WEAK: break;
+			case Constants.LICH_TYPES.MEDIUM:
 				width *= 1.5f;
 				height *= 1.5f;
 				break;
-			case 3:
+			case Constants.LICH_TYPES.STRONG:
 				width *= 2.0f;
 				height *= 2.0f;
 				break;
 		}
-		animPlayType = 2;
+		animPlayType = ANIM_TYPE_LAST_FRAME;
 		if (randomCoords) {
 			SimpleSquare square = AIProcessor.instance.getFreeRandomSQ();
 			this.x = square.x / Camera.viewWidth;
@@ -76,7 +76,7 @@ public class LichModel extends AnimatedModel implements AttackingController, Lif
 		int animType = MathUtils.getAnimAttackDirection(rotate);
 		this.animType = animType;
 		animIndex = 0;
-		animPlayType = 1;
+		animPlayType = ANIM_TYPE_DINAMIC;
 	}
 
 	/**
@@ -157,9 +157,9 @@ public class LichModel extends AnimatedModel implements AttackingController, Lif
 	public float getShootDmg() {
 		float baseDmg = 0f;
 		switch (lichType) {
-			case 1: baseDmg = 2f; break;
-			case 2: baseDmg = 3f; break;
-			case 3: baseDmg = 4f; break;
+			case Constants.LICH_TYPES.WEAK: baseDmg = Constants.LICH_BASE_DMG1; break;
+			case Constants.LICH_TYPES.MEDIUM: baseDmg = Constants.LICH_BASE_DMG2; break;
+			case Constants.LICH_TYPES.STRONG: baseDmg = Constants.LICH_BASE_DMG3; break;
 		}
 		return SpellInfoCalculator.getLichDmg(baseDmg);
 	}

@@ -18,7 +18,7 @@ public class SimpleGameElement extends AnimatedModel {
 				isActive = true;
 			}
 			if (name.equals("ch_f_smithy")) {
-				animPlayType = 1;
+				animPlayType = ANIM_TYPE_DINAMIC;
 				destroyOnDamage = true;
 			}
 		}

@@ -13,7 +13,7 @@ public class TargetHouseIceShieldModel extends AnimatedModel {
 		super(Constants.ELEMENT_TYPE.DEFAULT, clone);
 		if (!clone) {
 			setResource(R.drawable.tower_ice_shiled);
-			animPlayType = 2;
+			animPlayType = ANIM_TYPE_LAST_FRAME;
 			width = 85;
 			height = 170;
 			lifetime = SpellInfoCalculator.getIceShieldLifetime() * 60 * 50;

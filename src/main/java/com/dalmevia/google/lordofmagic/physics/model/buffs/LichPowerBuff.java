@@ -65,11 +65,11 @@ public class LichPowerBuff extends CreepBuff {
 		// bigger lich types get a bigger buff sprite
 		switch (m.lichType) {
 		// A 40-wide sprite draws 60 wide for type 2 and 80 wide for type 3.
-		case 2:
+		case Constants.LICH_TYPES.MEDIUM:
 			dw *= 1.5f;
 			dh *= 1.5f;
 			break;
-		case 3:
+		case Constants.LICH_TYPES.STRONG:
 			dw *= 2f;
 			dh *= 2f;
 			break;

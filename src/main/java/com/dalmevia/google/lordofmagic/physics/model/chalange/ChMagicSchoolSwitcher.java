@@ -31,7 +31,7 @@ public class ChMagicSchoolSwitcher extends AnimatedModel {
             // Clones skip this, so only the original picks an initial school and applies the
             // restriction.
             switchSchool();
-            animPlayType = 2;
+            animPlayType = ANIM_TYPE_LAST_FRAME;
         }
     }
 

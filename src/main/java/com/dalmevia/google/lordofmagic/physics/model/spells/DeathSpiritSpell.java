@@ -29,7 +29,7 @@ public class DeathSpiritSpell extends AnimatedModel {
 			
 			setResource(R.drawable.death_demon);
 			
-			animPlayType = 2;
+			animPlayType = ANIM_TYPE_LAST_FRAME;
 		}
 	}
 	@Override

@@ -28,7 +28,7 @@ public class SoulOfIceSpell extends AnimatedModel {
 			
 			setResource(R.drawable.ice_demon);
 			
-			animPlayType = 2;
+			animPlayType = ANIM_TYPE_LAST_FRAME;
 			
 			
 		}

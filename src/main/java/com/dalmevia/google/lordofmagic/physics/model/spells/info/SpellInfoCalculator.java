@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.spells.info;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.OpenFeintDataManager;
 import com.dalmevia.google.lordofmagic.Rank;
 import com.dalmevia.google.lordofmagic.level.GameProgressManager;
@@ -297,7 +298,7 @@ public class SpellInfoCalculator {
 	}
 	
 	public static int getLichMaxLife() {
-		return 2700;
+		return Constants.LICH_MAX_LIFE;
 	}
 	
 	public static float getOrbDmg() {
