@@ -2,6 +2,7 @@ package com.dalmevia.google.lordofmagic.physics.model;
 
 import android.util.Log;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -39,8 +40,8 @@ public abstract class BaseModel extends ClonableElement{
 	
 	public float rotation;
 	
-	public int width = 43;
-	public int height = 43;
+	public int width = Constants.MODEL_SIZE;
+	public int height = Constants.MODEL_SIZE;
 	
 	public boolean isActive = true;
 	public boolean isDestroyed = false;

@@ -54,7 +54,7 @@ public class LichShootModel extends AnimatedModel {
 			this.isActive = false;
 		} else {
 			// Hit radius factor passed to MathUtils.intersect.
-			float hitRadius = 0.6f;
+			float hitRadius = Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER;
 			boolean intersects = MathUtils.intersect(this, target, hitRadius);
 			if(intersects) {
 				// The controller is notified before the hit is posted, so the lich's callback runs

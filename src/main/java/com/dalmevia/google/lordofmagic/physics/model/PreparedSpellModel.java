@@ -19,8 +19,8 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 	public AnimEffect.Callback hitEffectCallback;
 	public PreparedSpellModel(byte type, boolean clone) {
 		super(type, clone);
-		width = 32;
-		height = 32;
+		width = Constants.PREPARED_SPELL_SIZE;
+		height = Constants.PREPARED_SPELL_SIZE;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 			if (!creep.isActive) {
 				continue;
 			}
-			if (MathUtils.intersect(this, creep, 0.6f)) {
+			if (MathUtils.intersect(this, creep, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)) {
 				PhysicProcessor.postPhysics.shootHitAction(this, creep,
 						getDamage(), getDmgType());
 				return;

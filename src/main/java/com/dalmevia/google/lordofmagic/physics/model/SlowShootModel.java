@@ -40,7 +40,7 @@ public class SlowShootModel extends AnimatedModel {
 		super.updatePhysics();
 		if (!target.isActive) {
 			PhysicProcessor.postPhysics.removeShoot(this);
-		} else if (MathUtils.intersect(this, target, 0.6f)){
+		} else if (MathUtils.intersect(this, target, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)){
 			controller.onAttackReached(target);
 			onDealingDamage(target);
 		}

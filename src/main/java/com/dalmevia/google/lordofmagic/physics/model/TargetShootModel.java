@@ -21,7 +21,7 @@ public class TargetShootModel extends AnimatedModel {
 			expl = GLTextures.getInstance().findTexResource(explId);
 			this.target = target;
 			components.add(new TargetMovableComponent(target));
-			getMovableComponent().speed = 0.016f;
+			getMovableComponent().speed = Constants.WHISP_SHOOT_SPEED;
 			rotation = -90
 					+ MathUtils
 							.calculateAngle(Camera.viewWidth * cx,
@@ -43,7 +43,7 @@ public class TargetShootModel extends AnimatedModel {
 		super.updatePhysics();
 		if (MathUtils.intersect(this, target, 1f)) {
 			PhysicProcessor.postPhysics.shootHitAction(this, target,
-					5, -1);
+					Constants.MONSTER_HIT_DMG, -1);
 			EffectsProcessor.addHitEffect(x, y, 1, 1, expl, null);
 			PhysicProcessor.postPhysics.removeShoot(this);
 		}

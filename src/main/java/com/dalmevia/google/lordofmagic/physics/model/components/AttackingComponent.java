@@ -54,7 +54,7 @@ public class AttackingComponent extends AbstractModelComponent
 
   public void doAttack(BaseModel parent)
   {
-    PhysicProcessor.postPhysics.shootHitAction(parent, target, 5, -1);
+    PhysicProcessor.postPhysics.shootHitAction(parent, target, Constants.MONSTER_HIT_DMG, -1);
     state = STATE_NONE;
   }
 
