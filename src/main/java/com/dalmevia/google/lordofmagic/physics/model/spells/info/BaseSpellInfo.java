@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.spells.info;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.res.GameTexResource;
 
 /**
@@ -25,18 +26,18 @@ public class BaseSpellInfo implements Comparable<BaseSpellInfo> {
 	private void setIfUlti() {
 		// Types outside 1-7 and 11-13 leave isUlti at its default false.
 		switch(type) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
+		case Constants.MAGIC_SCHOOL_SPELLS.S1:
+		case Constants.MAGIC_SCHOOL_SPELLS.S2:
+		case Constants.MAGIC_SCHOOL_SPELLS.S3:
+		case Constants.MAGIC_SCHOOL_SPELLS.S4:
+		case Constants.MAGIC_SCHOOL_SPELLS.S5:
+		case Constants.MAGIC_SCHOOL_SPELLS.S6:
+		case Constants.MAGIC_SCHOOL_SPELLS.S7:
 				isUlti = false;
 			break;
-		case 11:
-		case 12:
-		case 13:
+		case Constants.MAGIC_SCHOOL_SPELLS.U1:
+		case Constants.MAGIC_SCHOOL_SPELLS.U2:
+		case Constants.MAGIC_SCHOOL_SPELLS.U3:
 				isUlti = true;
 			break;
 		}

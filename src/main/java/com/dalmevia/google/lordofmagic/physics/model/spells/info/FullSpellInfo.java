@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.spells.info;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.utils.WDUtils;
 
 public class FullSpellInfo {
@@ -58,18 +59,18 @@ public class FullSpellInfo {
 	 */
 	public String getFormatedDescription() {
 		String desc = WDUtils.getLocString(description);
-		if(baseInfo.school == 4) {
-			if(baseInfo.type == 2 || baseInfo.type == 3 ||
-					baseInfo.type == 4 || baseInfo.type == 5 ||
-					baseInfo.type == 6 || baseInfo.type == 7 || 
-					baseInfo.type == 8) {
+		if(baseInfo.school == Constants.MAGIC_SCHOOLS.OTHER) {
+			if(baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.S2 || baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.S3 ||
+					baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.S4 || baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.S5 ||
+					baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.S6 || baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.S7 || 
+					baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.S8) {
 				desc = String.format(desc, (int)dmg);
 			}
-		} else if(baseInfo.school == 3) {
-			if(baseInfo.type == 1 || baseInfo.type == 2 || baseInfo.type == 11
-					|| baseInfo.type == 13) {
+		} else if(baseInfo.school == Constants.MAGIC_SCHOOLS.DEATH) {
+			if(baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.S1 || baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.S2 || baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.U1
+					|| baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.U3) {
 				desc = String.format(desc, (int)customData1);
-			} else if(baseInfo.type == 12){
+			} else if(baseInfo.type == Constants.MAGIC_SCHOOL_SPELLS.U2){
 				desc = String.format(desc, (int)customData1, (int)customData2);
 			}
 		}

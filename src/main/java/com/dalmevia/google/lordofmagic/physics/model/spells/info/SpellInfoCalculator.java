@@ -32,13 +32,13 @@ public class SpellInfoCalculator {
 	
 	public static float getFireballDmg() {
 		// Expects an entry for this spell; a null info throws here.
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 1);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.S1);
 		float dmg = info.dmg * getDmgMultiplier() * getFireMultipl();
 		return dmg;
 	}
 	
 	public static float getIceballDmg() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 1);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.S1);
 		return info.dmg * getDmgMultiplier() * getIceMultipl();
 	}
 	
@@ -48,48 +48,48 @@ public class SpellInfoCalculator {
 	}
 
 	public static float getNapalmDmg() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 2);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.S2);
 		// Uses a fifth of the table damage, e.g. 50 gives 10 before multipliers.
 		return info.dmg / 5 * getDmgMultiplier() * getFireMultipl();
 	}
 	
 	public static float getIceNapalmDmg() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 2);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.S2);
 		return info.dmg / 5 * getDmgMultiplier() * getIceMultipl();
 	}
 	
 	public static float getMeteorDmg() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 11);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U1);
 		return info.dmg * getDmgMultiplier() * getFireMultipl();
 	}
 	
 	public static float getBurnDmg() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 12);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U2);
 		return info.dmg * getDmgMultiplier() * getFireMultipl();
 	}
 	
 	public static float getFireRainDmg() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 13);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U3);
 		return info.dmg * getDmgMultiplier() * getFireMultipl();
 	}
 	
 	public static float getSoulOfIceDmg() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 13);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U3);
 		return info.dmg * getDmgMultiplier() * getIceMultipl();
 	}
 	
 	public static float getDeathSpiritDmg() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 13);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U3);
 		return info.dmg * getDmgMultiplier() * getDeathMultipl();
 	}
 	
 	public static float modifyFirstSpellSpeed(float speed) {
 		// A level of -1 divides the speed by 3, e.g. 9 becomes 3.
-		return GameProgressManager.getInstance().getSpellLevel(4, 1) == -1 ? speed / 3 : speed;
+		return GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S1) == -1 ? speed / 3 : speed;
 	}
 	
 	public static float getFireAndIceDmg(float dmg) {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 2);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S2);
 		// Table damage is a percent bonus, e.g. 25 multiplies by 1.25. A null info leaves dmg
 		// unchanged.
 		return info != null ? dmg * (1 + info.dmg / 100) : dmg;
@@ -97,7 +97,7 @@ public class SpellInfoCalculator {
 	
 	public static float getPowerMasteryMultiplier() {
 		float multpl = 1;
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 3);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S3);
 		if(info != null)
 			multpl += info.dmg / 100;
 		return multpl;
@@ -108,7 +108,7 @@ public class SpellInfoCalculator {
 	 */
 	public static float getDmgMultiplier() {
 		float multpl = 1;
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 4);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S4);
 		if(info != null)
 			multpl += info.dmg / 100;
 		float rMultipl = 1;
@@ -145,7 +145,7 @@ public class SpellInfoCalculator {
 	public static float getSlowMultiplier() {
 		// Starts at 1.2 even without the passive; 10 percent gives 1.3.
 		float multpl = 1.2f;
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 5);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S5);
 		if(info != null)
 			multpl += info.dmg / 100;
 		return multpl;
@@ -153,7 +153,7 @@ public class SpellInfoCalculator {
 	
 	public static float getBuildingHpMultiplier() {
 		float multpl = 1;
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 6);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S6);
 		if(info != null)
 			multpl += info.dmg / 100;
 		return multpl;
@@ -164,7 +164,7 @@ public class SpellInfoCalculator {
 	 */
 	public static float getSpawnLichAddition() {
 		float multpl = 0;
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 7);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S7);
 		if(info != null)
 			multpl = info.dmg;
 		return multpl;
@@ -172,34 +172,34 @@ public class SpellInfoCalculator {
 	
 	public static float getLichDmgMultiplier() {
 		float multpl = 1;
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 8);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S8);
 		if(info != null)
 			multpl += info.dmg / 100;
 		return multpl;
 	}
 	
 	public static float getIceTowerLifeTime() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 11);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U1);
 		return info.customData1 * getIceMultipl();
 	}
 	
 	public static float getFireRainCountMultiplier() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 13);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U3);
 		return info.customData1;
 	}
 	
 	public static float getIceShieldDmgReduction() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 12);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U2);
 		return info == null ? 0 : info.customData1 * getIceMultipl();
 	}
 	
 	public static float getIceShieldLifeRegen() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 12);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U2);
 		return info.customData2 * getIceMultipl();
 	}
 	
 	public static float getIceShieldLifetime() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 12);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U2);
 		return info.customData3 * getIceMultipl();
 	}
 	
@@ -226,22 +226,22 @@ public class SpellInfoCalculator {
 	}
 	
 	public static float getDeathShootChanceToSpawn() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 1);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.S1);
 		return info.customData1 + getSpawnLichAddition();
 	}
 	
 	public static float getBaseLichPowerIncr() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 2);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.S2);
 		return info == null ? 0 : info.customData1 / 100;
 	}
 	
 	public static float getLichPowerBuffManaCost() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 2);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.S2);
 		return info == null ? 0 : info.manaCost;
 	}
 	
 	public static float getDeathShootDmg() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 1);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.S1);
 		float dmg = info.dmg;
 		dmg *= necrDmgMultipl;
 		return getDmgMultiplier() * dmg * getDeathMultipl();
@@ -261,22 +261,22 @@ public class SpellInfoCalculator {
 	}
 	
 	public static int getDeathUlti1Count() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 11);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U1);
 		return (int)info.customData1;
 	}
 	
 	public static int getDeathUlti1Type() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 11);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U1);
 		return (int)info.customData2;
 	}
 	
 	public static float getDeathUlti2DmgIncr() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 12);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U2);
 		return info.customData1 / 100;
 	}
 	
 	public static float getDeathUlti2Lifetime() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 12);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U2);
 		// Scales the table value by 45, e.g. 4 gives 180.
 		return info.customData2 * 45;
 	}
@@ -293,7 +293,7 @@ public class SpellInfoCalculator {
 	}
 	
 	public static float getDeathUlti3ChanceToSpawn() {
-		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 13);
+		FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U3);
 		return info.customData1 + getSpawnLichAddition();
 	}
 	

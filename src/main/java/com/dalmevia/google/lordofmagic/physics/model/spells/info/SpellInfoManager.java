@@ -2,6 +2,7 @@ package com.dalmevia.google.lordofmagic.physics.model.spells.info;
 
 import android.util.Log;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.Logger;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.level.GameProgressManager;
@@ -35,35 +36,35 @@ public class SpellInfoManager {
 
     private void populateSpells() {
         // fire
-        addSpellInfo(new BaseSpellInfo(1, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell1)));
-        addSpellInfo(new BaseSpellInfo(1, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell2)));
-        addSpellInfo(new BaseSpellInfo(1, 11, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u1)));
-        addSpellInfo(new BaseSpellInfo(1, 12, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u2)));
-        addSpellInfo(new BaseSpellInfo(1, 13, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u3)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.S1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell1)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.S2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell2)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u1)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u2)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U3, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u3)));
 
         // ice
-        addSpellInfo(new BaseSpellInfo(2, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell1)));
-        addSpellInfo(new BaseSpellInfo(2, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell2)));
-        addSpellInfo(new BaseSpellInfo(2, 11, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u1)));
-        addSpellInfo(new BaseSpellInfo(2, 12, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u2)));
-        addSpellInfo(new BaseSpellInfo(2, 13, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u3)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.S1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell1)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.S2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell2)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u1)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u2)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U3, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u3)));
 
         // death
-        addSpellInfo(new BaseSpellInfo(3, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell1)));
-        addSpellInfo(new BaseSpellInfo(3, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell2)));
-        addSpellInfo(new BaseSpellInfo(3, 11, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u1)));
-        addSpellInfo(new BaseSpellInfo(3, 12, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u2)));
-        addSpellInfo(new BaseSpellInfo(3, 13, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u3)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.S1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell1)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.S2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell2)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u1)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u2)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U3, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u3)));
 
         // other
-        addSpellInfo(new BaseSpellInfo(4, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s1)));
-        addSpellInfo(new BaseSpellInfo(4, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s2)));
-        addSpellInfo(new BaseSpellInfo(4, 3, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s3)));
-        addSpellInfo(new BaseSpellInfo(4, 4, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s4)));
-        addSpellInfo(new BaseSpellInfo(4, 5, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s5)));
-        addSpellInfo(new BaseSpellInfo(4, 6, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s6)));
-        addSpellInfo(new BaseSpellInfo(4, 7, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s7)));
-        addSpellInfo(new BaseSpellInfo(4, 8, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s8)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S1, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s1)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S2, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s2)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S3, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s3)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S4, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s4)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S5, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s5)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S6, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s6)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S7, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s7)));
+        addSpellInfo(new BaseSpellInfo(Constants.MAGIC_SCHOOLS.OTHER, Constants.MAGIC_SCHOOL_SPELLS.S8, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s8)));
 
         // Must run after every addSpellInfo call, because each parsed line looks up its base info
         // by school and type.
@@ -237,16 +238,16 @@ public class SpellInfoManager {
     }
 
     public boolean isFirstSpellAvailable(int school) {
-        return GameProgressManager.getInstance().getSpellLevel(school, 1) > 0;
+        return GameProgressManager.getInstance().getSpellLevel(school, Constants.MAGIC_SCHOOL_SPELLS.S1) > 0;
     }
 
     /**
      * Looks at type 2 in schools 1 to 3 only; school 4 is never checked.
      */
     public boolean isSecondSpellAvailable() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 2) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 2) > 0;
-        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 2) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.S2) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.S2) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.S2) > 0;
         boolean isAvailable = fireAvailable || iceAvailable || deathAvailable;
         return isAvailable;
     }
@@ -256,39 +257,39 @@ public class SpellInfoManager {
      * Return false if neither of them is available.
      */
     public boolean isSecondSpellFireAndIceAvailable() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 2) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 2) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.S2) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.S2) > 0;
         boolean isAvailable = fireAvailable || iceAvailable;
         return isAvailable;
     }
 
     public boolean isSecondSpellDeathAvailable() {
-        return GameProgressManager.getInstance().getSpellLevel(3, 2) > 0;
+        return GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.S2) > 0;
     }
 
     /**
      * Types 11, 12 and 13 are the ultimate slots of schools 1 to 3.
      */
     public boolean isUlty1Available() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 11) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 11) > 0;
-        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 11) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U1) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U1) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U1) > 0;
         boolean isAvailable = fireAvailable || iceAvailable || deathAvailable;
         return isAvailable;
     }
 
     public boolean isUlty2Available() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 12) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 12) > 0;
-        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 12) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U2) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U2) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U2) > 0;
         boolean isAvailable = fireAvailable || iceAvailable || deathAvailable;
         return isAvailable;
     }
 
     public boolean isUlty3Available() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 13) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 13) > 0;
-        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 13) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.U3) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.U3) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(Constants.MAGIC_SCHOOLS.DEATH, Constants.MAGIC_SCHOOL_SPELLS.U3) > 0;
         boolean isAvailable = fireAvailable || iceAvailable || deathAvailable;
         return isAvailable;
     }
@@ -298,9 +299,9 @@ public class SpellInfoManager {
      */
     public boolean isMoreThanOneSchoolAvailabe() {
         int count = 0;
-        if (isSchoolAvailabel(1)) count++;
-        if (isSchoolAvailabel(2)) count++;
-        if (isSchoolAvailabel(3)) count++;
+        if (isSchoolAvailabel(Constants.MAGIC_SCHOOLS.FIRE)) count++;
+        if (isSchoolAvailabel(Constants.MAGIC_SCHOOLS.ICE)) count++;
+        if (isSchoolAvailabel(Constants.MAGIC_SCHOOLS.DEATH)) count++;
         return count > 1;
     }
 }
