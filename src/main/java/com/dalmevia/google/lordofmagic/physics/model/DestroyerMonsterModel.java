@@ -65,7 +65,7 @@ public class DestroyerMonsterModel extends CreepModel implements AIPathCallback 
 			idx = 0;
 			
 			PathMovableComponent c = (PathMovableComponent) getMovableComponent();
-			((PathMovableComponent)c).setNewPath(targets);
+			c.setNewPath(targets);
 			
 			findNewTarget();			
 		}

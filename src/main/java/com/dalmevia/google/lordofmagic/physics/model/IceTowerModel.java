@@ -51,7 +51,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 		isActive = false;
 		// Lifetime in physics steps is 3000 times the calculator factor, truncated. Example: a
 		// factor of 1.5 gives 4500.
-		life = (int) (MAX_LIFE = (int) (3000 * SpellInfoCalculator.getIceTowerLifeTime()));
+		life = MAX_LIFE = (int) (3000 * SpellInfoCalculator.getIceTowerLifeTime());
 	}
 	
 	@Override

@@ -65,7 +65,7 @@ public class OrbModel extends PreparedSpellModel {
 
 							@Override
 							public void onNextHit() {
-								((CreepModel) creeps.removeFirst()).onDamage(
+								creeps.removeFirst().onDamage(
 										getDamage(), getDmgType(),
 										OrbModel.this);
 							}

@@ -44,8 +44,8 @@ public class FireRainSpell extends BaseModel {
 
 	public void createNewMeteor() {
 		MeteorSpellModel m = new MeteorSpellModel(false,MeteorSpellModel.SPELL_FIRE_RAIN);
-		float tx = (float) (MathUtils.random.nextFloat() * 0.8f + 0.1f);
-		float ty = (float) (MathUtils.random.nextFloat() * 0.6f + 0.3f);
+		float tx = MathUtils.random.nextFloat() * 0.8f + 0.1f;
+		float ty = MathUtils.random.nextFloat() * 0.6f + 0.3f;
 		m.initMovCmp(tx, ty);
 		MusicManager mm = MusicManager.getInstance();
 		mm.play(R.raw.fire_meteor);
