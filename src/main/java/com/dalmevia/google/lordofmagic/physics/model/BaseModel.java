@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseModel extends ClonableElement{
 
-	private final static String ERROR1 = "Can not find movable component for: ";
+	private final static String ERROR_NO_COMPONENT = "Can not find movable component for: ";
 	
 	public ArrayList<AbstractModelComponent> components = new ArrayList<AbstractModelComponent>();
 	
@@ -254,7 +254,7 @@ public abstract class BaseModel extends ClonableElement{
 	    	}
     	}
 	
-		throw new RuntimeException(ERROR1 + this);
+		throw new RuntimeException(ERROR_NO_COMPONENT + this);
 	}
 	
 	public SpellAttackingComponent getSpellAttackingComponent(){
@@ -266,7 +266,7 @@ public abstract class BaseModel extends ClonableElement{
 	    	}
     	}
 	
-		throw new RuntimeException(ERROR1 + this);
+		throw new RuntimeException(ERROR_NO_COMPONENT + this);
 	}		
 	
 	public void updatePhysics(){

@@ -208,11 +208,11 @@ public abstract class CreepModel extends AnimatedModel{
 		
 	}
 
-	public void changeAnim(int nd) {
+	public void changeAnim(int newAnimType) {
 		// animType is boxed, so the comparison uses intValue. The frame resets to 0 only on an
 		// actual change.
-		if(animType.intValue()!=nd){
-			animType=nd;	
+		if(animType.intValue()!=newAnimType){
+			animType=newAnimType;	
 			animIndex=0;
 		}
 	}

@@ -19,11 +19,11 @@ public class DeathShootModel  extends PreparedSpellModel {
 	@Override
 	public void setStartFireCoord(float xs, float ys, float angel) {
 		super.setStartFireCoord(xs, ys, angel);
-		double l = Math.toRadians(angel);
+		double rad = Math.toRadians(angel);
 		// Shifts y by a quarter of height along the firing angle, divided by viewHeight to stay in
 		// view-relative units. For example, height 86 at 90 degrees adds 21/viewHeight, since
 		// height/4 is integer division.
-		y += (height/4)*Math.sin(l)/Camera.viewHeight;
+		y += (height/4)*Math.sin(rad)/Camera.viewHeight;
 	}
 	
 	public DeathShootModel(boolean isClone) {

@@ -20,11 +20,11 @@ public class TargetHouseModel extends AnimatedModel implements Lifeable {
 	public boolean isShieldApplied;
 	private float dmgReduction;
 
-	public TargetHouseModel(boolean clone, String arg) {
+	public TargetHouseModel(boolean clone, String name) {
 		super(Constants.ELEMENT_TYPE.TARGET_HOUSE_MODEL, clone);
 		if (!clone) {
-			setResource(arg);
-			if (arg.equals("h_tower")) {
+			setResource(name);
+			if (name.equals("h_tower")) {
 				light = new TargetHouseLight(false);
 			}
 		}

@@ -80,10 +80,10 @@ public class LichPowerBuff extends CreepBuff {
 		float y = model.y + model.height / 4;
 		float x = model.x;
 
-		float a = SpellInfoCalculator.getLichPowerBuffMultipl();
+		float alpha = SpellInfoCalculator.getLichPowerBuffMultipl();
 		// Buff strength sets the sprite's alpha. restoreColor afterwards keeps later draws from
 		// fading.
-		gl.glColor4f(1f, 1f, 1f, a);
+		gl.glColor4f(1f, 1f, 1f, alpha);
 
 		GLDrawUtils.drawGameElement(gl, x, y, 0, dw, dh, 0, getDrawResource());
 		GLDrawConstants.restoreColor(gl);

@@ -9,5 +9,5 @@ import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 public interface AttackingController
 {
     public boolean canAttack(BaseModel baseModel);
-    public void onAttackReached(BaseModel frostShoot);
+    public void onAttackReached(BaseModel target);
 }

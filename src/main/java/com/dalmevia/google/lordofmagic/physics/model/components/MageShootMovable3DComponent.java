@@ -86,10 +86,10 @@ public class MageShootMovable3DComponent extends MovableComponent
   {
     double s = java.lang.Math.hypot(sx - tx, sy - ty);
     double g = GameConfig.deceleration / Camera.viewHeight;
-    double l = java.lang.Math.toRadians(angelH);
+    double theta = java.lang.Math.toRadians(angelH);
     // From range s = v²·sin(2θ)/g. At 60°, 2·cos·sin ≈ 0.866, so s = 0.5 and g = 0.01 give v ≈
     // 0.076.
-    double v = java.lang.Math.sqrt(s * g / (2.0 * java.lang.Math.cos(l) * java.lang.Math.sin(l)));
+    double v = java.lang.Math.sqrt(s * g / (2.0 * java.lang.Math.cos(theta) * java.lang.Math.sin(theta)));
     return (float)v;
   }
 

@@ -90,9 +90,9 @@ public class Movable3DComponent extends MovableComponent
   {
     double s = java.lang.Math.hypot(sx - tx, sy - ty);
     double g = GameConfig.deceleration / 840.0f;
-    double l = java.lang.Math.toRadians(angelH);
+    double theta = java.lang.Math.toRadians(angelH);
     // From range s = v²·sin(2θ)/g. At 60°, s = 0.5 and g = 0.01 give v ≈ 0.076.
-    double v = java.lang.Math.sqrt(s * g / (2.0 * java.lang.Math.cos(l) * java.lang.Math.sin(l)));
+    double v = java.lang.Math.sqrt(s * g / (2.0 * java.lang.Math.cos(theta) * java.lang.Math.sin(theta)));
     return (float)v;
   }
 

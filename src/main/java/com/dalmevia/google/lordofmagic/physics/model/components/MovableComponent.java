@@ -51,13 +51,13 @@ public class MovableComponent extends AbstractModelComponent
   }
 
 
-  public void setStopped(boolean b)
+  public void setStopped(boolean stopped)
   {
     // The hooks run before the flag changes, so they still see the old isStoped.
-    if (b)
+    if (stopped)
       onSuspend();
     else onResume();
-    this.isStoped = b;
+    this.isStoped = stopped;
   }
 
   protected void onSuspend()

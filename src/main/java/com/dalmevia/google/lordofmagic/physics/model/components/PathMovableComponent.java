@@ -101,8 +101,8 @@ public class PathMovableComponent extends MovableComponent
   public void updateDirection()
   {
     // parent must be a CreepModel.
-    int nd = AIProcessor.getDirection(angle);
-    ((CreepModel)parent).changeAnim(nd);
+    int direction = AIProcessor.getDirection(angle);
+    ((CreepModel)parent).changeAnim(direction);
   }
 
 
