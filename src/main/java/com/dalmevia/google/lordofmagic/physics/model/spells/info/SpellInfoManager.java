@@ -99,39 +99,39 @@ public class SpellInfoManager {
      */
     private FullSpellInfo parceSpellData(String s) {
         FullSpellInfo info = new FullSpellInfo();
-        String[] lines = s.split("<>");
+        String[] fields = s.split("<>");
         int i = 0;
-        int school = Integer.parseInt(lines[i++]);
-        int type = Integer.parseInt(lines[i++]);
+        int school = Integer.parseInt(fields[i++]);
+        int type = Integer.parseInt(fields[i++]);
         // The school and type must match a spell registered in populateSpells; otherwise baseInfo
         // is null and the key computation in loadFullData fails.
         info.baseInfo = get(school, type);
-        info.lvl = Integer.parseInt(lines[i++]);
-        info.reqLvl = Integer.parseInt(lines[i++]);
-        info.orbsCost = Integer.parseInt(lines[i++]);
-        info.canBeUpgraded = Boolean.valueOf(lines[i++]);
-        info.dmg = Float.parseFloat(lines[i++]);
-        info.manaCost = Float.parseFloat(lines[i++]);
-        info.cooldown = Integer.parseInt(lines[i++]);
-        info.nextLvlDesc1 = lines[i++].trim();
+        info.lvl = Integer.parseInt(fields[i++]);
+        info.reqLvl = Integer.parseInt(fields[i++]);
+        info.orbsCost = Integer.parseInt(fields[i++]);
+        info.canBeUpgraded = Boolean.valueOf(fields[i++]);
+        info.dmg = Float.parseFloat(fields[i++]);
+        info.manaCost = Float.parseFloat(fields[i++]);
+        info.cooldown = Integer.parseInt(fields[i++]);
+        info.nextLvlDesc1 = fields[i++].trim();
         // A blank next-level description is stored as null, so callers test for null rather than
         // for an empty string.
         if (info.nextLvlDesc1 != null && info.nextLvlDesc1.equals("")) {
             info.nextLvlDesc1 = null;
         }
-        info.nextLvlDesc2 = lines[i++].trim();
+        info.nextLvlDesc2 = fields[i++].trim();
         if (info.nextLvlDesc2 != null && info.nextLvlDesc2.equals("")) {
             info.nextLvlDesc2 = null;
         }
-        info.description = lines[i++].trim();
+        info.description = fields[i++].trim();
         // Custom values are read only while fields remain, in order; missing trailing ones stay
         // unset.
-        if (lines.length > i) {
-            info.customData1 = Float.parseFloat(lines[i++]);
-            if (lines.length > i) {
-                info.customData2 = Float.parseFloat(lines[i++]);
-                if (lines.length > i) {
-                    info.customData3 = Float.parseFloat(lines[i++]);
+        if (fields.length > i) {
+            info.customData1 = Float.parseFloat(fields[i++]);
+            if (fields.length > i) {
+                info.customData2 = Float.parseFloat(fields[i++]);
+                if (fields.length > i) {
+                    info.customData3 = Float.parseFloat(fields[i++]);
                 }
             }
         }
