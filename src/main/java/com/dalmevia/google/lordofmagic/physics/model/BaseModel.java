@@ -2,6 +2,7 @@ package com.dalmevia.google.lordofmagic.physics.model;
 
 import android.util.Log;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseModel extends ClonableElement{
 
-	private final static String ERROR1 = "Can not find movable component for: ";
+	private final static String ERROR_NO_COMPONENT = "Can not find movable component for: ";
 	
 	public ArrayList<AbstractModelComponent> components = new ArrayList<AbstractModelComponent>();
 	
@@ -39,8 +40,8 @@ public abstract class BaseModel extends ClonableElement{
 	
 	public float rotation;
 	
-	public int width = 43;
-	public int height = 43;
+	public int width = Constants.MODEL_SIZE;
+	public int height = Constants.MODEL_SIZE;
 	
 	public boolean isActive = true;
 	public boolean isDestroyed = false;
@@ -253,7 +254,7 @@ public abstract class BaseModel extends ClonableElement{
 	    	}
     	}
 	
-		throw new RuntimeException(ERROR1 + this);
+		throw new RuntimeException(ERROR_NO_COMPONENT + this);
 	}
 	
 	public SpellAttackingComponent getSpellAttackingComponent(){
@@ -265,7 +266,7 @@ public abstract class BaseModel extends ClonableElement{
 	    	}
     	}
 	
-		throw new RuntimeException(ERROR1 + this);
+		throw new RuntimeException(ERROR_NO_COMPONENT + this);
 	}		
 	
 	public void updatePhysics(){

@@ -81,7 +81,7 @@ public abstract class CreepModel extends AnimatedModel{
 		CloneUtils.cloneList(buffs, clone.buffs);
 	}
 	
-	public int typeBoss = 0;
+	public int typeBoss = TYPE_NONE;
 	/**
 	 * Type 1 multiplies hp by 4 and size by 1.2; type 2 multiplies hp by 8 and size by 1.5. Both
 	 * raise speed by 1.5 and add an aura. For example, maxHp 25 with type 2 gives 200 for both hp
@@ -90,7 +90,7 @@ public abstract class CreepModel extends AnimatedModel{
 	public void setBossType(int type) {
 		this.typeBoss = type;
 		switch (type) {
-		case 1:
+		case TYPE_1:
 			maxHp = hp = maxHp * 4;
 			// width and height are ints, so the result is truncated: 43 becomes 51.
 			width *= 1.20f;
@@ -98,7 +98,7 @@ public abstract class CreepModel extends AnimatedModel{
 			getMovableComponent().speed *= 1.5f;
 			applyBuff(new AuraBuff(false, 1));
 			break;
-		case 2:
+		case TYPE_2:
 			maxHp = hp = maxHp * 8;
 			width *= 1.50f;
 			height *= 1.50f;
@@ -118,12 +118,12 @@ public abstract class CreepModel extends AnimatedModel{
 		// Damage type 1 against property bit 2, or type 2 against bit 4, is adjusted by
 		// getFireAndIceDmg.
 		boolean fire_and_ice = false;
-		if(dmgType == 1){
-			if(hasProperty(2L)){
+		if(dmgType == Constants.MAGIC_SCHOOLS.FIRE){
+			if(hasProperty(Constants.PROPERTIES.SLOWED)){
 				fire_and_ice = true;
 			}
-		}else if(dmgType == 2){
-			if(hasProperty(4L)){
+		}else if(dmgType == Constants.MAGIC_SCHOOLS.ICE){
+			if(hasProperty(Constants.PROPERTIES.BURN)){
 				fire_and_ice = true;
 			}
 		}
@@ -208,11 +208,11 @@ public abstract class CreepModel extends AnimatedModel{
 		
 	}
 
-	public void changeAnim(int nd) {
+	public void changeAnim(int newAnimType) {
 		// animType is boxed, so the comparison uses intValue. The frame resets to 0 only on an
 		// actual change.
-		if(animType.intValue()!=nd){
-			animType=nd;	
+		if(animType.intValue()!=newAnimType){
+			animType=newAnimType;	
 			animIndex=0;
 		}
 	}

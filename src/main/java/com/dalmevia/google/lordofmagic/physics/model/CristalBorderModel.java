@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 
 public class CristalBorderModel extends SimpleGameElement {
@@ -7,11 +8,11 @@ public class CristalBorderModel extends SimpleGameElement {
 	boolean growedUp = false;
 	boolean switchedAnimation = false;
 	
-	public float stateHp = 5;
+	public float stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 	
 	public CristalBorderModel(boolean isClone) {
 		super(isClone, "ice_border");
-		type = 15;
+		type = Constants.ELEMENT_TYPE.CRISTAL_BORDER;
 		// With play type -1 the base class never advances frames; growth and breaking move frames
 		// through showNextState.
 		animPlayType = -1;
@@ -27,7 +28,7 @@ public class CristalBorderModel extends SimpleGameElement {
 				if((int)(counter/4) == 10){
 					isActive = true;
 					growedUp = true;
-					stateHp = 5;
+					stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 				}else{
 					showNextState();
 				}
@@ -43,7 +44,7 @@ public class CristalBorderModel extends SimpleGameElement {
 		while(stateHp < 0 && isActive){
 			if(growedUp){
 				if(stateHp<=0){
-					stateHp+=5;
+					stateHp+=Constants.CRISTAL_BORDER_STATE_HP;
 					if(animIndex < resource.getFramesCount() - 2){
 						showNextState();
 					}else{

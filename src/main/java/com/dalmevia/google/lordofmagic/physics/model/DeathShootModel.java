@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.model.components.MovableComponent;
@@ -18,15 +19,15 @@ public class DeathShootModel  extends PreparedSpellModel {
 	@Override
 	public void setStartFireCoord(float xs, float ys, float angel) {
 		super.setStartFireCoord(xs, ys, angel);
-		double l = Math.toRadians(angel);
+		double rad = Math.toRadians(angel);
 		// Shifts y by a quarter of height along the firing angle, divided by viewHeight to stay in
 		// view-relative units. For example, height 86 at 90 degrees adds 21/viewHeight, since
 		// height/4 is integer division.
-		y += (height/4)*Math.sin(l)/Camera.viewHeight;
+		y += (height/4)*Math.sin(rad)/Camera.viewHeight;
 	}
 	
 	public DeathShootModel(boolean isClone) {
-		this((byte) 41,isClone);
+		this(Constants.ELEMENT_TYPE.DEATH_SHOOT_SPELL,isClone);
 	}
 	
 	@Override
@@ -93,7 +94,7 @@ public class DeathShootModel  extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 3;
+		return Constants.MAGIC_SCHOOLS.DEATH;
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.ai.AIPathCallback;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.ai.SimpleSquare;
@@ -15,22 +16,22 @@ import java.util.List;
 public class FlyMonsterModel extends CreepModel implements AIPathCallback {
 
 	public FlyMonsterModel(boolean isClone) {
-		super((byte) 13, isClone);
+		super(Constants.ELEMENT_TYPE.FLY_MONSTER, isClone);
 		if (!isClone) {
-			setProperty(1L);
+			setProperty(Constants.PROPERTIES.DRAW_ON_TOP);
 		}
 
 		// HP depends on the level theme; any other theme throws. This also runs for clones, unlike
 		// the property set above.
 		if (GameLoader.currentLevel.isHuman()) {
-			hp = 15;
-			maxHp = 15;
+			hp = Constants.H_FLY_CREEP_HP;
+			maxHp = Constants.H_FLY_CREEP_HP;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			hp = 38;
-			maxHp = 38;
+			hp = Constants.A_FLY_CREEP_HP;
+			maxHp = Constants.A_FLY_CREEP_HP;
 		} else if (GameLoader.currentLevel.isVolcano() || GameLoader.currentLevel.isCh()) {
-			hp = 57;
-			maxHp = 57;
+			hp = Constants.V_FLY_CREEP_HP;
+			maxHp = Constants.V_FLY_CREEP_HP;
 		} else {
 			throw new RuntimeException("Unexpected logic");
 		}
@@ -97,7 +98,7 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback {
 	public void clear() {
 		super.clear();
 		// Property 1 is set again after the base clear, as the constructor does for non-clones.
-		setProperty(1L);
+		setProperty(Constants.PROPERTIES.DRAW_ON_TOP);
 	}
 
 }

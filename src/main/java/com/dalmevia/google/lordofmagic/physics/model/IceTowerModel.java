@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
@@ -24,14 +25,14 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 	
 	
 	public IceTowerModel(boolean isClone) {
-		super((byte) 0, isClone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, isClone);
 		
 		if (isClone) {
 			return;
 		}
 		
 		setResource(R.drawable.ulti1_slow);
-		animPlayType = 2;
+		animPlayType = ANIM_TYPE_LAST_FRAME;
 		height = width * 2;
 		
 		// Placed on a random free square. Pixel coordinates are divided by the view size to get
@@ -44,13 +45,13 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 		atCmp.attackSpeed = BUFF_DELAY;
 		atCmp.controller = this;
 		atCmp.range = 2f;
-		atCmp.shootType = 55;
+		atCmp.shootType = Constants.ELEMENT_TYPE.SLOW_SHOOT;
 		components.add(atCmp);
 		
 		isActive = false;
 		// Lifetime in physics steps is 3000 times the calculator factor, truncated. Example: a
 		// factor of 1.5 gives 4500.
-		life = (int) (MAX_LIFE = (int) (3000 * SpellInfoCalculator.getIceTowerLifeTime()));
+		life = MAX_LIFE = (int) (3000 * SpellInfoCalculator.getIceTowerLifeTime());
 	}
 	
 	@Override
@@ -88,7 +89,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 	@Override
 	public boolean canAttack(BaseModel target) {
 		// Targets with property 2 are never slowed.
-		return !target.hasProperty(2L);
+		return !target.hasProperty(Constants.PROPERTIES.SLOWED);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.components.AttackingController;
@@ -17,7 +18,7 @@ public class LichShootModel extends AnimatedModel {
 	public GameTexResource hitEffect;
 
 	public LichShootModel(boolean isClone, float dmg) {
-		super((byte) 0, isClone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, isClone);
 		if (isClone) {
 			return;
 		}
@@ -53,13 +54,13 @@ public class LichShootModel extends AnimatedModel {
 			this.isActive = false;
 		} else {
 			// Hit radius factor passed to MathUtils.intersect.
-			float hitRadius = 0.6f;
+			float hitRadius = Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER;
 			boolean intersects = MathUtils.intersect(this, target, hitRadius);
 			if(intersects) {
 				// The controller is notified before the hit is posted, so the lich's callback runs
 				// first.
 				controller.onAttackReached(target);
-				PhysicProcessor.postPhysics.shootHitAction(this, target, dmg, 3);
+				PhysicProcessor.postPhysics.shootHitAction(this, target, dmg, Constants.MAGIC_SCHOOLS.DEATH);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
@@ -28,7 +29,7 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 	public GameTexResource shootRes = GLTextures.getInstance().findTexResource(R.drawable.mage_shoot);
 	
 	public MageShootModel(boolean isClone) {
-		super((byte) 50, isClone);
+		super(Constants.ELEMENT_TYPE.MAGE_SHOOT, isClone);
 		if (isClone) {
 			return;
 		}
@@ -43,14 +44,14 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 		// type must be set before init. Other values leave tx and ty unchanged before the
 		// component is initialised.
 		switch (type) {
-			case 1: {
+			case Constants.MAGE_SHOOT_TYPE.BORDER: {
 				// nextInt(9) - 4 is in -4..4, so tx is 0.5 ± 0.2 in steps of 0.05 and ty is 0.3 ±
 				// 0.08 in steps of 0.02. Example: a roll of 7 gives tx 0.65.
 				this.tx = 0.5f + (MathUtils.random.nextInt(9) - 4) * 0.05f;
 				this.ty = 0.3f + (MathUtils.random.nextInt(9) - 4) * 0.02f;
 				break;
 			}
-			case 2: {
+			case Constants.MAGE_SHOOT_TYPE.SHIELD: {
 				setUpShieldTargetCreep();
 				break;
 			}
@@ -105,9 +106,9 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 		// the shot.
 		if (cmp.isStopped()) {
 			switch (type) {
-				case 1: PhysicProcessor.postPhysics.creatBorder(this); break;
-				case 2: {
-					shieldTarget.shieldHP = 25;
+				case Constants.MAGE_SHOOT_TYPE.BORDER: PhysicProcessor.postPhysics.creatBorder(this); break;
+				case Constants.MAGE_SHOOT_TYPE.SHIELD: {
+					shieldTarget.shieldHP = Constants.SHIELD_POWER;
 					shieldTarget = null;
 					PhysicProcessor.postPhysics.removeShoot(this);
 					break;

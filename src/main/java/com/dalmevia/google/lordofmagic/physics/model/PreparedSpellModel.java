@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.RecycledObjFactory;
@@ -18,8 +19,8 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 	public AnimEffect.Callback hitEffectCallback;
 	public PreparedSpellModel(byte type, boolean clone) {
 		super(type, clone);
-		width = 32;
-		height = 32;
+		width = Constants.PREPARED_SPELL_SIZE;
+		height = Constants.PREPARED_SPELL_SIZE;
 	}
 
 	@Override
@@ -46,7 +47,7 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 			if (!creep.isActive) {
 				continue;
 			}
-			if (MathUtils.intersect(this, creep, 0.6f)) {
+			if (MathUtils.intersect(this, creep, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)) {
 				PhysicProcessor.postPhysics.shootHitAction(this, creep,
 						getDamage(), getDmgType());
 				return;
@@ -81,10 +82,10 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 
 	private void playHitSound() {
 		switch (getDmgType()) {
-		case 1:
+		case Constants.MAGIC_SCHOOLS.FIRE:
 			MusicManager.getInstance().play(R.raw.fireball_hit);
 			break;
-		case 2:
+		case Constants.MAGIC_SCHOOLS.ICE:
 			MusicManager.getInstance().play(R.raw.frost_hit);
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.components.AIMovableComponent;
@@ -8,17 +9,17 @@ import com.dalmevia.google.lordofmagic.physics.model.components.AttackingCompone
 public class SimpleMonsterModel extends CreepModel {
 
 	public SimpleMonsterModel(boolean clone) {
-		super((byte) 11, clone);
+		super(Constants.ELEMENT_TYPE.SIMPLE_MONSTER, clone);
 		if (GameLoader.currentLevel.isHuman()) {
-			hp = 12;
-			maxHp = 12;
+			hp = Constants.H_SIMPLE_CREEP_HP;
+			maxHp = Constants.H_SIMPLE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			hp = 25;
-			maxHp = 25;
+			hp = Constants.A_SIMPLE_CREEP_HP;
+			maxHp = Constants.A_SIMPLE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isVolcano()
 				|| GameLoader.currentLevel.isCh()) {
-			hp = 40;
-			maxHp = 40;
+			hp = Constants.V_SIMPLE_CREEP_HP;
+			maxHp = Constants.V_SIMPLE_CREEP_HP;
 		} else {
 			throw new RuntimeException("Unexpected logic");
 		}

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.components.AttackingController;
@@ -14,7 +15,7 @@ public class SlowShootModel extends AnimatedModel {
 	public AttackingController controller;
 	public CreepModel target;
 	public SlowShootModel(boolean clone) {
-		super((byte) 55, clone);
+		super(Constants.ELEMENT_TYPE.SLOW_SHOOT, clone);
 		if (!clone) {
 			setResource(R.drawable.point_blue);
 			hitEffect = GLTextures.getInstance().findTexResource(
@@ -39,7 +40,7 @@ public class SlowShootModel extends AnimatedModel {
 		super.updatePhysics();
 		if (!target.isActive) {
 			PhysicProcessor.postPhysics.removeShoot(this);
-		} else if (MathUtils.intersect(this, target, 0.6f)){
+		} else if (MathUtils.intersect(this, target, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)){
 			controller.onAttackReached(target);
 			onDealingDamage(target);
 		}

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.ai.AIProcessor;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
@@ -19,15 +20,15 @@ public class TargetHouseModel extends AnimatedModel implements Lifeable {
 	public boolean isShieldApplied;
 	private float dmgReduction;
 
-	public TargetHouseModel(boolean clone, String arg) {
-		super((byte) 6, clone);
+	public TargetHouseModel(boolean clone, String name) {
+		super(Constants.ELEMENT_TYPE.TARGET_HOUSE_MODEL, clone);
 		if (!clone) {
-			setResource(arg);
-			if (arg.equals("h_tower")) {
+			setResource(name);
+			if (name.equals("h_tower")) {
 				light = new TargetHouseLight(false);
 			}
 		}
-		hp = 30 * SpellInfoCalculator.getBuildingHpMultiplier();
+		hp = Constants.TARGET_HOUSE_HP * SpellInfoCalculator.getBuildingHpMultiplier();
 		maxHp = hp;
 		dmgReduction = SpellInfoCalculator.getIceShieldDmgReduction() / 100f;
 	}

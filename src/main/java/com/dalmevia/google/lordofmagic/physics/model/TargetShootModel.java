@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.components.TargetMovableComponent;
 import com.dalmevia.google.lordofmagic.res.GLTextures;
@@ -14,13 +15,13 @@ public class TargetShootModel extends AnimatedModel {
 
 	public TargetShootModel(boolean clone, int shootId, int explId,
 			BaseModel target, float cx, float cy) {
-		super((byte) 0, clone);
+		super(Constants.ELEMENT_TYPE.DEFAULT, clone);
 		if (!clone) {
 			setResource(shootId);
 			expl = GLTextures.getInstance().findTexResource(explId);
 			this.target = target;
 			components.add(new TargetMovableComponent(target));
-			getMovableComponent().speed = 0.016f;
+			getMovableComponent().speed = Constants.WHISP_SHOOT_SPEED;
 			rotation = -90
 					+ MathUtils
 							.calculateAngle(Camera.viewWidth * cx,
@@ -42,7 +43,7 @@ public class TargetShootModel extends AnimatedModel {
 		super.updatePhysics();
 		if (MathUtils.intersect(this, target, 1f)) {
 			PhysicProcessor.postPhysics.shootHitAction(this, target,
-					5, -1);
+					Constants.MONSTER_HIT_DMG, -1);
 			EffectsProcessor.addHitEffect(x, y, 1, 1, expl, null);
 			PhysicProcessor.postPhysics.removeShoot(this);
 		}

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -32,7 +33,7 @@ public class WhispModel extends CreepModel
 
     public WhispModel(boolean isClone, int type)
     {
-        super((byte) 17, isClone);
+        super(Constants.ELEMENT_TYPE.WHISP, isClone);
         if (!isClone)
         {
             setResource(R.drawable.whisp);
@@ -41,18 +42,18 @@ public class WhispModel extends CreepModel
             // Base health depends on the level theme. Any other theme throws.
             if (GameLoader.currentLevel.isHuman())
             {
-                hp = 18;
-                maxHp = 18;
+                hp = Constants.H_WHISP_HP;
+                maxHp = Constants.H_WHISP_HP;
             }
             else if (GameLoader.currentLevel.isAsia())
             {
-                hp = 30;
-                maxHp = 30;
+                hp = Constants.A_WHISP_HP;
+                maxHp = Constants.A_WHISP_HP;
             }
             else if (GameLoader.currentLevel.isVolcano())
             {
-                hp = 48;
-                maxHp = 48;
+                hp = Constants.V_WHISP_HP;
+                maxHp = Constants.V_WHISP_HP;
             }
             else
                 throw new RuntimeException("Unexpected logic");
@@ -81,10 +82,10 @@ public class WhispModel extends CreepModel
         {
             // Only a type 1 whisp starts a join. It needs ready whisps of types 2 and 3, and
             // becomes the host.
-            if (whispType == 1) // default type for join
+            if (whispType == Constants.MAGIC_SCHOOLS.FIRE) // default type for join
             {
-                WhispModel m2 = findWhisp(2);
-                WhispModel m3 = findWhisp(3);
+                WhispModel m2 = findWhisp(Constants.MAGIC_SCHOOLS.ICE);
+                WhispModel m3 = findWhisp(Constants.MAGIC_SCHOOLS.DEATH);
 
                 if (m2 != null && m3 != null)
                     moveToJoin(m2, m3);
@@ -178,7 +179,7 @@ public class WhispModel extends CreepModel
         for (int i = 0; i < size; i++)
         {
             CreepModel m = creeps.get(i);
-            if (m.type == 17 && ((WhispModel) m).whispType == lookuptype && ((WhispModel) m).whispState == WhispState.READY_TO_JOIN)
+            if (m.type == Constants.ELEMENT_TYPE.WHISP && ((WhispModel) m).whispType == lookuptype && ((WhispModel) m).whispState == WhispState.READY_TO_JOIN)
                 return (WhispModel) m;
         }
         return null;

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
@@ -24,7 +25,7 @@ public class WhispsJoiningModel extends CreepModel
 
     protected WhispsJoiningModel(boolean isClone, WhispModel m1, WhispModel m2, WhispModel m3)
     {
-        super((byte) 19, isClone);
+        super(Constants.ELEMENT_TYPE.WHISP_JOINING, isClone);
         this.m1 = m1;
         this.m2 = m2;
         this.m3 = m3;
@@ -35,11 +36,11 @@ public class WhispsJoiningModel extends CreepModel
             width *= 1.5f;
 
             if (GameLoader.currentLevel.isHuman())
-                maxHp = 36;
+                maxHp = Constants.H_JOINING_WHISP_HP;
             else if (GameLoader.currentLevel.isAsia())
-                maxHp = 60;
+                maxHp = Constants.A_JOINING_WHISP_HP;
             else if (GameLoader.currentLevel.isVolcano())
-                maxHp = 96;
+                maxHp = Constants.V_JOINING_WHISP_HP;
             else
                 throw new RuntimeException("Unexpected logic");
 

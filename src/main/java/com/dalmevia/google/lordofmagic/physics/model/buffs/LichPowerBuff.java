@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.buffs;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.GameConfig;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
@@ -64,11 +65,11 @@ public class LichPowerBuff extends CreepBuff {
 		// bigger lich types get a bigger buff sprite
 		switch (m.lichType) {
 		// A 40-wide sprite draws 60 wide for type 2 and 80 wide for type 3.
-		case 2:
+		case Constants.LICH_TYPES.MEDIUM:
 			dw *= 1.5f;
 			dh *= 1.5f;
 			break;
-		case 3:
+		case Constants.LICH_TYPES.STRONG:
 			dw *= 2f;
 			dh *= 2f;
 			break;
@@ -79,10 +80,10 @@ public class LichPowerBuff extends CreepBuff {
 		float y = model.y + model.height / 4;
 		float x = model.x;
 
-		float a = SpellInfoCalculator.getLichPowerBuffMultipl();
+		float alpha = SpellInfoCalculator.getLichPowerBuffMultipl();
 		// Buff strength sets the sprite's alpha. restoreColor afterwards keeps later draws from
 		// fading.
-		gl.glColor4f(1f, 1f, 1f, a);
+		gl.glColor4f(1f, 1f, 1f, alpha);
 
 		GLDrawUtils.drawGameElement(gl, x, y, 0, dw, dh, 0, getDrawResource());
 		GLDrawConstants.restoreColor(gl);

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.components;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 import com.dalmevia.google.lordofmagic.physics.model.CreepModel;
@@ -18,7 +19,7 @@ public class AttackingComponent extends AbstractModelComponent
 
   public AttackingComponent()
   {
-    super((byte) 2);
+    super(Constants.CMP_TYPE.ATTACKING);
   }
 
   public void updatePhysics(BaseModel parent)
@@ -53,7 +54,7 @@ public class AttackingComponent extends AbstractModelComponent
 
   public void doAttack(BaseModel parent)
   {
-    PhysicProcessor.postPhysics.shootHitAction(parent, target, 5, -1);
+    PhysicProcessor.postPhysics.shootHitAction(parent, target, Constants.MONSTER_HIT_DMG, -1);
     state = STATE_NONE;
   }
 

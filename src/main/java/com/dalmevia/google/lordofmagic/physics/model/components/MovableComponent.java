@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.components;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 import com.dalmevia.google.lordofmagic.ui.Camera;
 
@@ -21,7 +22,7 @@ public class MovableComponent extends AbstractModelComponent
 
   public MovableComponent()
   {
-    this((byte) 1);
+    this(Constants.CMP_TYPE.MOVABLE);
   }
 
   public void updatePhysics(BaseModel parent)
@@ -50,13 +51,13 @@ public class MovableComponent extends AbstractModelComponent
   }
 
 
-  public void setStopped(boolean b)
+  public void setStopped(boolean stopped)
   {
     // The hooks run before the flag changes, so they still see the old isStoped.
-    if (b)
+    if (stopped)
       onSuspend();
     else onResume();
-    this.isStoped = b;
+    this.isStoped = stopped;
   }
 
   protected void onSuspend()

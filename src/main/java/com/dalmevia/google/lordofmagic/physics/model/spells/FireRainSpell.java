@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.physics.model.spells;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.MusicManager;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.physics.PhysicProcessor;
@@ -19,7 +20,7 @@ public class FireRainSpell extends BaseModel {
 	public int SPAWN_DELAY = (int) (6 * SpellInfoCalculator.getFireRainCountMultiplier());
 	
 	public FireRainSpell() {
-		super((byte)123, false);
+		super(Constants.ELEMENT_TYPE.FIRERAIN_SPELL, false);
 	}
 	
 	@Override
@@ -43,8 +44,8 @@ public class FireRainSpell extends BaseModel {
 
 	public void createNewMeteor() {
 		MeteorSpellModel m = new MeteorSpellModel(false,MeteorSpellModel.SPELL_FIRE_RAIN);
-		float tx = (float) (MathUtils.random.nextFloat() * 0.8f + 0.1f);
-		float ty = (float) (MathUtils.random.nextFloat() * 0.6f + 0.3f);
+		float tx = MathUtils.random.nextFloat() * 0.8f + 0.1f;
+		float ty = MathUtils.random.nextFloat() * 0.6f + 0.3f;
 		m.initMovCmp(tx, ty);
 		MusicManager mm = MusicManager.getInstance();
 		mm.play(R.raw.fire_meteor);
