@@ -59,88 +59,80 @@ public class RecycledObjFactory {
      * builds a fresh object whenever its pool needs one.
      */
     public static void init() {
-        fireBallModels = new RecycledModelsArrayList<FireBallModel>(5, new RecycledModelCreator<FireBallModel>() {
+        fireBallModels = new RecycledModelsArrayList<FireBallModel>(Constants.CACHE.FIRE_BALL_MODEL_COUNT, new RecycledModelCreator<FireBallModel>() {
             @Override
             public FireBallModel create() {
-                FireBallModel model = new FireBallModel(false);
-                return model;
+                return new FireBallModel(false);
             }
         });
-        orbModels = new RecycledModelsArrayList<OrbModel>(3, new RecycledModelCreator<OrbModel>() {
+        orbModels = new RecycledModelsArrayList<OrbModel>(Constants.CACHE.ORB_MODEL_COUNT, new RecycledModelCreator<OrbModel>() {
             @Override
             public OrbModel create() {
-                OrbModel model = new OrbModel(false);
-                return model;
+                return new OrbModel(false);
             }
         });
-        deathShootModels = new RecycledModelsArrayList<DeathShootModel>(5, new RecycledModelCreator<DeathShootModel>() {
+        deathShootModels = new RecycledModelsArrayList<DeathShootModel>(Constants.CACHE.DEATH_SHOOT_MODEL_COUNT, new RecycledModelCreator<DeathShootModel>() {
             @Override
             public DeathShootModel create() {
-                DeathShootModel model = new DeathShootModel(false);
-                return model;
+                return new DeathShootModel(false);
             }
         });
 
-        iceBallModels = new RecycledModelsArrayList<IceBallModel>(5, new RecycledModelCreator<IceBallModel>() {
+        iceBallModels = new RecycledModelsArrayList<IceBallModel>(Constants.CACHE.ICE_BALL_MODEL_COUNT, new RecycledModelCreator<IceBallModel>() {
             @Override
             public IceBallModel create() {
-                IceBallModel model = new IceBallModel(false);
-                return model;
+                return new IceBallModel(false);
             }
         });
 
         // getPostAction also falls back to a plain new PostAction if this pool returns null.
-        postActions = new RecycledModelsArrayList<PostAction>(10, new RecycledModelCreator<PostAction>() {
+        postActions = new RecycledModelsArrayList<PostAction>(Constants.CACHE.POST_ACTIONS_COUNT, new RecycledModelCreator<PostAction>() {
             public PostAction create() {
                 return new PostAction();
             }
         });
 
-        animEffects = new RecycledModelsArrayList<AnimEffect>(10, new RecycledModelCreator<AnimEffect>() {
+        animEffects = new RecycledModelsArrayList<AnimEffect>(Constants.CACHE.EFFECTS_COUNT, new RecycledModelCreator<AnimEffect>() {
             public AnimEffect create() {
                 return new AnimEffect();
             }
         });
 
-        bloomEffects = new RecycledModelsArrayList<BloomEffect>(5, new RecycledModelCreator<BloomEffect>() {
+        bloomEffects = new RecycledModelsArrayList<BloomEffect>(Constants.CACHE.BLOOM_EFFECTS_COUNT, new RecycledModelCreator<BloomEffect>() {
             public BloomEffect create() {
                 return new BloomEffect();
             }
         });
 
-        simpleMonsters = new RecycledModelsArrayList<SimpleMonsterModel>(0, new RecycledModelCreator<SimpleMonsterModel>() {
+        simpleMonsters = new RecycledModelsArrayList<SimpleMonsterModel>(Constants.CACHE.SIMPLE_MONSTERS_COUNT, new RecycledModelCreator<SimpleMonsterModel>() {
             @Override
             public SimpleMonsterModel create() {
-                SimpleMonsterModel model = new SimpleMonsterModel(false);
-                return model;
+                return new SimpleMonsterModel(false);
             }
         });
 
-        destrMonsters = new RecycledModelsArrayList<DestroyerMonsterModel>(0, new RecycledModelCreator<DestroyerMonsterModel>() {
+        destrMonsters = new RecycledModelsArrayList<DestroyerMonsterModel>(Constants.CACHE.DESTROYER_MONSTERS_COUNT, new RecycledModelCreator<DestroyerMonsterModel>() {
             @Override
             public DestroyerMonsterModel create() {
-                DestroyerMonsterModel model = new DestroyerMonsterModel(false);
-                return model;
+                return new DestroyerMonsterModel(false);
             }
         });
 
-        flyMonsters = new RecycledModelsArrayList<FlyMonsterModel>(0, new RecycledModelCreator<FlyMonsterModel>() {
+        flyMonsters = new RecycledModelsArrayList<FlyMonsterModel>(Constants.CACHE.FLY_MONSTERS_COUNT, new RecycledModelCreator<FlyMonsterModel>() {
             @Override
             public FlyMonsterModel create() {
-                FlyMonsterModel model = new FlyMonsterModel(false);
-                return model;
+                return new FlyMonsterModel(false);
             }
         });
 
-        mageMonsters = new RecycledModelsArrayList<MageMonsterModel>(0, new RecycledModelCreator<MageMonsterModel>() {
+        mageMonsters = new RecycledModelsArrayList<MageMonsterModel>(Constants.CACHE.MAGE_MONSTERS_COUNT, new RecycledModelCreator<MageMonsterModel>() {
             @Override
             public MageMonsterModel create() {
-                MageMonsterModel model = new MageMonsterModel(false);
-                return model;
+                return new MageMonsterModel(false);
             }
         });
 
-        aiPathCalculateRunnables = new RecycledModelsArrayList<AIPathCalculateRunnable>(10, new RecycledModelCreator<AIPathCalculateRunnable>() {
+        aiPathCalculateRunnables = new RecycledModelsArrayList<AIPathCalculateRunnable>(Constants.CACHE.AI_PATH_CALCULATE_RUNNABLE, new RecycledModelCreator<AIPathCalculateRunnable>() {
             public AIPathCalculateRunnable create() {
                 return new AIPathCalculateRunnable();
             }
@@ -148,7 +140,7 @@ public class RecycledObjFactory {
 
         // AI square holders get by far the largest starting figure here, 1000 against 10 or fewer
         // for every other pool.
-        aiSquareHolders = new RecycledModelsArrayList<SimpleSquareHolder>(1000, new RecycledModelCreator<SimpleSquareHolder>() {
+        aiSquareHolders = new RecycledModelsArrayList<SimpleSquareHolder>(Constants.CACHE.AI_SQUARE_HOLDERS, new RecycledModelCreator<SimpleSquareHolder>() {
             public SimpleSquareHolder create() {
                 return new SimpleSquareHolder();
             }
@@ -156,40 +148,40 @@ public class RecycledObjFactory {
 
         // New holders come from SpellsCooldownManager.instance, so that instance must already
         // exist whenever this pool has to create one.
-        spellCooldownHolders = new RecycledModelsArrayList<SpellsCooldownManager.Holder>(5, new RecycledModelCreator<SpellsCooldownManager.Holder>() {
+        spellCooldownHolders = new RecycledModelsArrayList<SpellsCooldownManager.Holder>(Constants.CACHE.SPELL_COOLDOWN_HOLDERS, new RecycledModelCreator<SpellsCooldownManager.Holder>() {
             public SpellsCooldownManager.Holder create() {
                 return SpellsCooldownManager.instance.createHolder();
             }
         });
 
-        cristalModels = new RecycledModelsArrayList<CristalBorderModel>(5, new RecycledModelCreator<CristalBorderModel>() {
+        cristalModels = new RecycledModelsArrayList<CristalBorderModel>(Constants.CACHE.CRISTAL_BODER_MODELS, new RecycledModelCreator<CristalBorderModel>() {
             public CristalBorderModel create() {
                 return new CristalBorderModel(false);
             }
         });
 
-        mageShoots = new RecycledModelsArrayList<MageShootModel>(5, new RecycledModelCreator<MageShootModel>() {
+        mageShoots = new RecycledModelsArrayList<MageShootModel>(Constants.CACHE.MAGE_SHOOTS_MODELS, new RecycledModelCreator<MageShootModel>() {
             @Override
             public MageShootModel create() {
                 return new MageShootModel(false);
             }
         });
 
-        gemShoots = new RecycledModelsArrayList<SlowShootModel>(5, new RecycledModelCreator<SlowShootModel>() {
+        gemShoots = new RecycledModelsArrayList<SlowShootModel>(Constants.CACHE.GEM_SHOOTS_MODELS, new RecycledModelCreator<SlowShootModel>() {
             @Override
             public SlowShootModel create() {
                 return new SlowShootModel(false);
             }
         });
 
-        meteorExplosion = new RecycledModelsArrayList<ExplosionEffect>(1, new RecycledModelCreator<ExplosionEffect>() {
+        meteorExplosion = new RecycledModelsArrayList<ExplosionEffect>(Constants.CACHE.METEOR_EXPLOSIONS, new RecycledModelCreator<ExplosionEffect>() {
             @Override
             public ExplosionEffect create() {
                 return new ExplosionEffect(300);
             }
         });
 
-        napalmEffects = new RecycledModelsArrayList<NapalmEffect>(1, new RecycledModelCreator<NapalmEffect>() {
+        napalmEffects = new RecycledModelsArrayList<NapalmEffect>(Constants.CACHE.NAPALM_EFFECTS, new RecycledModelCreator<NapalmEffect>() {
             @Override
             public NapalmEffect create() {
                 return new NapalmEffect();
@@ -198,14 +190,14 @@ public class RecycledObjFactory {
 
         // Every array this pool creates holds 4 floats. Arrays given back through
         // recycleFloatArray join the same pool, so they should be 4 long too.
-        farrays = new RecycledModelsArrayList<float[]>(5, new RecycledModelCreator<float[]>() {
+        farrays = new RecycledModelsArrayList<float[]>(Constants.CACHE.FLOAT_4_ARRAY, new RecycledModelCreator<float[]>() {
             @Override
             public float[] create() {
                 return new float[4];
             }
         });
 
-        lightBoltSegments = new RecycledModelsArrayList<LightBoltSegment>(8, new RecycledModelCreator<LightBoltSegment>() {
+        lightBoltSegments = new RecycledModelsArrayList<LightBoltSegment>(Constants.CACHE.LIGHT_BOLT_SEGMENT, new RecycledModelCreator<LightBoltSegment>() {
             @Override
             public LightBoltSegment create() {
                 return new LightBoltSegment();
@@ -236,13 +228,11 @@ public class RecycledObjFactory {
     }
 
     public static AnimEffect getAnimEffect() {
-        AnimEffect ef = animEffects.getRecycledModel();
-        return ef;
+        return animEffects.getRecycledModel();
     }
 
     public static BloomEffect getBloomEffect() {
-        BloomEffect ef = bloomEffects.getRecycledModel();
-        return ef;
+        return bloomEffects.getRecycledModel();
     }
 
     public static synchronized AIPathCalculateRunnable getAIPathCalculateRunnable() {
@@ -331,35 +321,35 @@ public class RecycledObjFactory {
         switch (model.type) {
             // The add comes before clear(), so the model is already in the pool when it is
             // cleared.
-            case 40: {
+            case Constants.ELEMENT_TYPE.FIREBALL_SPELL: {
                 fireBallModels.add((FireBallModel) model);
                 model.clear();
                 break;
             }
-            case 41: {
+            case Constants.ELEMENT_TYPE.DEATH_SHOOT_SPELL: {
                 deathShootModels.add((DeathShootModel) model);
                 model.clear();
                 break;
             }
-            case 42: {
+            case Constants.ELEMENT_TYPE.ICEBALL_SPELL: {
                 iceBallModels.add((IceBallModel) model);
                 model.clear();
                 break;
             }
-            case 43: {
+            case Constants.ELEMENT_TYPE.ORB_SPELL: {
                 orbModels.add((OrbModel) model);
                 model.clear();
                 break;
             }
-            case 50: {
+            case Constants.ELEMENT_TYPE.MAGE_SHOOT: {
                 mageShoots.add((MageShootModel) model);
                 break;
             }
-            case 15: {
+            case Constants.ELEMENT_TYPE.CRISTAL_BORDER: {
                 cristalModels.add((CristalBorderModel) model);
                 break;
             }
-            case 55: {
+            case Constants.ELEMENT_TYPE.SLOW_SHOOT: {
                 gemShoots.add((SlowShootModel) model);
                 break;
             }
@@ -373,39 +363,39 @@ public class RecycledObjFactory {
     public static BaseModel get(byte type) {
         BaseModel recycledModel;
         switch (type) {
-            case 40:
+            case Constants.ELEMENT_TYPE.FIREBALL_SPELL:
                 recycledModel = getFireballModel();
                 break;
-            case 41:
+            case Constants.ELEMENT_TYPE.DEATH_SHOOT_SPELL:
                 recycledModel = deathShootModels.getRecycledModel();
                 break;
-            case 42:
+            case Constants.ELEMENT_TYPE.ICEBALL_SPELL:
                 recycledModel = iceBallModels.getRecycledModel();
                 break;
-            case 43:
+            case Constants.ELEMENT_TYPE.ORB_SPELL:
                 recycledModel = getOrbModel();
                 break;
-            case 11:
+            case Constants.ELEMENT_TYPE.SIMPLE_MONSTER:
                 recycledModel = simpleMonsters.getRecycledModel();
                 break;
-            case 12:
+            case Constants.ELEMENT_TYPE.DESTROYER_MONSTER:
                 recycledModel = destrMonsters.getRecycledModel();
                 break;
-            case 13:
+            case Constants.ELEMENT_TYPE.FLY_MONSTER:
                 recycledModel = flyMonsters.getRecycledModel();
                 break;
-            case 14:
+            case Constants.ELEMENT_TYPE.MAGE_MONSTER:
                 recycledModel = mageMonsters.getRecycledModel();
                 break;
-            case 50:
+            case Constants.ELEMENT_TYPE.MAGE_SHOOT:
                 recycledModel = getMageShoot();
                 break;
-            case 55:
+            case Constants.ELEMENT_TYPE.SLOW_SHOOT:
                 recycledModel = gemShoots.getRecycledModel();
                 break;
             // Any code without a pool, including 15, fails fast rather than returning null.
             default:
-                throw new RuntimeException("Unexpected logic");
+                throw new RuntimeException(Constants.ERROR_UNEXP_LOGIC);
         }
         return recycledModel;
     }
