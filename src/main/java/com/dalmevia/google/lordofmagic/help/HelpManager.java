@@ -2,9 +2,11 @@ package com.dalmevia.google.lordofmagic.help;
 
 import android.util.Log;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.OpenGLActivity;
 import com.dalmevia.google.lordofmagic.R;
 import com.dalmevia.google.lordofmagic.init.GameLoader;
+import com.dalmevia.google.lordofmagic.level.BaseLevelInfo;
 import com.dalmevia.google.lordofmagic.level.GameProgressManager;
 import com.dalmevia.google.lordofmagic.level.LevelInfoManager;
 import com.dalmevia.google.lordofmagic.physics.model.spells.info.SpellInfoManager;
@@ -217,7 +219,7 @@ public class HelpManager {
 		// This reads GameLoader.currentLevel, so a level must be prepared.
 		b = shownTopics.get(ID_PORTALS);
 		// goal type 2: destroy the portals
-		if((b == null || b == false) && GameLoader.currentLevel.info.goalType == 2) {
+		if((b == null || b == false) && GameLoader.currentLevel.info.goalType == BaseLevelInfo.GOAL_PORTALS) {
 			showDialog(ID_PORTALS);
 			shown = true;
 			return shown;
@@ -274,7 +276,7 @@ public class HelpManager {
 		HelpTopic t = getForId(id);
 		
 		if(t == null) {
-			throw new RuntimeException("Unexpected logic");
+			throw new RuntimeException(Constants.ERROR_UNEXP_LOGIC);
 		}
 		
 		shownTopics.put(id, true);

@@ -95,10 +95,10 @@ public class GameLoader {
 		Logger.instance.endLevel();
 		loaded = false;
 		if(currentLevel.isCh()) {
-			ScreenManager.instance.goTo("CHALANGES");
+			ScreenManager.instance.goTo(ScreenManager.CHALANGES);
 		}
 		else {
-			ScreenManager.instance.goTo("MAP");
+			ScreenManager.instance.goTo(ScreenManager.MAP);
 		}
 		PersistanceManager.getInstance().saveCurrentGame();
 	}

@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.res;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.ui.GLDrawConstants;
 
 import java.nio.FloatBuffer;
@@ -37,13 +38,13 @@ public class AnimationResource44 extends ImageTexResource {
 		if (!flipX && !flipY)
 			return GLDrawConstants.atlasCoord44.get(frameNum);	
 		else if (flipX && flipY)
-			throw new RuntimeException("Unexpected logic");
+			throw new RuntimeException(Constants.ERROR_UNEXP_LOGIC);
 		else if (flipX) {
 			return GLDrawConstants.atlasCoordFlipX44.get(frameNum);
 		} else if (flipY) {
-			throw new RuntimeException("Unexpected logic");
+			throw new RuntimeException(Constants.ERROR_UNEXP_LOGIC);
 		} else {
-			throw new RuntimeException("Unexpected logic");
+			throw new RuntimeException(Constants.ERROR_UNEXP_LOGIC);
 		} 
 	}
 

@@ -941,7 +941,7 @@ public class GameResourcePopulate {
 		mar.name = key;
 		mar.setAnimType(Constants.ANIM_TYPE.MOVE_FRONT);
 		if (resources.get(mar.getTexRid()) != null) {
-			throw new RuntimeException("Unexpected logic");
+			throw new RuntimeException(Constants.ERROR_UNEXP_LOGIC);
 		}
 		resources.put(mar.getTexRid(), mar);
 	}

@@ -353,7 +353,7 @@ public class WDUtils {
 			case 19:
 				return -1;
 			default:
-				throw new RuntimeException( "Unexpected logic" );
+				throw new RuntimeException( Constants.ERROR_UNEXP_LOGIC );
 			}
 		}
 		else return 3;// boss
@@ -364,11 +364,11 @@ public class WDUtils {
 		// Each side must be a power of two from 1 to 4096.
 		float t = info.w;
 		if ( t != 1 && t != 2 && t != 4 && t != 8 && t != 16 && t != 32 && t != 64 && t != 128 && t != 256 && t != 512 && t != 1024 && t != 2048 && t != 4096 )
-			throw new RuntimeException( "Unexpected logic" );
+			throw new RuntimeException( Constants.ERROR_UNEXP_LOGIC );
 
 		t = info.h;
 		if ( t != 1 && t != 2 && t != 4 && t != 8 && t != 16 && t != 32 && t != 64 && t != 128 && t != 256 && t != 512 && t != 1024 && t != 2048 && t != 4096 )
-			throw new RuntimeException( "Unexpected logic" );
+			throw new RuntimeException( Constants.ERROR_UNEXP_LOGIC );
 
 	}
 }
