@@ -108,8 +108,7 @@ public class WDUtils {
 		opts.inScaled = false;
 		final Matrix flip = new Matrix();
 		flip.postScale( 1f, -1f );
-		Bitmap temp = BitmapFactory.decodeResource( res, resId, opts );
-		return temp;
+		return BitmapFactory.decodeResource( res, resId, opts );
 	}
 
 	public static final void createPalettedTexture( Bitmap bmp, File dst ) {
@@ -216,7 +215,7 @@ public class WDUtils {
 			bytes = new byte[ size ];
 		}
 		( ( Buffer ) pixels ).position( 0 );
-		gl.glReadPixels( 0, 0, Camera.viewWidth - 0, Camera.viewHeight - 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels );
+		gl.glReadPixels( 0, 0, Camera.viewWidth, Camera.viewHeight, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels );
 		( ( Buffer ) pixels ).position( 0 );
 		pixels.get( bytes );
 
@@ -244,7 +243,7 @@ public class WDUtils {
 	public static boolean isGLError( GL10 gl ) {
 		int c = gl.glGetError();
 		// Zero is GL_NO_ERROR; any other code counts as an error.
-		return c != 0;
+		return c != GL10.GL_NO_ERROR;
 	}
 
 	public static Context getContext() {
@@ -265,18 +264,17 @@ public class WDUtils {
 	}
 
 	public static File getFreeGameExtStorageDir() {
-		final File f = new File( Environment.getExternalStorageDirectory(), "/Android/data/com.blc.game.free.lordofmagic/files/" );
+		final File f = new File( Environment.getExternalStorageDirectory(), "/Android/data/" + Constants.FREE_PACKAGE_NAME + "/files/" );
 		if ( !f.exists() ) f.mkdirs();
 		return f;
 	}
 
 	public static String getLocString( int resId ) {
-		final String s = ( String ) getContext().getResources().getText( resId );
-		return s;
+		return ( String ) getContext().getResources().getText( resId );
 	}
 
 	public static String getLocString( final String name ) {
-		final int id = getContext().getResources().getIdentifier( name, "string", Constants.PACKAGE_NAME );
+		final int id = getContext().getResources().getIdentifier( name, Constants.STRING_RES, Constants.PACKAGE_NAME );
 		return getLocString( id );
 	}
 
@@ -298,22 +296,22 @@ public class WDUtils {
 		Locale locale = null;
 		switch ( GameConfig.languageType ) {
 		// Type 1 follows the device's default locale.
-		case 1:
+		case GameConfig.LANGUAGE_TYPE_SYSTEM:
 			locale = Locale.getDefault();
 			break;
-		case 2:
+		case GameConfig.LANGUAGE_TYPE_ENG:
 			locale = Locale.ENGLISH;
 			break;
-		case 3:
-			locale = new Locale( "ru" );
+		case GameConfig.LANGUAGE_TYPE_RUS:
+			locale = new Locale( LOCALE_RU );
 			break;
-		case 4:
+		case GameConfig.LANGUAGE_TYPE_DE:
 			locale = Locale.GERMAN;
 			break;
-		case 5:
+		case GameConfig.LANGUAGE_TYPE_FR:
 			locale = Locale.FRENCH;
 			break;
-		case 6:
+		case GameConfig.LANGUAGE_TYPE_IT:
 			locale = Locale.ITALIAN;
 			break;
 		}
@@ -340,23 +338,23 @@ public class WDUtils {
 		// Every boss maps to 3; types 18 and 19 give -1, and any unlisted type throws.
 		if ( target.typeBoss == 0 ) {
 			switch ( target.type ) {
-			case 11:
-			case 17:
-				return 1;
-			case 12:
-			case 13:
-				return 2;
-			case 14:
-				return 3;
+			case Constants.ELEMENT_TYPE.SIMPLE_MONSTER:
+			case Constants.ELEMENT_TYPE.WHISP:
+				return Constants.LICH_TYPES.WEAK;
+			case Constants.ELEMENT_TYPE.DESTROYER_MONSTER:
+			case Constants.ELEMENT_TYPE.FLY_MONSTER:
+				return Constants.LICH_TYPES.MEDIUM;
+			case Constants.ELEMENT_TYPE.MAGE_MONSTER:
+				return Constants.LICH_TYPES.STRONG;
 
-			case 18:
-			case 19:
+			case Constants.ELEMENT_TYPE.WHISP_GROUP:
+			case Constants.ELEMENT_TYPE.WHISP_JOINING:
 				return -1;
 			default:
 				throw new RuntimeException( Constants.ERROR_UNEXP_LOGIC );
 			}
 		}
-		else return 3;// boss
+		else return Constants.LICH_TYPES.STRONG;// boss
 	}
 
 	public static void verifyTexture( TextureInfo info ) {
