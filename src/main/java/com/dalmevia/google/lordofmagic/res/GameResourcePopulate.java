@@ -185,7 +185,7 @@ public class GameResourcePopulate {
 		addImage(R.drawable.magic_sword_ice, "magic_sword_ice", txConfig, resources);
 		
 		// Only the attack animations of "lich" are registered in this set.
-		addMonsterAttacksOnlyAnimationSet("lich", txConfig, resources);
+		addMonsterAttacksOnlyAnimationSet(GLTextures.RES_LICH, txConfig, resources);
 		
 		addImage(R.drawable.blue_border, "blue_border", txConfig, resources);		
 		addImage(R.drawable.green_border, "green_border", txConfig, resources);
@@ -327,11 +327,11 @@ public class GameResourcePopulate {
 	private void populateDynamicResFightV(ResourcesList resources) {
 		GLTextureConfig txConfig = ITEM_CONFIG;
 		
-		addMonsterAnimationSet("simple_v", txConfig, resources);
-		addMonsterAnimationSet("heavy_v", txConfig, resources);
-		addMonsterAnimationSet("fly_v", txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_SIMPLE_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_HEAVY_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_FLY_V, txConfig, resources);
 		
-		addMageMonsterAnimationSet("mage_a", txConfig, resources);
+		addMageMonsterAnimationSet(GLTextures.RES_MAGE_A, txConfig, resources);
 		
 		addImage(R.drawable.v_big_house_local, "v_big_house_local", txConfig, resources);
 		addImage(R.drawable.v_castle, "v_castle", txConfig, resources);
@@ -377,11 +377,11 @@ public class GameResourcePopulate {
 	private void populateDynamicResFightA(ResourcesList resources) {
 		GLTextureConfig txConfig = ITEM_CONFIG;
 		
-		addMageMonsterAnimationSet("mage_a", txConfig, resources);
+		addMageMonsterAnimationSet(GLTextures.RES_MAGE_A, txConfig, resources);
 		
-		addMonsterAnimationSet("fly_a", txConfig, resources);
-		addMonsterAnimationSet("scorpion_a", txConfig, resources);
-		addMonsterAnimationSet("heavy_a", txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_FLY_A, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_SIMPLE_MELEE_A, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_HEAVY_MELEE_A, txConfig, resources);
 		
 		addImage(R.drawable.h_hill, "h_hill", txConfig, resources);
 		addImage(R.drawable.h_mountain_1, "h_mountain_1", txConfig, resources);
@@ -443,11 +443,11 @@ public class GameResourcePopulate {
 	private void populateDynamicResFightH(ResourcesList resources) {
 		GLTextureConfig txConfig = ITEM_CONFIG;
 		
-		addMonsterAnimationSet("orc_h", txConfig, resources);
-		addMonsterAnimationSet("heavy_h", txConfig, resources);
-		addMonsterAnimationSet("fly_h", txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_SIMPLE_MELEE_H, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_HEAVY_MELEE_H, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_FLY_H, txConfig, resources);
 		
-		addMageMonsterAnimationSet("mage_h", txConfig, resources);
+		addMageMonsterAnimationSet(GLTextures.RES_MAGE_H, txConfig, resources);
 		
 		addLinkedImage(R.drawable.h_fence, "h_fence", txConfig, resources);		
 		addLinkedImage(R.drawable.h_house1, "h_house1", txConfig, resources);
@@ -707,11 +707,11 @@ public class GameResourcePopulate {
 	private void populateDynamicResChU(ResourcesList resources) {
 		GLTextureConfig txConfig = ITEM_CONFIG;
 		
-		addMonsterAnimationSet("simple_v", txConfig, resources);
-		addMonsterAnimationSet("heavy_v", txConfig, resources);
-		addMonsterAnimationSet("fly_v", txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_SIMPLE_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_HEAVY_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_FLY_V, txConfig, resources);
 		
-		addMageMonsterAnimationSet("mage_a", txConfig, resources);
+		addMageMonsterAnimationSet(GLTextures.RES_MAGE_A, txConfig, resources);
 		
 		addImage(R.drawable.tree_1, "tree_1", txConfig, resources);
 		addImage(R.drawable.a_field_2, "a_field_2", txConfig, resources);
@@ -761,11 +761,11 @@ public class GameResourcePopulate {
 	private void populateDynamicResChF(ResourcesList resources) {
 		GLTextureConfig txConfig = ITEM_CONFIG;
 		
-		addMonsterAnimationSet("simple_v", txConfig, resources);
-		addMonsterAnimationSet("heavy_v", txConfig, resources);
-		addMonsterAnimationSet("fly_v", txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_SIMPLE_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_HEAVY_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_FLY_V, txConfig, resources);
 		
-		addMageMonsterAnimationSet("mage_a", txConfig, resources);
+		addMageMonsterAnimationSet(GLTextures.RES_MAGE_A, txConfig, resources);
 		
 		addLinkedImage(R.drawable.h_fence, "h_fence", txConfig, resources);		
 		addLinkedImage(R.drawable.h_house1, "h_house1", txConfig, resources);
@@ -805,11 +805,11 @@ public class GameResourcePopulate {
 	private void populateDynamicResChI(ResourcesList resources) {
 		GLTextureConfig txConfig = ITEM_CONFIG;
 		
-		addMonsterAnimationSet("simple_v", txConfig, resources);
-		addMonsterAnimationSet("heavy_v", txConfig, resources);
-		addMonsterAnimationSet("fly_v", txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_SIMPLE_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_HEAVY_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_FLY_V, txConfig, resources);
 		
-		addMageMonsterAnimationSet("mage_a", txConfig, resources);
+		addMageMonsterAnimationSet(GLTextures.RES_MAGE_A, txConfig, resources);
 		
 		addImage(R.drawable.ch_i_bush, "ch_i_bush", txConfig, resources);
 		addImage(R.drawable.ch_i_fence, "ch_i_fence", txConfig, resources);
@@ -836,11 +836,11 @@ public class GameResourcePopulate {
 	private void populateDynamicResChD(ResourcesList resources) {
 		GLTextureConfig txConfig = ITEM_CONFIG;
 		
-		addMonsterAnimationSet("simple_v", txConfig, resources);
-		addMonsterAnimationSet("heavy_v", txConfig, resources);
-		addMonsterAnimationSet("fly_v", txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_SIMPLE_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_HEAVY_MELEE_V, txConfig, resources);
+		addMonsterAnimationSet(GLTextures.RES_FLY_V, txConfig, resources);
 		
-		addMageMonsterAnimationSet("mage_a", txConfig, resources);
+		addMageMonsterAnimationSet(GLTextures.RES_MAGE_A, txConfig, resources);
 		
 		addImage(R.drawable.h_grass, "h_grass", txConfig, resources);
 		addImage(R.drawable.h_sand, "h_sand", txConfig, resources);
@@ -892,7 +892,7 @@ public class GameResourcePopulate {
 		// For key "mage_a" this is "mage_a_hit_f". If it does not exist, rId is 0 and is used as
 		// is.
 		String fullkey = key + "_hit" + "_f";
-		int rId = appResources.getIdentifier(fullkey, "drawable", Constants.PACKAGE_NAME);
+		int rId = appResources.getIdentifier(fullkey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 		AnimationResource44 res = new AnimationResource44(rId, fullkey, txConfig);
 		mar.animations.put(Constants.ANIM_TYPE.ATTACK_FRONT, res);
 		mar.animations.put(Constants.ANIM_TYPE.ATTACK_BACK, res);
@@ -958,19 +958,19 @@ public class GameResourcePopulate {
 		Resources appResources = WDUtils.getContext().getResources();
 		
 		String fullkey = key + "_mv" + "_f";
-		int rId = appResources.getIdentifier(fullkey, "drawable", Constants.PACKAGE_NAME);
+		int rId = appResources.getIdentifier(fullkey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 		mar.animations.put(Constants.ANIM_TYPE.MOVE_FRONT, new AnimationResource44(rId, fullkey, txConfig));
 		
 		fullkey = key + "_mv" + "_b";
-		rId = appResources.getIdentifier(fullkey, "drawable", Constants.PACKAGE_NAME);
+		rId = appResources.getIdentifier(fullkey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 		mar.animations.put(Constants.ANIM_TYPE.MOVE_BACK, new AnimationResource44(rId, fullkey, txConfig));
 		
 		fullkey = key + "_mv" + "_l";
-		rId = appResources.getIdentifier(fullkey, "drawable", Constants.PACKAGE_NAME);
+		rId = appResources.getIdentifier(fullkey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 		mar.animations.put(Constants.ANIM_TYPE.MOVE_LEFT, new AnimationResource44(rId, fullkey, txConfig));
 		
 		fullkey = key + "_mv" + "_r";
-		rId = appResources.getIdentifier(fullkey, "drawable", Constants.PACKAGE_NAME);
+		rId = appResources.getIdentifier(fullkey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 		mar.animations.put(Constants.ANIM_TYPE.MOVE_RIGHT, new AnimationResource44(rId, fullkey, txConfig));
 	}
 	
@@ -983,19 +983,19 @@ public class GameResourcePopulate {
 		Resources appResources = WDUtils.getContext().getResources();
 		
 		String fullkey = key + "_hit" + "_f";
-		int rId = appResources.getIdentifier(fullkey, "drawable", Constants.PACKAGE_NAME);
+		int rId = appResources.getIdentifier(fullkey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 		mar.animations.put(Constants.ANIM_TYPE.ATTACK_FRONT, new AnimationResource44(rId, fullkey, txConfig));
 		
 		fullkey = key + "_hit" + "_b";
-		rId = appResources.getIdentifier(fullkey, "drawable", Constants.PACKAGE_NAME);
+		rId = appResources.getIdentifier(fullkey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 		mar.animations.put(Constants.ANIM_TYPE.ATTACK_BACK, new AnimationResource44(rId, fullkey, txConfig));
 		
 		fullkey = key + "_hit" + "_l";
-		rId = appResources.getIdentifier(fullkey, "drawable", Constants.PACKAGE_NAME);
+		rId = appResources.getIdentifier(fullkey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 		mar.animations.put(Constants.ANIM_TYPE.ATTACK_LEFT, new AnimationResource44(rId, fullkey, txConfig));
 		
 		fullkey = key + "_hit" + "_r";
-		rId = appResources.getIdentifier(fullkey, "drawable", Constants.PACKAGE_NAME);
+		rId = appResources.getIdentifier(fullkey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 		mar.animations.put(Constants.ANIM_TYPE.ATTACK_RIGHT, new AnimationResource44(rId, fullkey, txConfig));
 	}
 	
@@ -1021,7 +1021,7 @@ public class GameResourcePopulate {
 			i++;
 			String linkedKey = key + "_d" + i;
 			Resources appResources = WDUtils.getContext().getResources();
-			int linkedRid = appResources.getIdentifier(linkedKey, "drawable", Constants.PACKAGE_NAME);
+			int linkedRid = appResources.getIdentifier(linkedKey, Constants.DRAWABLE_RES, Constants.PACKAGE_NAME);
 			// getIdentifier returns 0 for a name with no matching resource, and that is the only
 			// exit from the loop.
 			if (linkedRid == 0) {
