@@ -102,7 +102,7 @@ public class OpenGLSurface extends GLSurfaceView
             public void onSurfaceCreated(GL10 gl, EGLConfig config) {
                 String extensions = gl.glGetString (GL10.GL_EXTENSIONS); 
 
-                if(extensions.contains("GL_OES_compressed_paletted_texture"))
+                if(extensions.contains(Constants.GL_COMPRESSED_PALLETE_EXT))
                     GameConfig.isCompressedPalleteSupported = true;
                 
                 // Six slots: [0] max texture size, [1] texture units, [2..3] and [4..5] the
@@ -137,10 +137,10 @@ public class OpenGLSurface extends GLSurfaceView
                 gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                 
                 // generate texture coordinates across point sprites
-                ((javax.microedition.khronos.opengles.GL11)gl).glTexEnvx(
+                gl.glTexEnvx(
                         GL11.GL_POINT_SPRITE_OES, GL11.GL_COORD_REPLACE_OES, 1);
                 
-                ((javax.microedition.khronos.opengles.GL11)gl).glEnable(
+                gl.glEnable(
                         GL11.GL_POINT_SPRITE_OES);
                 
                 // set cull face

@@ -41,8 +41,7 @@ public class MathUtils {
 		CreepModel creep;
 		for( int i = 0; i < size; i++) {
 			creep = creeps.get( i);
-			boolean val = isInRangeCircle( x, y, r, creep.x, creep.y);
-			if( val) return creep;
+			if( isInRangeCircle( x, y, r, creep.x, creep.y)) return creep;
 		}
 		return null;
 	}
@@ -285,7 +284,7 @@ public class MathUtils {
 			mvShoot.updatePhysics(shoot);
 			mcCreep.updatePhysics(creep);
 			if( simpleBoxIntersect(creep, shoot)
-					&& intersect( shoot, creep, 0.6f)) {
+					&& intersect( shoot, creep, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)) {
 				res = true;
 				break;
 			}

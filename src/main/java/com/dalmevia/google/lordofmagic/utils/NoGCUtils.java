@@ -1,5 +1,6 @@
 package com.dalmevia.google.lordofmagic.utils;
 
+import com.dalmevia.google.lordofmagic.Constants;
 import com.dalmevia.google.lordofmagic.physics.ClonableElement;
 import com.dalmevia.google.lordofmagic.physics.model.BaseModel;
 
@@ -48,8 +49,8 @@ public class NoGCUtils {
 		int res = -1;
 		BaseModel m1 = (BaseModel) object1;
 		BaseModel m2 = (BaseModel) object2;
-		boolean onTop1 = m1.hasProperty( 1L);
-		boolean onTop2 = m2.hasProperty( 1L);
+		boolean onTop1 = m1.hasProperty( Constants.PROPERTIES.DRAW_ON_TOP);
+		boolean onTop2 = m2.hasProperty( Constants.PROPERTIES.DRAW_ON_TOP);
 		if( m1.y == m2.y || (onTop1 && onTop2)){
 			res = 0;
 		} else if( onTop1) {
