@@ -213,14 +213,14 @@ public class Debug {
 		y -= ySize/2;
 		drawStatValue(gl, (sx + ex) / 2, y, ex - sx, Pfps / 60.0f, false);
 		y -= ySize;
-		float value = (float)drawTotalExecuteTime/1000f;
-		if (value < 0.6)	drawStatValue(gl, (sx + ex) / 2, y, ex - sx, (float)drawTotalExecuteTime/1000f, true, green); else
-		if (value > 0.6f && value < 1.0f) drawStatValue(gl, (sx + ex) / 2, y, ex - sx, (float)drawTotalExecuteTime/1000f, true, blue); else
-		if (value > 1.0f) drawStatValue(gl, (sx + ex) / 2, y, ex - sx, (float)drawTotalExecuteTime/1000f, true, red);
+		float value = drawTotalExecuteTime/1000f;
+		if (value < 0.6)	drawStatValue(gl, (sx + ex) / 2, y, ex - sx, drawTotalExecuteTime/1000f, true, green); else
+		if (value > 0.6f && value < 1.0f) drawStatValue(gl, (sx + ex) / 2, y, ex - sx, drawTotalExecuteTime/1000f, true, blue); else
+		if (value > 1.0f) drawStatValue(gl, (sx + ex) / 2, y, ex - sx, drawTotalExecuteTime/1000f, true, red);
 		y -= ySize/2;
-		drawStatValue(gl, (sx + ex) / 2, y, ex - sx, (float)physTotalExecuteTime/1000f, true);
+		drawStatValue(gl, (sx + ex) / 2, y, ex - sx, physTotalExecuteTime/1000f, true);
 		y -= ySize/2;
-		drawStatValue(gl, (sx + ex) / 2, y, ex - sx, (float)cloneTotalExecuteTime/1000f, true);
+		drawStatValue(gl, (sx + ex) / 2, y, ex - sx, cloneTotalExecuteTime/1000f, true);
 	}
 
 	private static final void drawStatValue(GL10 gl, float x, float y, float w, float value, boolean invert) {
