@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
 public class GLTextureConfig implements Cloneable {
 	
 	public float minFilter;
-	public float maxFilter;
+	public float magFilter;
 	public float texWrapS;
 	public float texWrapT;
 	public boolean texCropOES;
@@ -19,18 +19,18 @@ public class GLTextureConfig implements Cloneable {
 	 */
 	public boolean isCompressed = true;
 	
-	public GLTextureConfig(float minFilter, float maxFilter, float texWrapS,
+	public GLTextureConfig(float minFilter, float magFilter, float texWrapS,
 			float texWrapT) {
 		super();
 		this.minFilter = minFilter;
-		this.maxFilter = maxFilter;
+		this.magFilter = magFilter;
 		this.texWrapS = texWrapS;
 		this.texWrapT = texWrapT;
 	}
 
 	public void execConfig(GL10 gl) {
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MIN_FILTER,minFilter);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MAG_FILTER,maxFilter);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MAG_FILTER,magFilter);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_WRAP_S,texWrapS);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_WRAP_T,texWrapT);
 		// The crop rectangle is fixed at 128x128 from the origin. The cast throws
@@ -44,7 +44,7 @@ public class GLTextureConfig implements Cloneable {
 
 	@Override
 	protected GLTextureConfig clone() {
-		GLTextureConfig c = new GLTextureConfig(minFilter, maxFilter, texWrapS, texWrapT);
+		GLTextureConfig c = new GLTextureConfig(minFilter, magFilter, texWrapS, texWrapT);
 		c.texCropOES = texCropOES;
 		c.isCompressed = isCompressed;
 		return c;
