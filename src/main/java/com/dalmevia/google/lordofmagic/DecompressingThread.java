@@ -60,12 +60,12 @@ public class DecompressingThread extends Thread {
 		
 		for (GameTexResource res: toEncode) {
 			if (res instanceof MonsterAnimationResource) {
-				for (GameTexResource res2: ((MonsterAnimationResource)res).animations.values()) {
-					processResource(res2);
+				for (GameTexResource anim: ((MonsterAnimationResource)res).animations.values()) {
+					processResource(anim);
 				}
 			} else if (res instanceof LinkedImageTextResource) {
-				for (GameTexResource res2: ((LinkedImageTextResource)res).images) {
-					processResource(res2);
+				for (GameTexResource image: ((LinkedImageTextResource)res).images) {
+					processResource(image);
 				}
 			} else {
 				processResource(res);
