@@ -95,8 +95,7 @@ public class MapPolygon {
             ys += y[i];
         }
         // With no vertices this divides 0 by 0 and returns NaN coordinates.
-        Point p = new Point(xs / size, ys / size);
-        return p;
+        return new Point(xs / size, ys / size);
     }
 
     public Point getMatchedPoint(float x, float y) {
